@@ -1,0 +1,374 @@
+package com.pelmelix.apprecs.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.as;
+import android.support.v7.a.a_2;
+import android.support.v7.a.u;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.pelmelix.apprecs.Attrs;
+import com.pelmelix.apprecs.Colors;
+import com.pelmelix.apprecs.Drawables;
+import com.pelmelix.apprecs.Ids;
+import com.pelmelix.apprecs.Layouts;
+import com.pelmelix.apprecs.Strings;
+import com.pelmelix.apprecs.Styles;
+import com.pelmelix.apprecs.data.AppDataManager;
+import com.pelmelix.apprecs.fragments.AppDetailsFragment;
+import com.pelmelix.apprecs.fragments.AppScreenshotsFragment;
+import com.pelmelix.apprecs.fragments.AppSearchFragment;
+import com.pelmelix.apprecs.fragments.SelectCategoryFragment;
+import com.pelmelix.apprecs.fragments.SelectCountryFragment;
+import com.pelmelix.apprecs.launcher.AppQuestLauncher;
+import com.pelmelix.apprecs.listeners.AppListListener;
+import com.pelmelix.apprecs.listeners.AppPageListener;
+import com.pelmelix.apprecs.listeners.AppQuestNavigator;
+import com.pelmelix.apprecs.tracking.TrackingManager;
+import com.pelmelix.utility.DrawableUtils;
+import com.pelmelix.utility.ScaleUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Hosts one app recommendation page per activity instance. The page is chosen by the
+ * "whichFragment" extra.
+ */
+public class AppQuestActivity extends u implements AppListListener, AppPageListener, AppQuestNavigator {
+	
+	static int actionBarTheme = Styles.CustomActionBarTheme;
+	
+	static int actionBarLayout = Layouts.action_bar_with_menu;
+	
+	public View helpOverlay;
+	
+	private AppDataManager dataManager;
+	private TrackingManager trackingManager;
+	
+	private String currentFragmentName = "";
+	
+	int selectedTab = 0;
+	
+	int selectedPosition = 0;
+	
+	@SuppressLint("InlinedApi")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		
+		if (getIntent().getExtras() != null){
+			// Bundle.getString(key, default) exists only from API 12. Older devices map a missing
+			// value to "" by hand.
+			if (Build.VERSION.SDK_INT < 12){
+				currentFragmentName = getIntent().getExtras().getString("whichFragment");
+				if (currentFragmentName == null){
+					currentFragmentName = "";
+				}
+			} else {
+				currentFragmentName = getIntent().getExtras().getString("whichFragment", "");
+			}
+			
+			actionBarTheme = getIntent().getExtras().getInt("theme", actionBarTheme);
+			selectedTab = getIntent().getExtras().getInt("whichTab", 0);
+		}
+		
+		// An empty or missing page name defaults to the search page.
+		if (currentFragmentName.equals("")){
+			currentFragmentName = "App Search Engine";
+		}
+		
+        // The theme and window features are set before super.onCreate and setContentView, because
+        // they cannot change after content exists. Category, screenshots and country pages run
+        // without an action bar.
+        if (currentFragmentName.equals("Select Category") || currentFragmentName.equals("App Screenshots") || currentFragmentName.equals("Select Country")){
+			a(Window.FEATURE_NO_TITLE);
+		} else {
+			setTheme(actionBarTheme);
+			a(109); // support action bar overlay
+		}
+		super.onCreate(savedInstanceState);
+		
+		if (currentFragmentName.equals("Select Category") || currentFragmentName.equals("App Screenshots") || currentFragmentName.equals("Select Country")){
+			setContentView(Layouts.fragment_holder_no_action_bar_activity);
+		} else {
+		    setContentView(Layouts.app_quest_activity_layout);
+		}
+		
+		// setStatusBarColor and setNavigationBarColor exist only from API 21.
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
+			if (currentFragmentName.equalsIgnoreCase("App Screenshots")){
+				getWindow().setStatusBarColor(getResources().getColor(android.R.color.black));
+			} else if (currentFragmentName.equals("Select Category") || currentFragmentName.equals("Select Country")) {
+				getWindow().setStatusBarColor(getResources().getColor(Colors.tutorial_background));
+			} else {
+				TypedArray a = getTheme().obtainStyledAttributes(new int [] {Attrs.background_color_primary});
+        		int backgrounColor = a.getResourceId(0, Colors.tool_bar_color);
+        		a.recycle();
+				getWindow().setStatusBarColor(getResources().getColor(backgrounColor));
+			}
+			
+			getWindow().setNavigationBarColor(getResources().getColor(android.R.color.black));
+    	}
+		
+		dataManager = AppDataManager.getInstance(getApplicationContext());
+		trackingManager = TrackingManager.getInstance(getApplicationContext());
+		
+		// Listener registration depends on the page name, which does not change after onCreate.
+		// This keeps it paired with the removal in onDestroy.
+		if (currentFragmentName.equalsIgnoreCase("App Search Engine")){
+			dataManager.addListListener((AppListListener)this);
+			dataManager.addPageListener((AppPageListener)this);
+		}
+        
+        //Setup the custom action bar
+        if (currentFragmentName.equalsIgnoreCase("App Search Engine")){
+        	configureActionBar(false);
+        } else if (currentFragmentName.equalsIgnoreCase("App Screenshots") || currentFragmentName.equals("Select Category") || currentFragmentName.equals("Select Country")){
+        	// These screens don't use the custom action bar.
+        } else {
+        	configureActionBar(false);
+        }
+        
+        showFragment(currentFragmentName);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (currentFragmentName.equalsIgnoreCase("App Search Engine")){
+			dataManager.removeListListener((AppListListener)this);
+			dataManager.removePageListener((AppPageListener)this);
+		}
+	}
+	
+	// Listens for the physical back button to be pressed
+	@Override
+	public void onBackPressed() {
+	    super.onBackPressed();
+	    if (currentFragmentName.equalsIgnoreCase("Select Country")){
+			// Only the country page reports its back press.
+			trackingManager.tracker.track("CountryBack");
+		}
+	    overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+	}
+
+	/**
+	 * Looks up an existing fragment by its page-name tag, so a fragment restored after recreation
+	 * is not added a second time.
+	 */
+	private void showFragment(String fragmentName){
+		Fragment fragment = getSupportFragmentManager().a(fragmentName);
+		if (fragment == null){
+			if (fragmentName.equalsIgnoreCase("App Search Engine")){
+	            fragment = new AppSearchFragment();
+	            
+	            Bundle args = new Bundle();
+	            // The search page receives only the tab index. The other pages receive the
+	            // launching intent's extras.
+	            args.putInt("whichTab", selectedTab);
+	            fragment.setArguments(args);
+			} else if (fragmentName.equalsIgnoreCase("App Details")){
+				fragment = new AppDetailsFragment();
+				fragment.setArguments(getIntent().getExtras());
+			} else if (fragmentName.equalsIgnoreCase("Select Category")){
+				fragment = new SelectCategoryFragment();
+				fragment.setArguments(getIntent().getExtras());
+			} else if (fragmentName.equalsIgnoreCase("App Screenshots")){
+				fragment = new AppScreenshotsFragment();
+				fragment.setArguments(getIntent().getExtras());
+			} else if (fragmentName.equalsIgnoreCase("Select Country")){
+				fragment = new SelectCountryFragment();
+				fragment.setArguments(getIntent().getExtras());
+			}
+			
+	        as ft = getSupportFragmentManager().a();
+	        ft.a(Ids.fragment_holder, fragment, fragmentName);
+	        ft.a();
+		}
+	}
+	
+	/**
+	 * Each page opens as a new activity, with the same fade as going back.
+	 */
+	private void launchPage(String fragmentName, Bundle extras){
+		Intent intent = AppQuestLauncher.createIntent(this, fragmentName, extras);
+		startActivity(intent);
+		
+		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+	}
+	
+	/**
+	 * Both calls in onCreate pass false, so the menu button stays hidden there.
+	 */
+	public void configureActionBar(boolean showMenuButton){
+		final a_2 bar = b();
+	    bar.a(true);
+	    bar.b(16); // show the custom view only
+	    bar.a(actionBarLayout);
+	    bar.a((Drawable)null);
+	    bar.a(0.0F);
+	    Toolbar t = (Toolbar) bar.a().getParent();
+		t.b(0, 0);
+		t.setPadding(0, 0, 0, 0);
+	    
+	    // Theme attributes supply the bar colours. Standard action bar colours are used when the
+	    // theme does not define them.
+	    TypedArray a = getTheme().obtainStyledAttributes(new int [] {Attrs.background_color_primary, Attrs.background_color_secondary});
+	    int backgroundColor = a.getResourceId(0, Colors.action_bar_color);
+	    int backgroundColorPressed = a.getResourceId(1, Colors.action_bar_color_pressed);
+        a.recycle();
+        
+        Drawable actionBarDrawable = DrawableUtils.createRippleDrawable(getResources(), backgroundColor, backgroundColorPressed, Drawables.ripple_drawable_mask, new float [] {0, 0, 0, 0, 0, 0, 0, 0, 0});
+        View abView = findViewById(Ids.actionbar_background);
+        LinearLayout backButton = ((LinearLayout) findViewById(Ids.back_button_layout));
+        backButton.setBackgroundDrawable(actionBarDrawable);
+        abView.setBackgroundColor(getResources().getColor(backgroundColor));
+        abView.setOnClickListener(new ActionBarClickListener(this));
+        
+        ScaleUtils.scaleForScreen(this, bar.a());
+        
+        backButton.setOnClickListener(new BackButtonClickListener(this));
+        
+        ImageButton menuButton = (ImageButton) findViewById(Ids.menuButton);
+        
+        if (showMenuButton){
+        	menuButton.setVisibility(View.VISIBLE);
+        } else {
+        	menuButton.setVisibility(View.GONE);
+        }
+
+        helpOverlay = findViewById(Ids.actionbar_help_overlay);
+        // The help overlay always starts hidden. setHelpOverlayVisible does nothing before this
+        // lookup has run.
+        setHelpOverlayVisible(false);
+        
+        TextView title = ((TextView)findViewById(Ids.actionBarText));
+        // Only the search and details pages set a title. Other pages keep the layout's text.
+        if (currentFragmentName.equalsIgnoreCase("App Search Engine")){
+        	title.setText(getString(Strings.app_search_engine));
+        } else if (currentFragmentName.equalsIgnoreCase("App Details")){
+        	title.setText(getString(Strings.app_details));
+        }
+	}
+	
+	public void setHelpOverlayVisible(boolean visible){
+		if (helpOverlay != null){
+			if (visible) {
+				helpOverlay.setVisibility(View.VISIBLE);
+			} else {
+				helpOverlay.setVisibility(View.GONE);
+			}
+		}
+	}
+	
+	@Override
+	public void onPositionChanged(int position) {
+		
+	}
+
+	@Override
+	public void onPositionSelected(int position) {
+		
+	}
+
+	@Override
+	public void openCategories() {
+		Bundle extras = new Bundle();
+		// The primary theme colour is passed to the category page. If the theme does not define
+		// it, the secondary action bar colour is used.
+		TypedArray a = getTheme().obtainStyledAttributes(new int [] {Attrs.background_color_primary, Attrs.background_color_secondary});
+	    int backgroundColor = a.getResourceId(0, Colors.action_bar_color_secondary);
+	    a.recycle();
+	    
+		extras.putInt("background", backgroundColor);
+		
+		launchPage("Select Category", extras);
+	}
+
+	@Override
+	public void onPositionClick(int position) {
+		
+	}
+
+	@Override
+	public void onPositionLongClick(int position) {
+		
+	}
+
+	@Override
+	public void openScreenshots(ArrayList<String> screenshots, int selectedScreenshot) {
+		// The selected index is kept on the shared data manager. Only the screenshot list travels
+		// in the extras.
+		dataManager.selectedScreenshot = selectedScreenshot;
+		
+		Bundle extras = new Bundle();
+		extras.putStringArrayList("screenshots array", screenshots);
+		
+		launchPage("App Screenshots", extras);
+	}
+
+	/**
+	 * The extras keys here are the ones the details page reads from its arguments.
+	 */
+	@Override
+	public void openAppDetails(String countryName, String countryId,
+			String categoryId, String formattedCategoryId, String packageName) {
+		Bundle extras = new Bundle();
+		extras.putString("country", countryName);
+		extras.putString("countryServer", countryId);
+		extras.putString("category", categoryId);
+		extras.putString("categoryServer", formattedCategoryId);
+		extras.putString("package", packageName);
+		
+		launchPage("App Details", extras);
+	}
+	
+	@Override
+	public void openCountries() {
+		Bundle extras = new Bundle();
+		
+		TypedArray a = getTheme().obtainStyledAttributes(new int [] {Attrs.background_color_primary, Attrs.background_color_secondary});
+	    int backgroundColor = a.getResourceId(0, Colors.action_bar_color_secondary);
+	    a.recycle();
+	    
+		extras.putInt("background", backgroundColor);
+		
+		launchPage("Select Country", extras);
+	}
+	
+	/**
+	 * Sends a log entry as a broadcast to any receiver of the LogData action. If the label lookup
+	 * fails, the package name is used instead.
+	 */
+	public void logToAppInsight(String tag, String log, String data) {
+		PackageManager packageManager = getPackageManager();
+		String packageName = getPackageName();
+		String label;
+		try {
+		    ApplicationInfo applicationInfo =
+		        packageManager.getApplicationInfo(packageName, 0);
+		    label = (String) packageManager.getApplicationLabel(applicationInfo);
+		} catch (final PackageManager.NameNotFoundException e) {
+			label = packageName;
+		}
+		
+		Intent intent = new Intent("com.pelmelix.m2appinsight.sdk.LogData");
+		intent.putExtra("com.pelmelix.m2appinsight.sdk.tag", tag);
+		intent.putExtra("com.pelmelix.m2appinsight.sdk.log", log);
+		intent.putExtra("com.pelmelix.m2appinsight.sdk.data", data);
+		intent.putExtra("com.pelmelix.m2appinsight.sdk.app_name", label);
+		intent.addCategory(Intent.CATEGORY_DEFAULT);
+		sendBroadcast(intent);
+	}
+}

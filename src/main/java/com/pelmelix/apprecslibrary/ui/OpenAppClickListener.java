@@ -1,0 +1,34 @@
+package com.pelmelix.apprecslibrary.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+class OpenAppClickListener implements View.OnClickListener {
+
+    final AppDetailsFragment fragment;
+
+    OpenAppClickListener(AppDetailsFragment instance) {
+        fragment = instance;
+    }
+
+    /**
+     * Keys and values are matched by position, so a field must be added to or removed from both
+     * arrays together.
+     */
+    @Override
+    public void onClick(View v) {
+        // Track event
+        fragment.deviceMonitor.utils.logEventWithParams("OpenAppFromDetails", new String[]{"AppName", "AppUsage",
+                        "AppBattery", "AppData", "AppRAM", "AppStarRating", "AppReviewCount",
+                        "InstallCount", "LastUpdated"},
+                new String[]{fragment.selectedApp.appName, fragment.usageColor, fragment.batteryColor,
+                        fragment.dataColor, fragment.ramColor,
+                        String.valueOf(fragment.selectedApp.starRating),
+                        String.valueOf(fragment.selectedApp.reviewCount),
+                        fragment.selectedApp.installCount, fragment.selectedApp.lastUpdated});
+        // Launches the selected app through its package's launch intent.
+        Intent launchIntent = fragment.getActivity().getPackageManager().
+                getLaunchIntentForPackage(fragment.selectedApp.packageName);
+        fragment.getActivity().startActivity(launchIntent);
+    }
+}

@@ -1,0 +1,23 @@
+package com.pelmelix.boost.ui;
+
+import android.view.View;
+
+/**
+ * The event is logged on every click. Navigation happens only when a navigator is set.
+ */
+class CleanerClickListener
+implements View.OnClickListener {
+    final BoostSummaryFragment2 summary;
+
+    CleanerClickListener(BoostSummaryFragment2 boostSummaryFragment2) {
+        this.summary = boostSummaryFragment2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.summary.monitor.utils.logEvent("BSummaryCleaner");
+        if (this.summary.navigator != null) {
+            this.summary.navigator.openCleaner();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.pelmelix.boost.ui;
+
+import android.view.View;
+
+import com.pelmelix.devicemonitorlibrary.DrawableRes;
+import com.pelmelix.devicemonitorlibrary.StringIds;
+
+class IgnoreToggleListener implements android.view.View.OnClickListener
+{
+    final AppDetailsFragment owner;
+
+    IgnoreToggleListener(AppDetailsFragment appdetailsfragment)
+    {
+        super();
+        owner = appdetailsfragment;
+    }
+
+    public void onClick(View view)
+    {
+        // Toggles membership for this one app id; the text and colour then show the opposite
+        // action.
+        if(owner.isIgnored)
+        {
+            owner.ignoreList.removeApps(owner.getActivity(), new int[] {
+                owner.app.id
+            });
+            owner.isIgnored = false;
+            owner.addToIgnoreListText.setText(owner.getString(StringIds.add_to_ignore_list));
+            owner.ignoreButtonLayout.setBackgroundResource(DrawableRes.main_app_button_style);
+            owner.analytics.tracker.logEvent("PopupIgnoreList", "AppRemoved: ", owner.app.app_label);
+        } else
+        {
+            owner.ignoreList.addApps(owner.getActivity(), new int[] {
+                owner.app.id
+            });
+            owner.isIgnored = true;
+            owner.addToIgnoreListText.setText(owner.getString(StringIds.remove_from_ignore_list));
+            owner.ignoreButtonLayout.setBackgroundResource(DrawableRes.curved_red_button);
+            owner.analytics.tracker.logEvent("PopupIgnoreList", "AppAdded: ", owner.app.app_label);
+        }
+        // 1009 tells observers, such as WhiteListFragment, that the list changed.
+        owner.appData.postUpdate(Integer.valueOf(1009));
+    }
+}

@@ -1,0 +1,19 @@
+package com.pelmelix.boost.ui;
+
+import android.view.View;
+
+/**
+ * Used below API 11, posted 1.5 s after the count text is set.
+ */
+class ScrollToBottomTask2 implements Runnable {
+    final BoostSummaryFragment2 fragment;
+
+    ScrollToBottomTask2(BoostSummaryFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.outerScrollView.b(View.FOCUS_DOWN);
+    }
+}

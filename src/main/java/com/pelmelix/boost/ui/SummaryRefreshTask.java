@@ -1,0 +1,17 @@
+package com.pelmelix.boost.ui;
+
+/**
+ * Runs updateSummary on the main thread when posted from observer callbacks.
+ */
+class SummaryRefreshTask implements Runnable {
+    final BoostSummaryFragment2 fragment;
+
+    SummaryRefreshTask(BoostSummaryFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.updateSummary();
+    }
+}

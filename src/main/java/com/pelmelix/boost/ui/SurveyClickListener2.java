@@ -1,0 +1,23 @@
+package com.pelmelix.boost.ui;
+
+import android.view.View;
+
+/**
+ * Tracks the survey card click, then opens the survey only if the activity supplied a navigator.
+ */
+class SurveyClickListener2 implements View.OnClickListener {
+    final BoostSummaryFragment2 fragment;
+
+    SurveyClickListener2(BoostSummaryFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.monitor.utils.trackEvent("BSummarySurvey");
+        if (fragment.navigator != null) {
+            fragment.navigator.openSurvey();
+        }
+
+    }
+}

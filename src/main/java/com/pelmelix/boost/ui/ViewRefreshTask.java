@@ -1,0 +1,19 @@
+package com.pelmelix.boost.ui;
+
+class ViewRefreshTask implements Runnable
+{
+
+    final OptimizeDeviceFragment owner;
+
+    ViewRefreshTask(OptimizeDeviceFragment optimizedevicefragment)
+    {
+        super();
+        owner = optimizedevicefragment;
+    }
+
+    public void run()
+    {
+        // Wraps owner.setupAdapter() as a Runnable so the call can be queued.
+        owner.setupAdapter();
+    }
+}

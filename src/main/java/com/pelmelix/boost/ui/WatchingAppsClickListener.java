@@ -1,0 +1,24 @@
+package com.pelmelix.boost.ui;
+
+import android.view.View;
+
+/**
+ * Tracks the watching-apps card click. Navigation happens only when the activity supplied a
+ * navigator.
+ */
+class WatchingAppsClickListener implements View.OnClickListener {
+    final BoostSummaryFragment2 fragment;
+
+    WatchingAppsClickListener(BoostSummaryFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.monitor.utils.trackEvent("BSummaryWatchingApps");
+        if (fragment.navigator != null) {
+            fragment.navigator.openWatchingApps();
+        }
+
+    }
+}

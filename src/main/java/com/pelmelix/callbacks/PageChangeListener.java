@@ -1,0 +1,9 @@
+package com.pelmelix.callbacks;
+
+/**
+ * Single no-argument callback; no page index is passed, so receivers must read current state
+ * themselves.
+ */
+public interface PageChangeListener {
+    public void onPageChanged();
+}

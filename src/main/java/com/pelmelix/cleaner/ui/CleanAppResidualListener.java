@@ -1,0 +1,38 @@
+package com.pelmelix.cleaner.ui;
+
+import android.view.View;
+
+import com.pelmelix.cleaner.data.CacheEntry;
+
+import java.util.ArrayList;
+
+/**
+ * Toggles one residual entry. position is fixed at bind time and indexes both items, for the
+ * logged name, and cleanerData.residualEntries, so the two must stay aligned. The refresh updates
+ * the check-all box and header total.
+ */
+class CleanAppResidualListener implements View.OnClickListener {
+    final CleanerListAdapter adapter;
+    final ChildViewHolder holder;
+    final ArrayList items;
+    final int position;
+
+    CleanAppResidualListener(CleanerListAdapter adapter, ChildViewHolder holder, ArrayList items, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.items = items;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (holder.checkBox.isChecked()) {
+            adapter.analytics.utils.logEvent("CleanAppResidualCheckbox", "Checked", "true", "AppName", ((CacheEntry) items.get(position)).name);
+            adapter.cleanerData.residualEntries.get(position).selected = true;
+        } else {
+            adapter.analytics.utils.logEvent("CleanAppResidualCheckbox", "Checked", "false", "AppName", ((CacheEntry) items.get(position)).name);
+            adapter.cleanerData.residualEntries.get(position).selected = false;
+        }
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,26 @@
+package com.pelmelix.m2appinsight.sdk.vo.database;
+
+/**
+ * Scoring settings passed to evaluateFlagStatus.
+ */
+public class ScoringParameters {
+    public int level = 1;
+    public static int LEVEL_ONE = 1;
+    public static int LEVEL_TWO = 2;
+    public static int LEVEL_THREE = 3;
+    public static int LEVEL_FOUR = 4;
+    public int state = 0;
+    public int typeId;
+    public String name = "";
+    public String description = "";
+    public String label;
+    public int groupId;
+    public double threshold = -1.0;
+    public double weight;
+    public long timeout2 = -1;
+    public int index2 = -1;
+    /**
+     * Divisor for the memory averages in evaluateFlagStatus; it should be positive.
+     */
+    public int sampleCount;
+}

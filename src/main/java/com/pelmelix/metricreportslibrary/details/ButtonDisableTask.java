@@ -1,0 +1,22 @@
+package com.pelmelix.metricreportslibrary.details;
+
+/**
+ * Disables both fake spinner holders so the selection cannot change during a refresh.
+ */
+class ButtonDisableTask
+    implements Runnable
+{
+  final RefreshRunnable loadTask;
+
+  ButtonDisableTask(RefreshRunnable argTask)
+  {
+    loadTask = argTask;
+  }
+
+
+  public void run()
+  {
+    loadTask.fragment.fakeTimeSpinnerHolder.setEnabled(false);
+    loadTask.fragment.fakeFgBgSpinnerHolder.setEnabled(false);
+  }
+}

@@ -1,0 +1,19 @@
+package com.tallatra.activity;
+
+import android.view.View;
+
+class AlarmCleanFilesListener implements View.OnClickListener {
+   final AlarmActivity activity;
+   AlarmCleanFilesListener(AlarmActivity activity) {
+      super();
+      this.activity = activity;
+   }
+
+   @Override
+   public void onClick(View view) {
+      // Only shows the bottom bar and logs; no alarm field changes here.
+      this.activity.showBottomBar();
+      this.activity.controller.monitor.logEvent("AutoCleanFiles");
+      return;
+   }
+}

@@ -1,0 +1,32 @@
+package com.tallatra.activity;
+
+import android.view.View;
+
+import com.pelmelix.truebooster.R;
+
+class AlarmDayToggleListener3 implements View.OnClickListener {
+   final AlarmActivity activity;
+   AlarmDayToggleListener3(AlarmActivity activity) {
+      super();
+      this.activity = activity;
+   }
+
+   @Override
+   public void onClick(View view) {
+      this.activity.showBottomBar();
+      // A selected day shows white text on a filled circle, an unselected day grey text on a
+      // transparent one.
+      this.activity.wednesdaySelected = !this.activity.wednesdaySelected;
+      if (this.activity.wednesdaySelected) {
+         this.activity.wednesdayText.setTextColor(this.activity.resources.getColor(R.color.white));
+         this.activity.wednesdayText.setBackground(this.activity.resources.getDrawable(R.drawable.day_picker_circle));
+      } else {
+         this.activity.wednesdayText.setTextColor(this.activity.resources.getColor(R.color.disabled_text_color));
+         this.activity.wednesdayText.setBackground(this.activity.resources.getDrawable(R.drawable.day_picker_circle_transparent));
+      }
+      // Runs after the flip so it sees the updated selection, including when the last remaining
+      // day is cleared.
+      this.activity.clearRepeatIfNoDays();
+      return;
+   }
+}

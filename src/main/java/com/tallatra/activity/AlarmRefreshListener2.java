@@ -1,0 +1,18 @@
+package com.tallatra.activity;
+
+import android.view.View;
+
+class AlarmRefreshListener2 implements View.OnClickListener {
+   final AlarmActivity activity;
+   AlarmRefreshListener2(AlarmActivity activity) {
+      super();
+      this.activity = activity;
+   }
+
+   @Override
+   public void onClick(View view) {
+      // Saves the alarm with whatever the screen currently holds.
+      this.activity.saveAlarm();
+      return;
+   }
+}

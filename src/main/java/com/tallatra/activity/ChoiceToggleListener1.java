@@ -1,0 +1,17 @@
+package com.tallatra.activity;
+
+import android.view.View;
+
+class ChoiceToggleListener1 implements View.OnClickListener {
+   final SurveyActivity activity;
+   ChoiceToggleListener1(SurveyActivity activity) {
+      super();
+      this.activity = activity;
+   }
+
+   @Override
+   public void onClick(View view) {
+      // A tap on this view inverts the partner toggle's checked state.
+      this.activity.partnerToggle.setChecked(!this.activity.partnerToggle.isChecked());
+   }
+}

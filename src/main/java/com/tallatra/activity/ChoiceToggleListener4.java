@@ -1,0 +1,17 @@
+package com.tallatra.activity;
+
+import android.view.View;
+
+class ChoiceToggleListener4 implements View.OnClickListener {
+   final SurveyActivity activity;
+   ChoiceToggleListener4(SurveyActivity activity) {
+      super();
+      this.activity = activity;
+   }
+
+   @Override
+   public void onClick(View view) {
+      // A tap on this view inverts the parents toggle's checked state.
+      this.activity.parentsToggle.setChecked(!this.activity.parentsToggle.isChecked());
+   }
+}

@@ -1,0 +1,17 @@
+package com.tallatra.activity;
+
+import android.view.View;
+
+class ChoiceToggleListener5 implements View.OnClickListener {
+   final SurveyActivity activity;
+   ChoiceToggleListener5(SurveyActivity activity) {
+      super();
+      this.activity = activity;
+   }
+
+   @Override
+   public void onClick(View view) {
+      // A tap on this view inverts the in-law toggle's checked state.
+      this.activity.inLawToggle.setChecked(!this.activity.inLawToggle.isChecked());
+   }
+}

@@ -1,0 +1,17 @@
+package com.tallatra.activity;
+
+import android.view.View;
+
+class ChoiceToggleListener7 implements View.OnClickListener {
+   final SurveyActivity activity;
+   ChoiceToggleListener7(SurveyActivity activity) {
+      super();
+      this.activity = activity;
+   }
+
+   @Override
+   public void onClick(View view) {
+      // A tap on this view inverts the relatives toggle's checked state.
+      this.activity.relativesToggle.setChecked(!this.activity.relativesToggle.isChecked());
+   }
+}

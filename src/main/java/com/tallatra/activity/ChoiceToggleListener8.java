@@ -1,0 +1,17 @@
+package com.tallatra.activity;
+
+import android.view.View;
+
+class ChoiceToggleListener8 implements View.OnClickListener {
+   final SurveyActivity activity;
+   ChoiceToggleListener8(SurveyActivity activity) {
+      super();
+      this.activity = activity;
+   }
+
+   @Override
+   public void onClick(View view) {
+      // A tap on this view inverts the non-relatives toggle's checked state.
+      this.activity.nonRelativesToggle.setChecked(!this.activity.nonRelativesToggle.isChecked());
+   }
+}

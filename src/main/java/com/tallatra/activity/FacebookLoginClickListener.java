@@ -1,0 +1,25 @@
+package com.tallatra.activity;
+
+import android.view.View;
+
+class FacebookLoginClickListener implements View.OnClickListener {
+    final LoginActivity activity;
+
+    FacebookLoginClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * useBanner only picks the event name, sign-up versus login; loginWithFacebook runs either
+     * way.
+     */
+    @Override
+    public void onClick(View view) {
+        if (activity.useBanner) {
+            activity.appController.monitor.logEvent("FBSignUp");
+        } else {
+            activity.appController.monitor.logEvent("FBLogin");
+        }
+        activity.loginWithFacebook();
+    }
+}

@@ -1,0 +1,27 @@
+package com.tallatra.controller;
+
+import android.support.v7.a.u;
+import android.view.View;
+
+import com.pelmelix.truebooster.R;
+
+/**
+ * Same behaviour as BackPressClickListener: back press plus reverse transition.
+ */
+class BackNavigationClickListener implements View.OnClickListener {
+
+    final TallaTraUiController controller;
+    final u activity;
+
+    BackNavigationClickListener(TallaTraUiController controller, u activity) {
+        this.controller = controller;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.onBackPressed();
+        // Must follow onBackPressed so the exit animation applies.
+        activity.overridePendingTransition(R.anim.flipout, R.anim.right_slide_out);
+    }
+}

@@ -1,0 +1,30 @@
+package com.tallatra.controller;
+
+import android.os.Build;
+import android.support.v7.a.u;
+import android.view.View;
+
+/**
+ * Opens the performance settings, using a dialog on older platforms.
+ */
+class BoostSettingsClickListener implements View.OnClickListener {
+
+    final TallaTraUiController controller;
+    final u activity;
+
+    BoostSettingsClickListener(TallaTraUiController controller, u activity) {
+        this.controller = controller;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        controller.analytics.trackEvent("BoostSettings");
+        // PopupMenu needs Honeycomb or later. Earlier versions get the dialog form.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+            controller.showPerformanceDialog(activity);
+        } else {
+            controller.showPerformanceMenu(view, activity);
+        }
+    }
+}

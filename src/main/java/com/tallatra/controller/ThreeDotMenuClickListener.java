@@ -1,0 +1,30 @@
+package com.tallatra.controller;
+
+import android.os.Build;
+import android.support.v7.a.u;
+import android.view.View;
+
+/**
+ * Opens the home menu, using a dialog on older platforms.
+ */
+class ThreeDotMenuClickListener implements View.OnClickListener {
+
+    final TallaTraUiController controller;
+    final u activity;
+
+    ThreeDotMenuClickListener(TallaTraUiController controller, u activity) {
+        this.controller = controller;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        controller.analytics.trackEvent("Home3DotMenu");
+        // PopupMenu was added in Honeycomb, so older versions fall back to a dialog.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+            controller.showHomeMenuDialog(activity);
+        } else {
+            controller.showMainMenu(view, activity);
+        }
+    }
+}
