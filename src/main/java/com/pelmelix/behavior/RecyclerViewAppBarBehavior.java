@@ -37,7 +37,7 @@ public final class RecyclerViewAppBarBehavior extends AppBarLayout.Behavior {
                 final ScrollListener scrollListener = new ScrollListener(coordinatorLayout, child,
                         this);
                 scrollListeners.put(recyclerView, scrollListener);
-                recyclerView.a(scrollListener);
+                recyclerView.addOnScrollListener(scrollListener);
             }
             scrollListeners.get(recyclerView).setVelocity(velocityY);
             // A fling is reported to the parent as consumed only when the listener's stored

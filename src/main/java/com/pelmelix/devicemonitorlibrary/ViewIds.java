@@ -79,6 +79,7 @@ public final class ViewIds
 	public static final int apps_count_label = 2131493445;
 	public static final int apps_data_holder = 2131493444;
 	public static final int apps_percent_label = 2131493447;
+	public static final int apps_running_holder;
 	public static final int apps_running_subtext_tv;
 	public static final int apps_storage_label = 2131493446;
 	public static final int apps_turn_back_on_holder = 2131493489;
@@ -97,6 +98,7 @@ public final class ViewIds
 	public static final int backButton = 2131493002;
 	public static final int background = 2131493182;
 	public static final int bar_filled;
+	public static final int battery_background_indicator;
 	public static final int battery_drain_gauge = 2131493719;
 	public static final int battery_drain_gauge_needle = 2131493720;
 	public static final int battery_drain_holder = 2131493716;
@@ -119,6 +121,7 @@ public final class ViewIds
 	public static final int boostCompleteButtonHolder = 2131493026;
 	public static final int boostDeviceListView;
 	public static final int boostMemoryHolder = 2131493030;
+	public static final int boost_battery_button;
 	public static final int boost_battery_button_holder;
 	public static final int boost_device_complete_fragment_container;
 	public static final int boost_device_list_view_holder = 2131493817;
@@ -643,6 +646,7 @@ public final class ViewIds
 		app_recs_holder = 2131493155;
 		app_toggle_button = 2131493263;
 		apps_boosted_tv = 2131493274;
+		apps_running_holder = 2131493821;
 		apps_running_subtext_tv = 2131493390;
 		apps_turned_back_on_layout = 2131493490;
 		arrow_image = 2131493413;
@@ -653,6 +657,7 @@ public final class ViewIds
 		avg_charge_subtext_tv = 2131493383;
 		avg_charge_time_tv = 2131493384;
 		bar_filled = 2131493548;
+		battery_background_indicator = 2131493822;
 		battery_holder = 2131493281;
 		battery_progress_bar = 2131493488;
 		battery_tab = 2131493161;
@@ -663,6 +668,7 @@ public final class ViewIds
 		begin_button = 2131493254;
 		block_one = 2131493546;
 		boostDeviceListView = 2131493192;
+		boost_battery_button = 2131493820;
 		boost_battery_button_holder = 2131493047;
 		boost_device_complete_fragment_container = 2131493255;
 		boost_subtext_tv = 2131493321;

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -25,7 +27,7 @@ import com.pelmelix.truebooster.R;
 import java.util.Calendar;
 
 @SuppressLint("NewApi")
-public class AlarmActivity extends android.support.v7.a.u {
+public class AlarmActivity extends AppCompatActivity {
 	TallaTraUiController controller = TallaTraUiController.getInstance();
 	Context context;
 	Resources resources;
@@ -122,14 +124,14 @@ public class AlarmActivity extends android.support.v7.a.u {
 	// NavBar
 
 	private void setupActionBar() {
-		final android.support.v7.a.a_2 actionBar = b();
-		actionBar.a(true);
-		actionBar.b(16);
-		actionBar.a((Drawable) null);
+		final ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setDisplayOptions(16);
+		actionBar.setBackgroundDrawable((Drawable) null);
 
-		actionBar.a(R.layout.create_alarm_action_bar);
-		Toolbar parent = (Toolbar)actionBar.a().getParent();
-		parent.b(0,0);
+		actionBar.setCustomView(R.layout.create_alarm_action_bar);
+		Toolbar parent = (Toolbar)actionBar.getCustomView().getParent();
+		parent.setContentInsetsAbsolute(0,0);
 		View view = (View) findViewById(R.id.alarm_actionbar_holder);
 		TallaTraUiController controller = TallaTraUiController.getInstance();
 		controller.scaleView(view);
@@ -559,7 +561,7 @@ public class AlarmActivity extends android.support.v7.a.u {
 	@Override
 	@SuppressLint("InlinedApi")
 	protected void onCreate(Bundle savedInstanceState) {
-		a(9);
+		supportRequestWindowFeature(9);
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.create_alarm_activity);

@@ -3,6 +3,8 @@ package com.tallatra.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +18,7 @@ import com.pelmelix.truebooster.R;
 
 import java.util.ArrayList;
 
-public class AlarmListActivity extends android.support.v7.a.u implements View.OnClickListener {
+public class AlarmListActivity extends AppCompatActivity implements View.OnClickListener {
 	private TallaTraUiController controller = TallaTraUiController.getInstance();
 	private AlarmAdapter adapter;
 
@@ -111,7 +113,7 @@ public class AlarmListActivity extends android.support.v7.a.u implements View.On
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		a(9);
+		supportRequestWindowFeature(9);
 
 		super.onCreate(savedInstanceState);
 
@@ -141,7 +143,7 @@ public class AlarmListActivity extends android.support.v7.a.u implements View.On
 		recyclerView = (RecyclerView) container.findViewById(R.id.gridView);
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
-	     recyclerView.setItemAnimator(new android.support.v7.widget.bc());
+	     recyclerView.setItemAnimator(new DefaultItemAnimator());
 
 		// With no alarms of this type, the editor for a new one opens straight away.
 		if (alarms.size() == 0) {

@@ -1,15 +1,15 @@
 package com.tallatra.activity;
 
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.pelmelix.truebooster.R;
 
 class DataBackClickListener implements View.OnClickListener {
     final SetDataPlanActivity dataPlanActivity;
-    final u activity;
+    final AppCompatActivity activity;
 
-    DataBackClickListener(SetDataPlanActivity dataPlanActivity, u activity) {
+    DataBackClickListener(SetDataPlanActivity dataPlanActivity, AppCompatActivity activity) {
         this.dataPlanActivity = dataPlanActivity;
         this.activity = activity;
     }

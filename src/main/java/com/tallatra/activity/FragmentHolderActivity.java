@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 
 import com.tallatra.app.TallaTraApplication;
@@ -68,7 +69,7 @@ import java.util.Observer;
 /**
  * This class handles fragment transactions for the app holder activity.
  */
-public class FragmentHolderActivity extends android.support.v7.a.u implements StatusListener, AppSelectionListener,
+public class FragmentHolderActivity extends AppCompatActivity implements StatusListener, AppSelectionListener,
 		PermissionRequestListener, StateCallback, SummaryNavigator, ScreenCallback, DismissListener, PageSelectListener,
 		PageChangeListener, AppDataListener, BoundsListener, DataReadyListener, SettingsListener, ModeChangeListener,
 		ScrollListener, Observer {
@@ -204,9 +205,9 @@ public class FragmentHolderActivity extends android.support.v7.a.u implements St
 			// at most once per activity instance.
 			final android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-			transaction.a(R.id.fragment_holder, currentFragment, fragmentTitle);
+			transaction.add(R.id.fragment_holder, currentFragment, fragmentTitle);
 
-			transaction.a();
+			transaction.commit();
 		}
 	}
 
@@ -473,7 +474,7 @@ public class FragmentHolderActivity extends android.support.v7.a.u implements St
 	@SuppressLint("InlinedApi")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		a(Window.FEATURE_ACTION_BAR_OVERLAY);
+		supportRequestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 
 		super.onCreate(savedInstanceState);
 

@@ -85,8 +85,8 @@ public class FragmentHolderNoActionBarHolder extends android.support.v4.app.Frag
 					currentFragment.setArguments(fragmentArgs);
 				}
 				final android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-				transaction.a(R.id.fragment_holder, currentFragment, myID);
-				transaction.a();
+				transaction.add(R.id.fragment_holder, currentFragment, myID);
+				transaction.commit();
 			} else {
 				onBackPressed();
 			}

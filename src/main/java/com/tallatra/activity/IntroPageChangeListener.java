@@ -1,11 +1,11 @@
 package com.tallatra.activity;
 
-import android.support.v4.view.dk;
+import android.support.v4.view.ViewPager;
 
 /**
  * Logs page changes and updates the intro activity's current tab
  */
-class IntroPageChangeListener implements dk {
+class IntroPageChangeListener implements ViewPager.OnPageChangeListener {
 	
 	final TallaTraIntroActivity introActivity;
 	
@@ -19,7 +19,7 @@ class IntroPageChangeListener implements dk {
 	}
 
 	@Override
-	public void a(final int i) {
+	public void onPageSelected(final int i) {
 		// Any index above 1 logs IntroTOS.
 		if (i == 0) {
 			introActivity.controller.analytics.logEvent("ProgramOverview");
@@ -34,12 +34,12 @@ class IntroPageChangeListener implements dk {
 	}
 
 	@Override
-	public void a(final int i, final float v, final int i2) {
+	public void onPageScrolled(final int i, final float v, final int i2) {
 
 	}
 
 	@Override
-	public void b(final int i) {
+	public void onPageScrollStateChanged(final int i) {
 
 	}
 

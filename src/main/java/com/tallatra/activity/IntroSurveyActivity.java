@@ -3,6 +3,7 @@ package com.tallatra.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.widget.RelativeLayout;
@@ -12,7 +13,7 @@ import com.tallatra.app.TallaTraApplication;
 import com.tallatra.controller.TallaTraUiController;
 import com.pelmelix.truebooster.R;
 
-public class IntroSurveyActivity extends android.support.v7.a.u {
+public class IntroSurveyActivity extends AppCompatActivity {
 
 	// Our layout reference
 	private View surveyContainer;
@@ -55,7 +56,7 @@ public class IntroSurveyActivity extends android.support.v7.a.u {
 	 */
 	@SuppressLint("InlinedApi") @Override
 	protected void onCreate(Bundle savedInstanceState) {
-		a(Window.FEATURE_ACTION_BAR_OVERLAY);
+		supportRequestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 
 		super.onCreate(savedInstanceState);
 

@@ -3,6 +3,7 @@ package com.tallatra.activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +14,7 @@ import com.takwolf.android.lock9.Lock9View;
  * Lock screen: the first pattern drawn is stored as the password; later patterns must match it for
  * the screen to close.
  */
-public class LockScreen extends android.support.v7.a.u {
+public class LockScreen extends AppCompatActivity {
 	private com.takwolf.android.lock9.Lock9View lockView;
 	private String enteredPattern = "";
 	boolean lockEnabled = true;

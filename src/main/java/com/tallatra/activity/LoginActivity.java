@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
@@ -39,7 +41,7 @@ import java.util.Date;
  * Login and sign-up screen. The USE_BANNER extra switches it into sign-up mode. Both modes use the
  * same buttons and dialogs and differ only in labels, the back behaviour and the analytics events.
  */
-public class LoginActivity extends android.support.v7.a.u  {
+public class LoginActivity extends AppCompatActivity  {
 
     private View loginContainer;
 
@@ -56,7 +58,7 @@ public class LoginActivity extends android.support.v7.a.u  {
     private ImageButton backButton;
 
     // ui
-    private android.support.v7.a.a_2 actionBar;
+    private ActionBar actionBar;
 
     /*
                     EMAIL LOGIN UI
@@ -102,7 +104,7 @@ public class LoginActivity extends android.support.v7.a.u  {
     @SuppressLint("InlinedApi")
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
-        a(Window.FEATURE_ACTION_BAR_OVERLAY);
+        supportRequestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.log_in_activity);
 
@@ -195,15 +197,15 @@ public class LoginActivity extends android.support.v7.a.u  {
     }
 
     private void setupActionBar(){
-        actionBar = b();
-        actionBar.a(true);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayShowCustomEnabled(true);
         // DISPLAY_SHOW_CUSTOM
-        actionBar.b(16);
-        actionBar.a((Drawable)null);
-        actionBar.a(R.layout.fragment_holder_action_bar);
+        actionBar.setDisplayOptions(16);
+        actionBar.setBackgroundDrawable((Drawable)null);
+        actionBar.setCustomView(R.layout.fragment_holder_action_bar);
 
-        Toolbar parent = (Toolbar) actionBar.a().getParent();
-        parent.b(0,0);
+        Toolbar parent = (Toolbar) actionBar.getCustomView().getParent();
+        parent.setContentInsetsAbsolute(0,0);
 
         View view = findViewById(R.id.fragment_actionbar_holder);
         TallaTraUiController.getInstance().scaleView(view);

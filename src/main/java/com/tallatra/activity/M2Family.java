@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -20,7 +21,7 @@ import com.pelmelix.utility.ScreenUtility;
  *  Page listing related apps with links to their store pages.
  */
 @SuppressLint("InlinedApi")
-public class M2Family extends android.support.v7.app.e {
+public class M2Family extends AppCompatActivity {
 
 	TallaTraController controller = TallaTraController.getInstance();
 	ControllerSingleton dataSingleton = ControllerSingleton.getInstance();
@@ -56,7 +57,7 @@ public class M2Family extends android.support.v7.app.e {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-		a(9);
+		supportRequestWindowFeature(9);
 		super.onCreate(savedInstanceState);
 	
 		setContentView(R.layout.m2_family_layout);

@@ -3,6 +3,8 @@ package com.tallatra.activity;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.widget.LinearLayout;
 
@@ -18,7 +20,7 @@ import com.pelmelix.truebooster.R;
  * Shows AppPerformanceFragment for the one app given by the "app_uid" extra. It closes itself when
  * onApplicationData is called.
  */
-public class MetricReportsFragmentActivity extends android.support.v7.a.u implements ApplicationDataCallback {
+public class MetricReportsFragmentActivity extends AppCompatActivity implements ApplicationDataCallback {
 	
 	LinearLayout fragmentHolder;
 
@@ -45,7 +47,7 @@ public class MetricReportsFragmentActivity extends android.support.v7.a.u implem
 	@SuppressLint("InlinedApi")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		a(Window.FEATURE_ACTION_BAR_OVERLAY);
+		supportRequestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 		super.onCreate(savedInstanceState);
 		
 		appController.setupTitledActionBar(this, getString(R.string.app_details), true);
@@ -77,7 +79,7 @@ public class MetricReportsFragmentActivity extends android.support.v7.a.u implem
 		
 		fragmentHolder = (LinearLayout)findViewById(R.id.fragment_holder);
     	
-    	metricsFragment = getSupportFragmentManager().a(fragmentTag);
+    	metricsFragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
 		
     	// A fragment is created only when none exists under the tag. It receives the activity's
     	// extras, including app_uid, as its arguments.
@@ -87,9 +89,9 @@ public class MetricReportsFragmentActivity extends android.support.v7.a.u implem
     		getIntent().putExtra("app_uid", appUid);
     		metricsFragment.setArguments(getIntent().getExtras());
     		
-    		android.support.v4.app.as trans = getSupportFragmentManager().a();
-    		trans.a(R.id.fragment_holder, metricsFragment, fragmentTag);
-    		trans.a();
+    		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+    		trans.add(R.id.fragment_holder, metricsFragment, fragmentTag);
+    		trans.commit();
     	}
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.Window;
@@ -12,7 +13,7 @@ import com.tallatra.app.TallaTraApplication;
 import com.tallatra.tracking.ScreenTracker;
 import com.pelmelix.truebooster.R;
 
-public class NotificationsActivity extends android.support.v7.a.u {
+public class NotificationsActivity extends AppCompatActivity {
 	private Context context;
 
 	private ScreenTracker tracker;
@@ -36,7 +37,7 @@ public class NotificationsActivity extends android.support.v7.a.u {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		a(Window.FEATURE_ACTION_BAR_OVERLAY);
+		supportRequestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.notifications_layout);
 

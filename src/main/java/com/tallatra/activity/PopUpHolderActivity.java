@@ -138,8 +138,8 @@ public class PopUpHolderActivity extends FragmentActivity implements OnWhiteList
 
 	        popUpFragment.setArguments(args);
 	        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-	        ft.a(R.id.fragment_holder, popUpFragment, fragmentTag);
-	        ft.a();
+	        ft.add(R.id.fragment_holder, popUpFragment, fragmentTag);
+	        ft.commit();
     	}
 
     }

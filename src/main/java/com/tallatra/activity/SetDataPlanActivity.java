@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.Window;
@@ -35,7 +37,7 @@ import java.util.Calendar;
  * summary, persists it through DataUsageManager and opens the completion screen.
  */
 @SuppressLint("InlinedApi")
-public class SetDataPlanActivity extends android.support.v7.a.u implements AdapterView.OnItemSelectedListener{
+public class SetDataPlanActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener{
     
     private View planView;
     private AppPowerModel dataPlanStore;
@@ -100,7 +102,7 @@ public class SetDataPlanActivity extends android.support.v7.a.u implements Adapt
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		a(Window.FEATURE_ACTION_BAR_OVERLAY);
+		supportRequestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.set_data_plan_fragment);
@@ -131,20 +133,20 @@ public class SetDataPlanActivity extends android.support.v7.a.u implements Adapt
 		initViews();
 	}
 	
-    public void setupActionBar(android.support.v7.a.u activity, String titleText) {
-		android.support.v7.a.a_2 actionBar = activity.b();
-	    actionBar.a(true);
+    public void setupActionBar(AppCompatActivity activity, String titleText) {
+		ActionBar actionBar = activity.getSupportActionBar();
+	    actionBar.setDisplayShowCustomEnabled(true);
 	    // DISPLAY_SHOW_CUSTOM
-	    actionBar.b(16);
+	    actionBar.setDisplayOptions(16);
 	    
-		actionBar.a(R.layout.fragment_holder_action_bar);
+		actionBar.setCustomView(R.layout.fragment_holder_action_bar);
 	    
-	    actionBar.a((Drawable)null);
+	    actionBar.setBackgroundDrawable((Drawable)null);
 	    
-		actionBar.a(0.0F);
+		actionBar.setElevation(0.0F);
 		
-		Toolbar parent = (Toolbar) actionBar.a().getParent();
-	    parent.b(0,0);
+		Toolbar parent = (Toolbar) actionBar.getCustomView().getParent();
+	    parent.setContentInsetsAbsolute(0,0);
 	    
 	    appController.scaleViewById(activity, R.id.fragment_actionbar_holder);
 	    

@@ -7,7 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.Window;
@@ -22,7 +22,7 @@ import com.pelmelix.truebooster.R;
 import com.parse.ParseInstallation;
 
 @SuppressLint("InlinedApi")
-public class SettingsActivity extends u {
+public class SettingsActivity extends AppCompatActivity {
 
 	private Button overviewButton;
 	private View container;
@@ -44,7 +44,7 @@ public class SettingsActivity extends u {
 	 */
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
-		a(Window.FEATURE_ACTION_BAR_OVERLAY);
+		supportRequestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings_layout);
 		context = this;

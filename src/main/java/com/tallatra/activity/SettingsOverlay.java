@@ -1,7 +1,7 @@
 package com.tallatra.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -16,7 +16,7 @@ import com.pelmelix.truebooster.R;
  * Full-screen notice chosen by the MESSAGE_HANDLE extra: either the force-stop panel or a
  * permission explanation. Any tap on the container goes to OverlayCloseClickListener.
  */
-public class SettingsOverlay extends y {
+public class SettingsOverlay extends FragmentActivity {
     
     public static String extraMessageHandle = "MESSAGE_HANDLE";
     public static String forceStopMessage = "FORCE_STOP_OVERLAY";

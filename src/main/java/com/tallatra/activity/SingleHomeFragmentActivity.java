@@ -8,8 +8,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.as;
-import android.support.v7.a.u;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 
 import com.tallatra.app.TallaTraApplication;
@@ -37,7 +37,7 @@ import java.util.Observer;
  * Main screen activity. The home fragment is loaded into this activity.
  */
 @SuppressLint("InflateParams")
-public class SingleHomeFragmentActivity extends u implements
+public class SingleHomeFragmentActivity extends AppCompatActivity implements
         ScrollListener, Observer {
 
     private Fragment currentFragment;
@@ -107,17 +107,17 @@ public class SingleHomeFragmentActivity extends u implements
     private void showHomeFragment() {
         // A home fragment already held under homeFragmentTag, as after recreation, is reused. A
         // new one is added only when none is found, so there is never a second copy.
-        currentFragment = getSupportFragmentManager().a(homeFragmentTag);
+        currentFragment = getSupportFragmentManager().findFragmentByTag(homeFragmentTag);
         if (currentFragment == null) {
             if ("TrueBooster".equalsIgnoreCase("TallaTra")) {
                 currentFragment = new HomeFragment();
             } else {
                 currentFragment = new HomeOverviewFragment();
             }
-            final as fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.a(R.id.fragment_holder, currentFragment,
+            final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fragment_holder, currentFragment,
                     homeFragmentTag);
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
         }
     }
 
@@ -161,7 +161,7 @@ public class SingleHomeFragmentActivity extends u implements
     @SuppressLint("InlinedApi")
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
-        a(Window.FEATURE_ACTION_BAR_OVERLAY);
+        supportRequestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.app_stars_single_fragment_activity_layout);

@@ -9,6 +9,8 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
@@ -38,7 +40,7 @@ import java.util.Date;
 /**
  * This class represents the activity which shows the survey.
  */
-public class SurveyActivity extends android.support.v7.a.u implements AdapterView.OnItemSelectedListener {
+public class SurveyActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
 
     TallaTraUiController controller = TallaTraUiController.getInstance();
     final Context context = this;
@@ -76,14 +78,14 @@ public class SurveyActivity extends android.support.v7.a.u implements AdapterVie
 
     private void setupToolbar() {
         // Set up the action bar with the custom survey layout
-        actionBar = b();
-        actionBar.a(true);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayShowCustomEnabled(true);
         // 16 = display custom view
-        actionBar.b(16);
-        actionBar.a((Drawable) null);
-        actionBar.a(R.layout.survey_action_bar);
+        actionBar.setDisplayOptions(16);
+        actionBar.setBackgroundDrawable((Drawable) null);
+        actionBar.setCustomView(R.layout.survey_action_bar);
 
-        ((Toolbar) actionBar.a().getParent()).b(0, 0);
+        ((Toolbar) actionBar.getCustomView().getParent()).setContentInsetsAbsolute(0, 0);
         View toolView = findViewById(R.id.alarm_activity_action_bar_container);
         TallaTraUiController.getInstance().scaleView(toolView);
 
@@ -1042,7 +1044,7 @@ public class SurveyActivity extends android.support.v7.a.u implements AdapterVie
     @Override
     @SuppressLint("InlinedApi")
     protected void onCreate(Bundle savedInstanceState) {
-        a(Window.FEATURE_ACTION_BAR_OVERLAY);
+        supportRequestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.survey_screen);
@@ -1105,7 +1107,7 @@ public class SurveyActivity extends android.support.v7.a.u implements AdapterVie
     private LinearLayout householdMembersContainer;
     private LinearLayout householdIncomeContainer;
 
-    private android.support.v7.a.a_2 actionBar;
+    private ActionBar actionBar;
     private TextView actionBarText;
 
     private TextView overviewLabel;

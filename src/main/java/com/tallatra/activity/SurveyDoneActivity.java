@@ -3,7 +3,8 @@ package com.tallatra.activity;
 import android.annotation.SuppressLint;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewParent;
@@ -19,9 +20,9 @@ import com.pelmelix.truebooster.R;
 /**
  * Confirmation screen after a survey; both back and the done button leave it.
  */
-public class SurveyDoneActivity extends u {
+public class SurveyDoneActivity extends AppCompatActivity {
 
-	private android.support.v7.a.a_2 actionBar;
+	private ActionBar actionBar;
 	private RelativeLayout doneButton;
 
 	private TextView titleText;
@@ -38,19 +39,19 @@ public class SurveyDoneActivity extends u {
 	 */
 	private void setupActionBar() {
 		// Must run after setContentView, because it looks up views from that layout.
-		actionBar = b();
-		actionBar.a(true);
-		actionBar.b(16);
-		actionBar.a((Drawable) null);
-		actionBar.a(R.layout.create_alarm_action_bar);
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setDisplayOptions(16);
+		actionBar.setBackgroundDrawable((Drawable) null);
+		actionBar.setCustomView(R.layout.create_alarm_action_bar);
 
-		View view = actionBar.a();
+		View view = actionBar.getCustomView();
 
 		ViewParent parent = view.getParent();
 		// Assumes the custom action bar view sits directly in a Toolbar; any other parent throws
 		// ClassCastException.
 		Toolbar toolbar = (Toolbar) parent;
-		toolbar.b(0, 0);
+		toolbar.setContentInsetsAbsolute(0, 0);
 
 		// This local View hides the actionBar field for the rest of the method.
 		View actionBar = findViewById(R.id.alarm_activity_action_bar_container);
@@ -76,7 +77,7 @@ public class SurveyDoneActivity extends u {
 	@SuppressLint("InlinedApi")
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
-		a(Window.FEATURE_ACTION_BAR_OVERLAY);
+		supportRequestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 		
         super.onCreate(savedInstanceState);
 		setContentView(R.layout.survey_done_activity);

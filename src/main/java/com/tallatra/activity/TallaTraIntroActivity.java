@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -19,7 +20,7 @@ import com.tallatra.controller.TallaTraUiController;
 import com.pelmelix.truebooster.R;
 import com.viewpagerindicator.TabPageIndicator;
 
-public class TallaTraIntroActivity extends android.support.v7.a.u {
+public class TallaTraIntroActivity extends AppCompatActivity {
 	TallaTraUiController controller = TallaTraUiController.getInstance();
 	Context context = this;
 
@@ -89,7 +90,7 @@ public class TallaTraIntroActivity extends android.support.v7.a.u {
 			
 			public void selectTab(int tab) {
 				currentTab = tab;
-				viewPager.a(currentTab, true);
+				viewPager.setCurrentItem(currentTab, true);
 			}
 			
 			//Setup pager
@@ -135,7 +136,7 @@ public class TallaTraIntroActivity extends android.support.v7.a.u {
       getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
 
       super.onCreate(savedInstanceState);
-      b().c();
+      getSupportActionBar().hide();
 
         setContentView(R.layout.tallatra_intro_activity);
         container = findViewById(R.id.intro_container);

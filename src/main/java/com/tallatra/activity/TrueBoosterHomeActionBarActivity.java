@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.animation.Animation;
@@ -40,7 +40,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 @SuppressLint("InflateParams")
-public class TrueBoosterHomeActionBarActivity extends e implements
+public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implements
 		NavigationListener, InitialSetupListener, ApplicationDataListener, Observer {
 
 	// Setup controller
@@ -290,7 +290,7 @@ public class TrueBoosterHomeActionBarActivity extends e implements
 	public void selectTab(int tab) {
 		// currentTab is also set by the page listener in setupTabs, which restyles the tabs.
 		currentTab = tab;
-		viewPager.a(currentTab, true);
+		viewPager.setCurrentItem(currentTab, true);
 	}
 
 	/**
@@ -695,7 +695,7 @@ public class TrueBoosterHomeActionBarActivity extends e implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
-		a(9);
+		supportRequestWindowFeature(9);
 
 		super.onCreate(savedInstanceState);
 		handleIntentExtras(getIntent());

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
@@ -27,7 +27,7 @@ import com.viewpagerindicator.TabPageIndicator;
  * Allows users to scroll through the intro / tutorial
  */
 @SuppressLint("NewApi")
-public class TrueBoosterIntroActivity extends u {
+public class TrueBoosterIntroActivity extends AppCompatActivity {
 
 
     // Controllers
@@ -140,7 +140,7 @@ public class TrueBoosterIntroActivity extends u {
         // throws once content has been added.
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
         super.onCreate(savedInstanceState);
-        b().c();
+        getSupportActionBar().hide();
 
         setContentView(R.layout.truebooster_intro_activity);
 

@@ -335,7 +335,7 @@ public class AlarmAdapter extends RecyclerView.Adapter {
      * Stops any animation still running on the holder's view.
      */
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         clearItemAnimation( (AlarmViewHolder) holder);
     }
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aq;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.tallatra.fragment.WelcomeFragment;
 
@@ -13,7 +13,7 @@ import com.tallatra.fragment.WelcomeFragment;
  * to its position.
  */
 @SuppressLint("DefaultLocale")
-public class HomePagerAdapter extends aq {
+public class HomePagerAdapter extends FragmentPagerAdapter {
     String[] mTitles = null;
     private Fragment[] mFragments = new Fragment[3];
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aq;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.pelmelix.metricreportslibrary.details.TopResourceUsersFragment;
 
@@ -12,7 +12,7 @@ import com.pelmelix.metricreportslibrary.details.TopResourceUsersFragment;
  * Five pages, each a TopResourceUsersFragment created on first request and cached, so a position
  * always returns the same instance.
  */
-public class MetricReportsPagerAdapter extends aq {
+public class MetricReportsPagerAdapter extends FragmentPagerAdapter {
     String[] mTitles = null;
     private Fragment[] mFragments = new Fragment[5];
 

@@ -1,5 +1,6 @@
 package com.tallatra.controller;
 
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
@@ -8,8 +9,8 @@ import com.pelmelix.truebooster.R;
 
 class ActionMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
    final TallaTraUiController tallaTraUi;
-   final android.support.v7.a.u activity;
-   ActionMenuItemClickListener(TallaTraUiController tallaTraUi, android.support.v7.a.u activity) {
+   final AppCompatActivity activity;
+   ActionMenuItemClickListener(TallaTraUiController tallaTraUi, AppCompatActivity activity) {
       this.tallaTraUi = tallaTraUi;
       this.activity = activity;
    } 

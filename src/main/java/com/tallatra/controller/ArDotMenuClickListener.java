@@ -1,7 +1,7 @@
 package com.tallatra.controller;
 
 import android.os.Build;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 /**
@@ -10,9 +10,9 @@ import android.view.View;
 class ArDotMenuClickListener implements View.OnClickListener {
 
     final TallaTraUiController controller;
-    final u activity;
+    final AppCompatActivity activity;
 
-    ArDotMenuClickListener(TallaTraUiController controller, u activity) {
+    ArDotMenuClickListener(TallaTraUiController controller, AppCompatActivity activity) {
         this.controller = controller;
         this.activity = activity;
     }

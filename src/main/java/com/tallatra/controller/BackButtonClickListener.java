@@ -1,13 +1,14 @@
 package com.tallatra.controller;
 
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.pelmelix.truebooster.R;
 
 class BackButtonClickListener implements View.OnClickListener {
    final TallaTraUiController tallaTraUi;
-   final android.support.v7.a.u activity;
-   BackButtonClickListener(TallaTraUiController tallaTraUi, android.support.v7.a.u activity) {
+   final AppCompatActivity activity;
+   BackButtonClickListener(TallaTraUiController tallaTraUi, AppCompatActivity activity) {
       this.tallaTraUi = tallaTraUi;
       this.activity = activity;
    } 

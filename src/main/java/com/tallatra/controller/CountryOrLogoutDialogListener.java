@@ -1,7 +1,7 @@
 package com.tallatra.controller;
 
 import android.content.DialogInterface;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 
 import com.tallatra.app.Intents;
 import com.pelmelix.truebooster.R;
@@ -13,9 +13,9 @@ import com.parse.ParseUser;
 class CountryOrLogoutDialogListener implements DialogInterface.OnClickListener {
 
     final TallaTraUiController controller;
-    final u activity;
+    final AppCompatActivity activity;
 
-    CountryOrLogoutDialogListener(TallaTraUiController controller, u activity) {
+    CountryOrLogoutDialogListener(TallaTraUiController controller, AppCompatActivity activity) {
         this.controller = controller;
         this.activity = activity;
     }

@@ -1,7 +1,7 @@
 package com.tallatra.controller;
 
 import android.content.SharedPreferences;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 
@@ -15,10 +15,10 @@ import com.parse.ParseUser;
 class EditPlanLogoutListener implements View.OnClickListener {
 
     final TallaTraUiController controller;
-    final u activity;
+    final AppCompatActivity activity;
     final SharedPreferences preferences;
 
-    EditPlanLogoutListener(TallaTraUiController controller, u activity, SharedPreferences preferences) {
+    EditPlanLogoutListener(TallaTraUiController controller, AppCompatActivity activity, SharedPreferences preferences) {
         this.controller = controller;
         this.activity = activity;
         this.preferences = preferences;

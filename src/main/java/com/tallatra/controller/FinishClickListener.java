@@ -1,6 +1,6 @@
 package com.tallatra.controller;
 
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.pelmelix.truebooster.R;
@@ -11,9 +11,9 @@ import com.pelmelix.truebooster.R;
 class FinishClickListener implements View.OnClickListener {
 
     final TallaTraUiController controller;
-    final u activity;
+    final AppCompatActivity activity;
 
-    FinishClickListener(TallaTraUiController controller, u activity) {
+    FinishClickListener(TallaTraUiController controller, AppCompatActivity activity) {
         this.controller = controller;
         this.activity = activity;
     }

@@ -3,7 +3,7 @@ package com.tallatra.controller;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 
 import com.tallatra.app.Intents;
 import com.pelmelix.truebooster.R;
@@ -14,9 +14,9 @@ import com.pelmelix.truebooster.R;
 class HomeDialogListener implements DialogInterface.OnClickListener {
 
     final TallaTraUiController controller;
-    final u activity;
+    final AppCompatActivity activity;
 
-    HomeDialogListener(TallaTraUiController controller, u activity) {
+    HomeDialogListener(TallaTraUiController controller, AppCompatActivity activity) {
         this.controller = controller;
         this.activity = activity;
     }

@@ -2,7 +2,7 @@ package com.tallatra.controller;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
@@ -15,9 +15,9 @@ import com.pelmelix.truebooster.R;
 class HomeMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
     final TallaTraUiController controller;
-    final u activity;
+    final AppCompatActivity activity;
 
-    HomeMenuItemListener(TallaTraUiController controller, u activity) {
+    HomeMenuItemListener(TallaTraUiController controller, AppCompatActivity activity) {
         this.controller = controller;
         this.activity = activity;
     }

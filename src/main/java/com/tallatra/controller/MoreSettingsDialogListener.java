@@ -1,7 +1,7 @@
 package com.tallatra.controller;
 
 import android.content.DialogInterface;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 
 import com.tallatra.app.Intents;
 import com.pelmelix.truebooster.R;
@@ -12,9 +12,9 @@ import com.pelmelix.truebooster.R;
 class MoreSettingsDialogListener implements DialogInterface.OnClickListener {
 
     final TallaTraUiController controller;
-    final u activity;
+    final AppCompatActivity activity;
 
-    MoreSettingsDialogListener(TallaTraUiController controller, u activity) {
+    MoreSettingsDialogListener(TallaTraUiController controller, AppCompatActivity activity) {
         this.controller = controller;
         this.activity = activity;
     }

@@ -14,7 +14,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v4.app.br;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -407,14 +407,14 @@ public class NotificationMonitorController extends BroadcastReceiver implements 
 
 		Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon);
 
-		br builder = new br(TallaTraApplication.instance)
-				.a(item.title).b(item.message).a(R.drawable.notification_icon)
-				.a(icon).a(true).a(contentIntent).b(-1);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(TallaTraApplication.instance)
+				.setContentTitle(item.title).setContentText(item.message).setSmallIcon(R.drawable.notification_icon)
+				.setLargeIcon(icon).setAutoCancel(true).setContentIntent(contentIntent).setDefaults(-1);
 
 		notificationManager = (NotificationManager) TallaTraApplication.instance
 				.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 
-		notificationManager.notify(item.id, builder.a());
+		notificationManager.notify(item.id, builder.build());
 	}
 
 	public void cancelNotifications() {

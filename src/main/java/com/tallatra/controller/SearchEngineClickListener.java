@@ -1,7 +1,7 @@
 package com.tallatra.controller;
 
 import android.content.SharedPreferences;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.tallatra.app.Intents;
@@ -17,9 +17,9 @@ class SearchEngineClickListener implements View.OnClickListener {
 
     final TallaTraUiController controller;
     final SharedPreferences preferences;
-    final u activity;
+    final AppCompatActivity activity;
 
-    SearchEngineClickListener(TallaTraUiController controller, SharedPreferences preferences, u activity) {
+    SearchEngineClickListener(TallaTraUiController controller, SharedPreferences preferences, AppCompatActivity activity) {
         this.controller = controller;
         this.preferences = preferences;
         this.activity = activity;

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuInflater;
 import android.view.View;
@@ -91,15 +93,15 @@ public class TallaTraUiController implements InitialSetupListener, Observer {
     * The views looked up below come from the activity and are used without null checks, so
     * R.layout.actionbar must provide them.
     */
-   public android.support.v7.a.a_2 setupTitledActionBar(android.support.v7.a.u activity, String title, boolean backEnabled) {
-      android.support.v7.a.a_2 actionBar = activity.b();
-      actionBar.a(true);
-      actionBar.b(16);
-      actionBar.a(R.layout.actionbar);
-      actionBar.a((Drawable) null);
-      actionBar.a(0.0F);
-      Toolbar parent=(Toolbar)actionBar.a().getParent();
-      parent.b(0,0);
+   public ActionBar setupTitledActionBar(AppCompatActivity activity, String title, boolean backEnabled) {
+      ActionBar actionBar = activity.getSupportActionBar();
+      actionBar.setDisplayShowCustomEnabled(true);
+      actionBar.setDisplayOptions(16);
+      actionBar.setCustomView(R.layout.actionbar);
+      actionBar.setBackgroundDrawable((Drawable) null);
+      actionBar.setElevation(0.0F);
+      Toolbar parent=(Toolbar)actionBar.getCustomView().getParent();
+      parent.setContentInsetsAbsolute(0,0);
       this.scaleViewById(activity,R.id.default_actionbar_holder);
       LinearLayout ll=(LinearLayout)activity.findViewById(R.id.back_button_layout);
       ll.setOnClickListener(new BackButtonClickListener(this, activity));
@@ -135,7 +137,7 @@ public class TallaTraUiController implements InitialSetupListener, Observer {
    }
 
    @SuppressLint("NewApi")
-   public void showOptionsDialog(AlertDialog.Builder builder, String[] menuArray, android.support.v7.a.u activity) {
+   public void showOptionsDialog(AlertDialog.Builder builder, String[] menuArray, AppCompatActivity activity) {
       builder.setTitle("Options")
             .setItems(menuArray, new CountryOrLogoutDialogListener(this, activity));
    }
@@ -151,16 +153,16 @@ public class TallaTraUiController implements InitialSetupListener, Observer {
       editor.commit();
    }
 
-   public void setupHomeActionBar(android.support.v7.a.u activity) {
+   public void setupHomeActionBar(AppCompatActivity activity) {
       SharedPreferences settings=activity.getSharedPreferences("TallaTraSettings", 0);
-      android.support.v7.a.a_2 actionBar = activity.b();
-      actionBar.a(true);
-      actionBar.b(16);
-      actionBar.a(R.layout.home_screen_action_bar);
-      actionBar.a((Drawable) null);
-      actionBar.a(0.0F);
-      Toolbar parent=(Toolbar)actionBar.a().getParent();
-      parent.b(0,0);
+      ActionBar actionBar = activity.getSupportActionBar();
+      actionBar.setDisplayShowCustomEnabled(true);
+      actionBar.setDisplayOptions(16);
+      actionBar.setCustomView(R.layout.home_screen_action_bar);
+      actionBar.setBackgroundDrawable((Drawable) null);
+      actionBar.setElevation(0.0F);
+      Toolbar parent=(Toolbar)actionBar.getCustomView().getParent();
+      parent.setContentInsetsAbsolute(0,0);
       this.scaleViewById(activity,R.id.activity_actionbar_holder);
       RelativeLayout searchText = (RelativeLayout) activity.findViewById(R.id.togglesButton);
       if (searchText != null) {
@@ -192,7 +194,7 @@ public class TallaTraUiController implements InitialSetupListener, Observer {
     * Scales the view from a 720x1280 design size to the real screen. An id missing from the layout
     * is skipped.
     */
-   public void scaleViewById(android.support.v7.a.u activity, int id) {
+   public void scaleViewById(AppCompatActivity activity, int id) {
       View view = activity.findViewById(id);
       if (view != null) {
          ScreenSize ss = ScreenSize.getScreenSize(TallaTraApplication.instance);
@@ -205,16 +207,16 @@ public class TallaTraUiController implements InitialSetupListener, Observer {
     * Maps a fixed title key to a localized title. Some keys match exactly and others ignore case.
     * A key that matches nothing leaves the layout's own text.
     */
-   public void setupFragmentActionBar(android.support.v7.a.u activity, String title) {
+   public void setupFragmentActionBar(AppCompatActivity activity, String title) {
       SharedPreferences settings=activity.getSharedPreferences("TallaTraSettings", 0);
-      android.support.v7.a.a_2 actionBar = activity.b();
-      actionBar.a(true);
-      actionBar.b(16);
-      actionBar.a(R.layout.fragment_holder_action_bar);
-      actionBar.a((Drawable) null);
-      actionBar.a(0.0F);
-      Toolbar parent=(Toolbar)actionBar.a().getParent();
-      parent.b(0,0);
+      ActionBar actionBar = activity.getSupportActionBar();
+      actionBar.setDisplayShowCustomEnabled(true);
+      actionBar.setDisplayOptions(16);
+      actionBar.setCustomView(R.layout.fragment_holder_action_bar);
+      actionBar.setBackgroundDrawable((Drawable) null);
+      actionBar.setElevation(0.0F);
+      Toolbar parent=(Toolbar)actionBar.getCustomView().getParent();
+      parent.setContentInsetsAbsolute(0,0);
       ImageButton backButton = (ImageButton) activity.findViewById(R.id.backButton);
       LinearLayout backLayout=(LinearLayout)activity.findViewById(R.id.back_button_layout);
       backLayout.setOnClickListener(new BackPressClickListener(this, activity));
@@ -338,7 +340,7 @@ public class TallaTraUiController implements InitialSetupListener, Observer {
    }
 
    @SuppressLint("NewApi")
-   public void showAppRecsMenu(View v, android.support.v7.a.u activity) {
+   public void showAppRecsMenu(View v, AppCompatActivity activity) {
       // While any menu or dialog is showing, further calls do nothing. MenuDismissListener clears
       // the flag again.
       if (!menuShowing) {
@@ -355,7 +357,7 @@ public class TallaTraUiController implements InitialSetupListener, Observer {
    }
 
    @SuppressLint("NewApi")
-   public void setAppRecsMenuListener(PopupMenu popup, android.support.v7.a.u activity) {
+   public void setAppRecsMenuListener(PopupMenu popup, AppCompatActivity activity) {
       popup.setOnMenuItemClickListener(new ActionMenuItemClickListener(this, activity));
    }
 
@@ -452,7 +454,7 @@ public class TallaTraUiController implements InitialSetupListener, Observer {
    }
 
    @SuppressLint("NewApi")
-   public void showPerformanceOptionsDialog(AlertDialog.Builder builder, String[] menuArray, android.support.v7.a.u activity) {
+   public void showPerformanceOptionsDialog(AlertDialog.Builder builder, String[] menuArray, AppCompatActivity activity) {
       builder.setTitle("Options")
             .setItems(menuArray, new MoreSettingsDialogListener(this, activity));
    }
@@ -464,7 +466,7 @@ public class TallaTraUiController implements InitialSetupListener, Observer {
       editor.commit();
    }
 
-   public void showAppRecsDialog(android.support.v7.a.u activity) {
+   public void showAppRecsDialog(AppCompatActivity activity) {
       if (!menuShowing) {
          AlertDialog builder = null;
          AlertDialog.Builder alert = new AlertDialog.Builder(activity);
@@ -495,15 +497,15 @@ public class TallaTraUiController implements InitialSetupListener, Observer {
    /**
     * Only three title keys are mapped here. Any other key keeps the layout's text.
     */
-   public void setupPerformanceActionBar(android.support.v7.a.u activity, String title) {
-      android.support.v7.a.a_2 actionBar = activity.b();
-      actionBar.a(true);
-      actionBar.b(16);
-      actionBar.a(R.layout.action_bar_with_menu);
-      actionBar.a((Drawable) null);
-      actionBar.a(0.0F);
-      Toolbar parent=(Toolbar)actionBar.a().getParent();
-      parent.b(0,0);
+   public void setupPerformanceActionBar(AppCompatActivity activity, String title) {
+      ActionBar actionBar = activity.getSupportActionBar();
+      actionBar.setDisplayShowCustomEnabled(true);
+      actionBar.setDisplayOptions(16);
+      actionBar.setCustomView(R.layout.action_bar_with_menu);
+      actionBar.setBackgroundDrawable((Drawable) null);
+      actionBar.setElevation(0.0F);
+      Toolbar parent=(Toolbar)actionBar.getCustomView().getParent();
+      parent.setContentInsetsAbsolute(0,0);
       this.scaleViewById(activity,R.id.fragment_actionbar_holder);
       LinearLayout backLayout = (LinearLayout) activity.findViewById(R.id.back_button_layout);
 
@@ -530,7 +532,7 @@ public class TallaTraUiController implements InitialSetupListener, Observer {
    }
 
    @SuppressLint("NewApi")
-   public void showPerformanceMenu(View v, android.support.v7.a.u activity) {
+   public void showPerformanceMenu(View v, AppCompatActivity activity) {
       if (!menuShowing) {
          PopupMenu popup = new PopupMenu(activity, v);
          MenuInflater inflater = popup.getMenuInflater();
@@ -544,7 +546,7 @@ public class TallaTraUiController implements InitialSetupListener, Observer {
    }
 
    @SuppressLint("NewApi")
-   public void setPerformanceMenuListener(PopupMenu popup, android.support.v7.a.u activity) {
+   public void setPerformanceMenuListener(PopupMenu popup, AppCompatActivity activity) {
       popup.setOnMenuItemClickListener(new WhiteListMenuListener(this, activity));
    }
 
@@ -572,7 +574,7 @@ public class TallaTraUiController implements InitialSetupListener, Observer {
    }
 
    @SuppressLint("NewApi")
-   public void showHomeOptionsDialog(AlertDialog.Builder builder, String[] menuArray, android.support.v7.a.u activity) {
+   public void showHomeOptionsDialog(AlertDialog.Builder builder, String[] menuArray, AppCompatActivity activity) {
       builder.setTitle("Options")
             .setItems(menuArray, new HomeDialogListener(this, activity));
    }
@@ -586,7 +588,7 @@ public class TallaTraUiController implements InitialSetupListener, Observer {
       editor.commit();
    }
 
-   public void showPerformanceDialog(android.support.v7.a.u activity) {
+   public void showPerformanceDialog(AppCompatActivity activity) {
       if (!menuShowing) {
          AlertDialog.Builder alert = new AlertDialog.Builder(activity);
          showPerformanceOptionsDialog(alert, activity.getResources().getStringArray(R.array.performance_menu_array), activity);
@@ -600,15 +602,15 @@ public class TallaTraUiController implements InitialSetupListener, Observer {
    /**
     * Hides the help overlay and takes the title from the current app category.
     */
-   public void setupHelpActionBar(android.support.v7.a.u activity, String title) {
-      android.support.v7.a.a_2 actionBar = activity.b();
-      actionBar.a(true);
-      actionBar.b(16);
-      actionBar.a(R.layout.action_bar_with_menu);
-      actionBar.a((Drawable) null);
-      actionBar.a(0.0F);
-      Toolbar parent=(Toolbar)actionBar.a().getParent();
-      parent.b(0,0);
+   public void setupHelpActionBar(AppCompatActivity activity, String title) {
+      ActionBar actionBar = activity.getSupportActionBar();
+      actionBar.setDisplayShowCustomEnabled(true);
+      actionBar.setDisplayOptions(16);
+      actionBar.setCustomView(R.layout.action_bar_with_menu);
+      actionBar.setBackgroundDrawable((Drawable) null);
+      actionBar.setElevation(0.0F);
+      Toolbar parent=(Toolbar)actionBar.getCustomView().getParent();
+      parent.setContentInsetsAbsolute(0,0);
       this.scaleViewById(activity,R.id.fragment_actionbar_holder);
       LinearLayout backLayout = (LinearLayout) activity.findViewById(R.id.back_button_layout);
       backLayout.setOnClickListener(new FinishClickListener(this, activity));
@@ -631,7 +633,7 @@ public class TallaTraUiController implements InitialSetupListener, Observer {
    }
 
    @SuppressLint("NewApi")
-   public void showMainMenu(View v, android.support.v7.a.u activity) {
+   public void showMainMenu(View v, AppCompatActivity activity) {
       if (!menuShowing) {
          PopupMenu popup = new PopupMenu(activity, v);
          MenuInflater inflater = popup.getMenuInflater();
@@ -646,7 +648,7 @@ public class TallaTraUiController implements InitialSetupListener, Observer {
    }
 
    @SuppressLint("NewApi")
-   public void setMainMenuListener(PopupMenu popup, android.support.v7.a.u activity) {
+   public void setMainMenuListener(PopupMenu popup, AppCompatActivity activity) {
 
       popup.setOnMenuItemClickListener(new HomeMenuItemListener(this, activity));
    }
@@ -695,7 +697,7 @@ public class TallaTraUiController implements InitialSetupListener, Observer {
       }
    }
 
-   public void showHomeMenuDialog(android.support.v7.a.u activity) {
+   public void showHomeMenuDialog(AppCompatActivity activity) {
       if (!menuShowing) {
          AlertDialog builder = null;
          AlertDialog.Builder alert = new AlertDialog.Builder(activity);

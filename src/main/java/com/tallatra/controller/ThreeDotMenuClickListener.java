@@ -1,7 +1,7 @@
 package com.tallatra.controller;
 
 import android.os.Build;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 /**
@@ -10,9 +10,9 @@ import android.view.View;
 class ThreeDotMenuClickListener implements View.OnClickListener {
 
     final TallaTraUiController controller;
-    final u activity;
+    final AppCompatActivity activity;
 
-    ThreeDotMenuClickListener(TallaTraUiController controller, u activity) {
+    ThreeDotMenuClickListener(TallaTraUiController controller, AppCompatActivity activity) {
         this.controller = controller;
         this.activity = activity;
     }

@@ -1,6 +1,6 @@
 package com.tallatra.controller;
 
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
@@ -13,9 +13,9 @@ import com.pelmelix.truebooster.R;
 class WhiteListMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     final TallaTraUiController controller;
-    final u activity;
+    final AppCompatActivity activity;
 
-    WhiteListMenuListener(TallaTraUiController controller, u activity) {
+    WhiteListMenuListener(TallaTraUiController controller, AppCompatActivity activity) {
         this.controller = controller;
         this.activity = activity;
     }

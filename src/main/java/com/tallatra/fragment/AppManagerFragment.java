@@ -77,8 +77,8 @@ public class AppManagerFragment extends Fragment implements Observer {
 	 * TopResourceUsersFragment or the cast throws.
 	 */
 	public void propagateMetricPeriod(int period) {
-		for (int i = 0; i < pagerAdapter.b(); i++)
-			((TopResourceUsersFragment) pagerAdapter.a(i))
+		for (int i = 0; i < pagerAdapter.getCount(); i++)
+			((TopResourceUsersFragment) pagerAdapter.getItem(i))
 					.setTimeSelection(period);
 	}
 

@@ -1,11 +1,11 @@
 package com.tallatra.fragment;
 
-import android.support.v4.view.dk;
+import android.support.v4.view.ViewPager;
 
 /**
  * Holds the fragment only to reach its controller for analytics.
  */
-class TabPageChangeListener implements dk {
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     final AppManagerFragment fragment;
 
     TabPageChangeListener(AppManagerFragment fragment) {
@@ -14,19 +14,19 @@ class TabPageChangeListener implements dk {
 
     // Page scroll state changed
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
 
     }
 
     // Page scrolled
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
 
     }
 
     // Page selected: log which tab was opened
     @Override
-    public void a(int pos) {
+    public void onPageSelected(int pos) {
         // Positions follow the pager's tab order; a position above 4 logs nothing.
         if(pos==0){
             fragment.controller.analytics.logEvent("AppManagerStorage");

@@ -6,6 +6,8 @@ import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class TNSSurveyActivity extends android.support.v7.a.u implements BottomReachedListener
+public class TNSSurveyActivity extends AppCompatActivity implements BottomReachedListener
 {
 	SurveyLoader surveyLoader;
 	private Survey survey;
@@ -126,8 +128,8 @@ public class TNSSurveyActivity extends android.support.v7.a.u implements BottomR
 			if(currentQuestion.selectedAnswers.size() <= 0 && currentQuestion.answers.size() != 0)
 				Snackbar.make(findViewById(R.id.container), getResources().getString(R.string.answer_the_question), -1)
 					.setAction(getResources().getString(R.string.dismiss_caps), new DismissClickListener(this))
-					.a(this.getResources().getColor(android.R.color.holo_red_light))
-					.a();
+					.setActionTextColor(this.getResources().getColor(android.R.color.holo_red_light))
+					.show();
 			else
 			{
 				currentQuestion.answered = true;
@@ -141,21 +143,21 @@ public class TNSSurveyActivity extends android.support.v7.a.u implements BottomR
 	 */
 	private void setupActionBar()
 	{
-		android.support.v7.a.a_2 actionBar = b();
-		actionBar.a(true);
-		actionBar.b(16);
-		actionBar.a(R.layout.action_bar_with_menu);
-		actionBar.a((Drawable) null);
-		actionBar.a(0.0f);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setDisplayOptions(16);
+		actionBar.setCustomView(R.layout.action_bar_with_menu);
+		actionBar.setBackgroundDrawable((Drawable) null);
+		actionBar.setElevation(0.0f);
 		
 		//Setup back button layout
-		Toolbar parent = (Toolbar) actionBar.a().getParent();
-		parent.b(0, 0);
+		Toolbar parent = (Toolbar) actionBar.getCustomView().getParent();
+		parent.setContentInsetsAbsolute(0, 0);
 		parent.setPadding(0, 0, 0, 0);
 		
 		//Setup back button layout color
 		Drawable bg = DrawableUtils.createRippleDrawable(getResources(), R.color.action_bar_color, R.color.action_bar_color_pressed, R.drawable.ripple_drawable_mask, new float[]{0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f});
-		actionBar.a().findViewById(R.id.back_button_layout).setBackgroundDrawable(bg);
+		actionBar.getCustomView().findViewById(R.id.back_button_layout).setBackgroundDrawable(bg);
 		
 		//Setup back button click listener
 		LinearLayout backButton = (LinearLayout) this.findViewById(R.id.back_button_layout);

@@ -11,8 +11,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.bt;
-import android.support.v4.app.bu;
+import android.support.v4.app.NotificationCompat;
 
 import com.tallatra.app.TallaTraApplication;
 import com.pelmelix.truebooster.R;
@@ -149,20 +148,20 @@ public class TNSSurveyAlarmController extends BroadcastReceiver{
 		String title = surveyManager.survey.title != null && !surveyManager.survey.title.equalsIgnoreCase("") ? surveyManager.survey.title
 				: context.getResources().getString(R.string.help_bw);
 
-		bu notificationBuilder = new bu(TallaTraApplication.appContext)
-								.a(new bt().a(title))
-								.a(description)
-								.b(title)
-								.a(R.drawable.notification_icon)
-								.a(largeIcon)
-								.b(true)
-								.a(notificationPI)
-								.b(5);
+		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(TallaTraApplication.appContext)
+								.setStyle(new NotificationCompat.BigTextStyle().bigText(title))
+								.setContentTitle(description)
+								.setContentText(title)
+								.setSmallIcon(R.drawable.notification_icon)
+								.setLargeIcon(largeIcon)
+								.setAutoCancel(true)
+								.setContentIntent(notificationPI)
+								.setDefaults(5);
 		
 		notificationManager = (NotificationManager) TallaTraApplication.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Reuses alarmId as the notification id, so a new survey notification replaces any earlier
 		// one.
-		notificationManager.notify(alarmId, notificationBuilder.a());
+		notificationManager.notify(alarmId, notificationBuilder.build());
 	}
 
 	@Override

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.a.a_2;
-import android.support.v7.a.u;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -23,7 +23,7 @@ import com.pelmelix.utility.ScreenUtils;
 /**
  * Screen shown after a survey, with a continue action and two tracking events logged on open.
  */
-public class TNSSurveyDone extends u {
+public class TNSSurveyDone extends AppCompatActivity {
 	
 	Activity activity;
 	
@@ -55,19 +55,19 @@ public class TNSSurveyDone extends u {
 	}
 	
 	private void setupActionBar(){
-		final a_2 bar = b();
-		bar.a(true);
-		bar.b(16); // show the custom view only
-		bar.a(R.layout.action_bar_with_menu);
-		bar.a((Drawable)null);
-		bar.a(0.0F);
-		Toolbar t = (Toolbar) bar.a().getParent();
-		t.b(0, 0);
+		final ActionBar bar = getSupportActionBar();
+		bar.setDisplayShowCustomEnabled(true);
+		bar.setDisplayOptions(16); // show the custom view only
+		bar.setCustomView(R.layout.action_bar_with_menu);
+		bar.setBackgroundDrawable((Drawable)null);
+		bar.setElevation(0.0F);
+		Toolbar t = (Toolbar) bar.getCustomView().getParent();
+		t.setContentInsetsAbsolute(0, 0);
 		// Clears the toolbar's default padding so the custom view fills the bar edge to edge.
 		t.setPadding(0, 0, 0, 0);
         Drawable actionBarDrawable = DrawableUtils.createRippleDrawable(getResources(), R.color.action_bar_color, R.color.action_bar_color_pressed, R.drawable.ripple_drawable_mask, new float [] {0, 0, 0, 0, 0, 0, 0, 0, 0});
         
-        View abView = bar.a().findViewById(R.id.back_button_layout);
+        View abView = bar.getCustomView().findViewById(R.id.back_button_layout);
         abView.setBackgroundDrawable(actionBarDrawable);
         LinearLayout backButton = ((LinearLayout) findViewById(R.id.back_button_layout));
         backButton.setOnClickListener(new DismissClickListener(this));

@@ -9,9 +9,9 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.as;
-import android.support.v7.a.a_2;
-import android.support.v7.a.u;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.Window;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
  * Hosts one app recommendation page per activity instance. The page is chosen by the
  * "whichFragment" extra.
  */
-public class AppQuestActivity extends u implements AppListListener, AppPageListener, AppQuestNavigator {
+public class AppQuestActivity extends AppCompatActivity implements AppListListener, AppPageListener, AppQuestNavigator {
 	
 	static int actionBarTheme = Styles.CustomActionBarTheme;
 	
@@ -92,10 +92,10 @@ public class AppQuestActivity extends u implements AppListListener, AppPageListe
         // they cannot change after content exists. Category, screenshots and country pages run
         // without an action bar.
         if (currentFragmentName.equals("Select Category") || currentFragmentName.equals("App Screenshots") || currentFragmentName.equals("Select Country")){
-			a(Window.FEATURE_NO_TITLE);
+			supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		} else {
 			setTheme(actionBarTheme);
-			a(109); // support action bar overlay
+			supportRequestWindowFeature(109); // support action bar overlay
 		}
 		super.onCreate(savedInstanceState);
 		
@@ -168,7 +168,7 @@ public class AppQuestActivity extends u implements AppListListener, AppPageListe
 	 * is not added a second time.
 	 */
 	private void showFragment(String fragmentName){
-		Fragment fragment = getSupportFragmentManager().a(fragmentName);
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag(fragmentName);
 		if (fragment == null){
 			if (fragmentName.equalsIgnoreCase("App Search Engine")){
 	            fragment = new AppSearchFragment();
@@ -192,9 +192,9 @@ public class AppQuestActivity extends u implements AppListListener, AppPageListe
 				fragment.setArguments(getIntent().getExtras());
 			}
 			
-	        as ft = getSupportFragmentManager().a();
-	        ft.a(Ids.fragment_holder, fragment, fragmentName);
-	        ft.a();
+	        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+	        ft.add(Ids.fragment_holder, fragment, fragmentName);
+	        ft.commit();
 		}
 	}
 	
@@ -212,14 +212,14 @@ public class AppQuestActivity extends u implements AppListListener, AppPageListe
 	 * Both calls in onCreate pass false, so the menu button stays hidden there.
 	 */
 	public void configureActionBar(boolean showMenuButton){
-		final a_2 bar = b();
-	    bar.a(true);
-	    bar.b(16); // show the custom view only
-	    bar.a(actionBarLayout);
-	    bar.a((Drawable)null);
-	    bar.a(0.0F);
-	    Toolbar t = (Toolbar) bar.a().getParent();
-		t.b(0, 0);
+		final ActionBar bar = getSupportActionBar();
+	    bar.setDisplayShowCustomEnabled(true);
+	    bar.setDisplayOptions(16); // show the custom view only
+	    bar.setCustomView(actionBarLayout);
+	    bar.setBackgroundDrawable((Drawable)null);
+	    bar.setElevation(0.0F);
+	    Toolbar t = (Toolbar) bar.getCustomView().getParent();
+		t.setContentInsetsAbsolute(0, 0);
 		t.setPadding(0, 0, 0, 0);
 	    
 	    // Theme attributes supply the bar colours. Standard action bar colours are used when the
@@ -236,7 +236,7 @@ public class AppQuestActivity extends u implements AppListListener, AppPageListe
         abView.setBackgroundColor(getResources().getColor(backgroundColor));
         abView.setOnClickListener(new ActionBarClickListener(this));
         
-        ScaleUtils.scaleForScreen(this, bar.a());
+        ScaleUtils.scaleForScreen(this, bar.getCustomView());
         
         backButton.setOnClickListener(new BackButtonClickListener(this));
         

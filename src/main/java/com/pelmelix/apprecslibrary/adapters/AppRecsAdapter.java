@@ -322,7 +322,7 @@ public class AppRecsAdapter extends RecyclerView.Adapter {
 	}
 	
 	@Override
-	public void d(RecyclerView.ViewHolder holder) {
+	public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
 		AppRecViewHolder appRecViewHolder = (AppRecViewHolder) holder;
 		clearItemAnimation(appRecViewHolder);
 	}

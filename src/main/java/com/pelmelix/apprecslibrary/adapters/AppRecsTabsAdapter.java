@@ -3,13 +3,13 @@ package com.pelmelix.apprecslibrary.adapters;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.aq;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.pelmelix.apprecslibrary.ui.AppRecsListFragment;
 
 @SuppressLint("DefaultLocale") 
-public class AppRecsTabsAdapter extends aq {
+public class AppRecsTabsAdapter extends FragmentPagerAdapter {
 
     /**
      * Four slots, for positions 0 to 3; any other position returns null. The titles array
@@ -18,14 +18,14 @@ public class AppRecsTabsAdapter extends aq {
     private Fragment tabFragments[] = new Fragment[4];	
 	String tabTitles[] = null;
 	
-    public AppRecsTabsAdapter(af fm, String[] tabTitles) {
+    public AppRecsTabsAdapter(FragmentManager fm, String[] tabTitles) {
         super(fm);        
         this.tabTitles = tabTitles; 
     }
 
     // Each tab's list fragment is created once and reused
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
     	Fragment toReturn = null;
     	
@@ -77,12 +77,12 @@ public class AppRecsTabsAdapter extends aq {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabTitles.length;
     }
     
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
       // The lint suppression covers this call, which upper-cases with the device's default locale.
       return tabTitles[position].toUpperCase();
     }

@@ -272,7 +272,7 @@ public class AppRecsTabHolderFragment extends Fragment implements Observer {
      */
     public void selectTab(int index) {
         tabIndex = index;
-        pager.a(tabIndex, true);
+        pager.setCurrentItem(tabIndex, true);
     }
 
     @Override

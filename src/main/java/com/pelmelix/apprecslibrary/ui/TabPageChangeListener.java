@@ -1,8 +1,8 @@
 package com.pelmelix.apprecslibrary.ui;
 
-import android.support.v4.view.dk;
+import android.support.v4.view.ViewPager;
 
-class TabPageChangeListener implements dk {
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final AppRecsTabHolderFragment fragment;
 
@@ -15,7 +15,7 @@ class TabPageChangeListener implements dk {
      * logged as the RAM sort.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         fragment.networkManager.attempts = position;
         fragment.tabIndex = position;
         fragment.refreshView();
@@ -32,12 +32,12 @@ class TabPageChangeListener implements dk {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

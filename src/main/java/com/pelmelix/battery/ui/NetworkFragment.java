@@ -188,7 +188,7 @@ public class NetworkFragment extends Fragment implements Observer{
         // Stored before the pager moves, so updateTabs and later setupPager calls see the new
         // index.
         selectedTab = view;
-        pager.a(selectedTab,true);
+        pager.setCurrentItem(selectedTab,true);
     }
 
     /**

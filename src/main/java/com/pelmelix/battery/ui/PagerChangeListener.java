@@ -1,8 +1,8 @@
 package com.pelmelix.battery.ui;
 
-import android.support.v4.view.dk;
+import android.support.v4.view.ViewPager;
 
-class PagerChangeListener implements dk {
+class PagerChangeListener implements ViewPager.OnPageChangeListener {
 
     final NetworkFragment fragment;
 
@@ -11,7 +11,7 @@ class PagerChangeListener implements dk {
     }
 
     @Override
-    public void a(int pos) {
+    public void onPageSelected(int pos) {
 
         // Position 0 logs mobile data and any other position logs Wi-Fi. The selected tab is then
         // stored so the tab strip follows swipes.
@@ -28,12 +28,12 @@ class PagerChangeListener implements dk {
     }
 
     @Override
-    public void a(int pos, float f1, int f2) {
+    public void onPageScrolled(int pos, float f1, int f2) {
         // unused
     }
 
     @Override
-    public void b(int pos) {
+    public void onPageScrollStateChanged(int pos) {
         // unused
     }
 }

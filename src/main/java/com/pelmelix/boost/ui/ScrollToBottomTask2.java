@@ -14,6 +14,6 @@ class ScrollToBottomTask2 implements Runnable {
 
     @Override
     public void run() {
-        fragment.outerScrollView.b(View.FOCUS_DOWN);
+        fragment.outerScrollView.fullScroll(View.FOCUS_DOWN);
     }
 }

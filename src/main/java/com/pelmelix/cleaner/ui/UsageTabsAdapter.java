@@ -4,12 +4,12 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aq;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.pelmelix.battery.ui.DataUsageAppListFragment;
 
 @SuppressLint("DefaultLocale") 
-public class UsageTabsAdapter extends aq {
+public class UsageTabsAdapter extends FragmentPagerAdapter {
 
 	String[] titles = null;
 	/**

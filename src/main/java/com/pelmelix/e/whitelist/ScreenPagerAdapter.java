@@ -3,8 +3,8 @@ package com.pelmelix.e.whitelist;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.aq;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.pelmelix.boost.ui.TutorialInfoFragment;
 
@@ -12,7 +12,7 @@ import com.pelmelix.boost.ui.TutorialInfoFragment;
  * Titles are upper-cased with the default locale, which this annotation allows.
  */
 @SuppressLint("DefaultLocale")
-public class ScreenPagerAdapter extends aq {
+public class ScreenPagerAdapter extends FragmentPagerAdapter {
     String[] titles = null;
     /**
      * Fragments are created on first request for positions 0 to 2 and reused after that. Any other
@@ -20,13 +20,13 @@ public class ScreenPagerAdapter extends aq {
      */
     private Fragment[] screens = new Fragment[3];
 
-    public ScreenPagerAdapter(af fm, String[] titles) {
+    public ScreenPagerAdapter(FragmentManager fm, String[] titles) {
         super(fm);
         this.titles = titles;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 if (screens[0] == null) {
@@ -58,13 +58,13 @@ public class ScreenPagerAdapter extends aq {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // The count comes from titles, while only positions 0 to 2 yield a fragment.
         return titles.length;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position].toUpperCase();
     }
 

@@ -134,7 +134,7 @@ public class AppListAdapter
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         AppViewHolder viewHolder = (AppViewHolder) holder;
         clearItemAnimation(viewHolder);
     }

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.as;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 
 import com.pelmelix.common.dialog.MessageDialogFragment;
 import com.pelmelix.m2appinsight.sdk.M2AppInsightInterface;
@@ -79,15 +79,15 @@ public class ReportScheduler
         spe.commit();
     }
 
-    public void showDialog(y activity, int titleResId, int msgResId) {
-        as ft = activity.getSupportFragmentManager().a();
-        Fragment prev = activity.getSupportFragmentManager().a("dialog");
+    public void showDialog(FragmentActivity activity, int titleResId, int msgResId) {
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+        Fragment prev = activity.getSupportFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
-        ft.a((String) null);
+        ft.addToBackStack((String) null);
 
-        ft.b();
+        ft.commitAllowingStateLoss();
 
         // Create and show the dialog.
         MessageDialogFragment newFragment = MessageDialogFragment.newInstance(titleResId, msgResId);

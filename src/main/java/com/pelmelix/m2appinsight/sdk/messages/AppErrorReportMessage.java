@@ -1,7 +1,6 @@
 package com.pelmelix.m2appinsight.sdk.messages;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -14,10 +13,10 @@ public final class AppErrorReportMessage extends Message {
 
     public static final String DEFAULT_STACK_TRACE = "";
 
-    @ProtoField(tag = 1, type = Message$Datatype.INT64)
+    @ProtoField(tag = 1, type = Message.Datatype.INT64)
     public final Long date;
 
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Message.Datatype.STRING)
     public final String stack_trace;
 
     public AppErrorReportMessage(Long date, String stack_trace) {
@@ -25,7 +24,7 @@ public final class AppErrorReportMessage extends Message {
         this.stack_trace = stack_trace;
     }
 
-    AppErrorReportMessage(AppErrorReportMessage$Builder builder) {
+    AppErrorReportMessage(Builder builder) {
         this(builder.date, builder.stack_trace);
         setBuilder(builder);
     }
@@ -54,4 +53,40 @@ public final class AppErrorReportMessage extends Message {
         return result;
     }
 
+    public static final class Builder extends Message.Builder<AppErrorReportMessage> {
+        public Long date;
+        public String stack_trace;
+
+        public Builder() {
+        }
+
+        /**
+         * A null message yields an empty builder. Otherwise values are shared by reference, which is
+         * harmless because Long and String are immutable.
+         */
+        public Builder(AppErrorReportMessage appErrorReportMessage) {
+            super(appErrorReportMessage);
+            if (appErrorReportMessage != null) {
+                this.date = appErrorReportMessage.date;
+                this.stack_trace = appErrorReportMessage.stack_trace;
+            }
+        }
+
+        public Builder date(Long date) {
+            this.date = date;
+            return this;
+        }
+
+        public Builder stack_trace(String stack_trace) {
+            this.stack_trace = stack_trace;
+            return this;
+        }
+
+        /**
+         * Neither field is required, so this succeeds even when both are still null.
+         */
+        public AppErrorReportMessage build() {
+            return new AppErrorReportMessage(this);
+        }
+    }
 }

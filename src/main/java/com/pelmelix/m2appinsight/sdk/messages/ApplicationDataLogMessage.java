@@ -1,7 +1,6 @@
 package com.pelmelix.m2appinsight.sdk.messages;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -59,78 +58,78 @@ public final class ApplicationDataLogMessage extends Message {
 
     public static final Long DEFAULT_FRONT_RUN_TIME = 0L;
 
-    @ProtoField(tag = 1, type = Message$Datatype.INT32)
+    @ProtoField(tag = 1, type = Message.Datatype.INT32)
     public final Integer id;
 
-    @ProtoField(tag = 2, type = Message$Datatype.INT32)
+    @ProtoField(tag = 2, type = Message.Datatype.INT32)
     public final Integer application_version_id;
 
-    @ProtoField(tag = 3, type = Message$Datatype.INT64)
+    @ProtoField(tag = 3, type = Message.Datatype.INT64)
     public final Long date;
 
     /**
      * Tags jump from 3 to 17, and every existing number must stay as it is. Tags above 15 take a
      * two-byte key on the wire instead of one.
      */
-    @ProtoField(tag = 17, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = 17, type = Message.Datatype.DOUBLE)
     public final Double battery;
 
-    @ProtoField(tag = 18, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = 18, type = Message.Datatype.DOUBLE)
     public final Double back_battery;
 
-    @ProtoField(tag = 19, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = 19, type = Message.Datatype.DOUBLE)
     public final Double cpu;
 
-    @ProtoField(tag = 20, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = 20, type = Message.Datatype.DOUBLE)
     public final Double back_cpu;
 
-    @ProtoField(tag = 21, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = 21, type = Message.Datatype.DOUBLE)
     public final Double memory;
 
-    @ProtoField(tag = 22, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = 22, type = Message.Datatype.DOUBLE)
     public final Double data;
 
-    @ProtoField(tag = 23, type = Message$Datatype.INT32)
+    @ProtoField(tag = 23, type = Message.Datatype.INT32)
     public final Integer crash_count;
 
-    @ProtoField(tag = 24, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = 24, type = Message.Datatype.DOUBLE)
     public final Double mobile_data;
 
-    @ProtoField(tag = 25, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = 25, type = Message.Datatype.DOUBLE)
     public final Double wifi_data;
 
-    @ProtoField(tag = 26, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = 26, type = Message.Datatype.DOUBLE)
     public final Double back_memory;
 
-    @ProtoField(tag = 27, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = 27, type = Message.Datatype.DOUBLE)
     public final Double back_data;
 
     /**
      * INT32 encodes any negative value in ten bytes, so a negative size costs far more space than
      * a small positive one.
      */
-    @ProtoField(tag = 28, type = Message$Datatype.INT32)
+    @ProtoField(tag = 28, type = Message.Datatype.INT32)
     public final Integer code_size;
 
-    @ProtoField(tag = 29, type = Message$Datatype.INT32)
+    @ProtoField(tag = 29, type = Message.Datatype.INT32)
     public final Integer data_size;
 
-    @ProtoField(tag = 30, type = Message$Datatype.INT32)
+    @ProtoField(tag = 30, type = Message.Datatype.INT32)
     public final Integer cache_size;
 
-    @ProtoField(tag = 31, type = Message$Datatype.INT32)
+    @ProtoField(tag = 31, type = Message.Datatype.INT32)
     public final Integer other_size;
 
-    @ProtoField(tag = 32, type = Message$Datatype.STRING)
+    @ProtoField(tag = 32, type = Message.Datatype.STRING)
     public final String application_package_name;
 
-    @ProtoField(tag = 33, type = Message$Datatype.STRING)
+    @ProtoField(tag = 33, type = Message.Datatype.STRING)
     public final String application_version;
 
-    @ProtoField(tag = 34, type = Message$Datatype.INT64)
+    @ProtoField(tag = 34, type = Message.Datatype.INT64)
     public final Long run_time;
 
-    @ProtoField(tag = 35, type = Message$Datatype.INT64)
+    @ProtoField(tag = 35, type = Message.Datatype.INT64)
     public final Long front_run_time;
 
     /**
@@ -177,7 +176,7 @@ public final class ApplicationDataLogMessage extends Message {
      * Argument order must mirror the public constructor exactly. setBuilder carries the builder's
      * unknown fields over to the message.
      */
-    ApplicationDataLogMessage(ApplicationDataLogMessage$Builder builder) {
+    ApplicationDataLogMessage(Builder builder) {
         this(builder.id, builder.application_version_id, builder.date,
                 builder.battery, builder.back_battery, builder.cpu, builder.back_cpu, builder.memory, builder.data,
                 builder.crash_count, builder.mobile_data, builder.wifi_data, builder.back_memory, builder.back_data,
@@ -266,5 +265,202 @@ public final class ApplicationDataLogMessage extends Message {
         return result;
     }
 
+    /**
+     * Mutable, reusable builder. Fields may be set directly or through the chained setters, and each
+     * build() snapshots the current values into a new message.
+     */
+    public static final class Builder extends Message.Builder<ApplicationDataLogMessage> {
 
+        public Integer id;
+        public Integer application_version_id;
+        public Long date;
+        public Double battery;
+        public Double back_battery;
+        public Double cpu;
+        public Double back_cpu;
+        public Double memory;
+        public Double data;
+        public Integer crash_count;
+
+        public Double mobile_data;
+        public Double wifi_data;
+        public Double back_memory;
+        public Double back_data;
+        public Integer code_size;
+
+        public Integer data_size;
+        public Integer cache_size;
+        public Integer other_size;
+
+        public String application_package_name;
+        public String application_version;
+
+        public Long run_time;
+        public Long front_run_time;
+
+        /**
+         * All fields start null, meaning absent, not the DEFAULT_ values.
+         */
+        public Builder() {
+        }
+
+        /**
+         * super(message) copies the message's unknown fields, and a null message yields an empty
+         * builder. Values are shared by reference, which is harmless because boxed numbers and String
+         * are immutable.
+         */
+        public Builder(ApplicationDataLogMessage applicationDataLogMessage) {
+            super(applicationDataLogMessage);
+            if (applicationDataLogMessage != null) {
+                this.id = applicationDataLogMessage.id;
+                this.application_version_id = applicationDataLogMessage.application_version_id;
+                this.date = applicationDataLogMessage.date;
+                this.battery = applicationDataLogMessage.battery;
+                this.back_battery = applicationDataLogMessage.back_battery;
+                this.cpu = applicationDataLogMessage.cpu;
+                this.back_cpu = applicationDataLogMessage.back_cpu;
+                this.memory = applicationDataLogMessage.memory;
+                this.data = applicationDataLogMessage.data;
+                this.crash_count = applicationDataLogMessage.crash_count;
+
+                this.mobile_data = applicationDataLogMessage.mobile_data;
+                this.wifi_data = applicationDataLogMessage.wifi_data;
+                this.back_memory = applicationDataLogMessage.back_memory;
+                this.back_data = applicationDataLogMessage.back_data;
+                this.code_size = applicationDataLogMessage.code_size;
+
+                this.data_size = applicationDataLogMessage.data_size;
+                this.cache_size = applicationDataLogMessage.cache_size;
+                this.other_size = applicationDataLogMessage.other_size;
+                this.application_package_name = applicationDataLogMessage.application_package_name;
+                this.application_version = applicationDataLogMessage.application_version;
+
+                this.run_time = applicationDataLogMessage.run_time;
+                this.front_run_time = applicationDataLogMessage.front_run_time;
+            }
+        }
+
+        /**
+         * Setters accept null to clear a field. There are no range checks, so negative sizes, counts
+         * or times pass through unchanged.
+         */
+        public Builder id(Integer id) {
+            this.id = id;
+            return this;
+        }
+
+        public Builder application_version_id(Integer application_version_id) {
+            this.application_version_id = application_version_id;
+            return this;
+        }
+
+        public Builder date(Long date) {
+            this.date = date;
+            return this;
+        }
+
+        public Builder battery(Double battery) {
+            this.battery = battery;
+            return this;
+        }
+
+        public Builder back_battery(Double back_battery) {
+            this.back_battery = back_battery;
+            return this;
+        }
+
+        public Builder cpu(Double cpu) {
+            this.cpu = cpu;
+            return this;
+        }
+
+        public Builder back_cpu(Double back_cpu) {
+            this.back_cpu = back_cpu;
+            return this;
+        }
+
+        public Builder memory(Double memory) {
+            this.memory = memory;
+            return this;
+        }
+
+        public Builder data(Double data) {
+            this.data = data;
+            return this;
+        }
+
+        public Builder crash_count(Integer crash_count) {
+            this.crash_count = crash_count;
+            return this;
+        }
+
+        public Builder mobile_data(Double mobile_data) {
+            this.mobile_data = mobile_data;
+            return this;
+        }
+
+        public Builder wifi_data(Double wifi_data) {
+            this.wifi_data = wifi_data;
+            return this;
+        }
+
+        public Builder back_memory(Double back_memory) {
+            this.back_memory = back_memory;
+            return this;
+        }
+
+        public Builder back_data(Double back_data) {
+            this.back_data = back_data;
+            return this;
+        }
+
+        public Builder code_size(Integer code_size) {
+            this.code_size = code_size;
+            return this;
+        }
+
+        public Builder data_size(Integer data_size) {
+            this.data_size = data_size;
+            return this;
+        }
+
+        public Builder cache_size(Integer cache_size) {
+            this.cache_size = cache_size;
+            return this;
+        }
+
+        public Builder other_size(Integer other_size) {
+            this.other_size = other_size;
+            return this;
+        }
+
+        public Builder application_package_name(String application_package_name) {
+            this.application_package_name = application_package_name;
+            return this;
+        }
+
+        public Builder application_version(String application_version) {
+            this.application_version = application_version;
+            return this;
+        }
+
+        public Builder run_time(Long run_time) {
+            this.run_time = run_time;
+            return this;
+        }
+
+        public Builder front_run_time(Long front_run_time) {
+            this.front_run_time = front_run_time;
+            return this;
+        }
+
+        /**
+         * No field is required, so missing values are never rejected. Setting fields after build()
+         * leaves the built message unchanged, because its fields are final and were assigned at
+         * construction.
+         */
+        public ApplicationDataLogMessage build() {
+            return new ApplicationDataLogMessage(this);
+        }
+    }
 }

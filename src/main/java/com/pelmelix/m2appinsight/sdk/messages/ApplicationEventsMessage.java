@@ -1,7 +1,6 @@
 package com.pelmelix.m2appinsight.sdk.messages;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -16,10 +15,10 @@ public final class ApplicationEventsMessage extends Message {
     public static final List<ApplicationUsageEventMessage> DEFAULT_APPLICATION_USAGE_EVENTS = Collections.emptyList();
     public static final List<ApplicationInstallEventMessage> DEFAULT_APPLICATION_INSTALL_EVENTS = Collections.emptyList();
 
-    @ProtoField(tag = 1, label = Message$Label.REPEATED)
+    @ProtoField(tag = 1, label = Message.Label.REPEATED)
     public final List<ApplicationUsageEventMessage> application_usage_events;
 
-    @ProtoField(tag = 2, label = Message$Label.REPEATED)
+    @ProtoField(tag = 2, label = Message.Label.REPEATED)
     public final List<ApplicationInstallEventMessage> application_install_events;
 
     public ApplicationEventsMessage(List<ApplicationUsageEventMessage> application_usage_events,
@@ -28,7 +27,7 @@ public final class ApplicationEventsMessage extends Message {
         this.application_install_events = immutableCopyOf(application_install_events);
     }
 
-    ApplicationEventsMessage(ApplicationEventsMessage$Builder builder) {
+    ApplicationEventsMessage(Builder builder) {
         this(builder.application_usage_events, builder.application_install_events);
         setBuilder(builder);
     }
@@ -58,5 +57,44 @@ public final class ApplicationEventsMessage extends Message {
             hashCode = result;
         }
         return result;
+    }
+
+    public static final class Builder extends Message.Builder<ApplicationEventsMessage> {
+
+        public List<ApplicationUsageEventMessage> application_usage_events;
+        public List<ApplicationInstallEventMessage> application_install_events;
+
+        public Builder() {
+        }
+
+        /**
+         * A null message yields a builder with both lists null. Otherwise the lists pass through
+         * copyOf instead of being assigned directly like scalar fields.
+         */
+        public Builder(ApplicationEventsMessage applicationEventsMessage) {
+            super(applicationEventsMessage);
+            if (applicationEventsMessage != null) {
+                this.application_usage_events = ApplicationEventsMessage.copyOf(applicationEventsMessage.application_usage_events);
+                this.application_install_events = ApplicationEventsMessage.copyOf(applicationEventsMessage.application_install_events);
+            }
+        }
+
+        public Builder application_usage_events(List<ApplicationUsageEventMessage> application_usage_events) {
+            // checkForNulls rejects a list that contains a null element.
+            this.application_usage_events = checkForNulls(application_usage_events);
+            return this;
+        }
+
+        public Builder application_install_events(List<ApplicationInstallEventMessage> application_install_events) {
+            this.application_install_events = checkForNulls(application_install_events);
+            return this;
+        }
+
+        /**
+         * Neither list is required, so building with both unset succeeds.
+         */
+        public ApplicationEventsMessage build() {
+            return new ApplicationEventsMessage(this);
+        }
     }
 }

@@ -1,8 +1,6 @@
 package com.pelmelix.m2appinsight.sdk.messages;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -34,29 +32,29 @@ public final class ApplicationInfoMessage extends Message {
      * Tag numbers, not field names or declaration order, identify each field on the wire. Tags 10
      * to 16 are unused, and existing tags must not be renumbered or reused.
      */
-    @ProtoField(tag = 1, type = Message$Datatype.INT32)
+    @ProtoField(tag = 1, type = Message.Datatype.INT32)
     public final Integer id;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Message.Datatype.STRING)
     public final String name;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Message.Datatype.STRING)
     public final String package_name;
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Message.Datatype.STRING)
     public final String version_name;
-    @ProtoField(tag = 5, type = Message$Datatype.INT32)
+    @ProtoField(tag = 5, type = Message.Datatype.INT32)
     public final Integer version_code;
-    @ProtoField(tag = 6, label = Message$Label.REPEATED, type = Message$Datatype.STRING)
+    @ProtoField(tag = 6, label = Message.Label.REPEATED, type = Message.Datatype.STRING)
     public final List<String> permissions;
-    @ProtoField(tag = 7, label = Message$Label.REPEATED, type = Message$Datatype.STRING)
+    @ProtoField(tag = 7, label = Message.Label.REPEATED, type = Message.Datatype.STRING)
     public final List<String> analytic_providers;
-    @ProtoField(tag = 8, label = Message$Label.REPEATED, type = Message$Datatype.STRING)
+    @ProtoField(tag = 8, label = Message.Label.REPEATED, type = Message.Datatype.STRING)
     public final List<String> package_names;
-    @ProtoField(tag = 9, label = Message$Label.REPEATED, type = Message$Datatype.STRING)
+    @ProtoField(tag = 9, label = Message.Label.REPEATED, type = Message.Datatype.STRING)
     public final List<String> app_labels;
-    @ProtoField(tag = 17, type = Message$Datatype.INT32)
+    @ProtoField(tag = 17, type = Message.Datatype.INT32)
     public final Integer application_version_id;
-    @ProtoField(tag = 18, type = Message$Datatype.INT32)
+    @ProtoField(tag = 18, type = Message.Datatype.INT32)
     public final Integer category;
-    @ProtoField(tag = 19, type = Message$Datatype.INT32)
+    @ProtoField(tag = 19, type = Message.Datatype.INT32)
     public final Integer m2_category;
 
     /**
@@ -81,7 +79,7 @@ public final class ApplicationInfoMessage extends Message {
      * setBuilder has to come after this(...), because Java requires the delegating call to be the
      * first statement.
      */
-    ApplicationInfoMessage(ApplicationInfoMessage$Builder builder) {
+    ApplicationInfoMessage(Builder builder) {
         this(builder.id, builder.name, builder.package_name, builder.version_name, builder.version_code, builder.permissions, builder.analytic_providers, builder.package_names, builder.app_labels, builder.application_version_id, builder.category, builder.m2_category);
         setBuilder(builder);
     }
@@ -145,5 +143,126 @@ public final class ApplicationInfoMessage extends Message {
         i3 = (this.m2_category != null ? this.m2_category.hashCode() : 0) + (hashCode * 37);
         this.hashCode = i3;
         return i3;
+    }
+
+    /**
+     * Mutable builder for ApplicationInfoMessage. Its fields are public, so callers may assign them
+     * directly and bypass the setters.
+     */
+    public static final class Builder extends Message.Builder<ApplicationInfoMessage> {
+        public Integer id;
+        public List<String> permissions;
+        public String package_name;
+        public Integer application_version_id;
+        public List<String> package_names;
+        public List<String> analytic_providers;
+        public String name;
+        public Integer category;
+        public Integer version_code;
+        public Integer m2_category;
+        public List<String> app_labels;
+        public String version_name;
+
+        public Builder() {
+        }
+
+        /**
+         * A null message leaves every field null, the same as the no-argument constructor.
+         * super(message) runs first, as Java requires.
+         */
+        public Builder(ApplicationInfoMessage message) {
+            super(message);
+            if (message != null) {
+                this.id = message.id;
+                this.name = message.name;
+                this.package_name = message.package_name;
+                this.version_name = message.version_name;
+                this.version_code = message.version_code;
+                // Lists go through copyOf, while scalars are assigned from the message as they are.
+                this.permissions = ApplicationInfoMessage.copyOf(message.permissions);
+                this.analytic_providers = ApplicationInfoMessage.copyOf(message.analytic_providers);
+                this.package_names = ApplicationInfoMessage.copyOf(message.package_names);
+                this.app_labels = ApplicationInfoMessage.copyOf(message.app_labels);
+                this.application_version_id = message.application_version_id;
+                this.category = message.category;
+                this.m2_category = message.m2_category;
+            }
+        }
+
+        /**
+         * Scalar setters accept null, which clears the field. Each setter returns this for chaining.
+         */
+        public Builder id(Integer id) {
+            this.id = id;
+            return this;
+        }
+
+        public Builder name(String name) {
+            this.name = name;
+            return this;
+        }
+
+        public Builder package_name(String package_name) {
+            this.package_name = package_name;
+            return this;
+        }
+
+        public Builder version_name(String version_name) {
+            this.version_name = version_name;
+            return this;
+        }
+
+        public Builder version_code(Integer version_code) {
+            this.version_code = version_code;
+            return this;
+        }
+
+        /**
+         * List setters pass the list through checkForNulls. build() does not repeat that check, so a
+         * list assigned straight to the public field skips it.
+         */
+        public Builder permissions(List<String> permissions) {
+            this.permissions = checkForNulls(permissions);
+            return this;
+        }
+
+        public Builder analytic_providers(List<String> analytic_providers) {
+            this.analytic_providers = checkForNulls(analytic_providers);
+            return this;
+        }
+
+        public Builder package_names(List<String> package_names) {
+            this.package_names = checkForNulls(package_names);
+            return this;
+        }
+
+        public Builder app_labels(List<String> app_labels) {
+            this.app_labels = checkForNulls(app_labels);
+            return this;
+        }
+
+        public Builder application_version_id(Integer application_version_id) {
+            this.application_version_id = application_version_id;
+            return this;
+        }
+
+        public Builder category(Integer category) {
+            this.category = category;
+            return this;
+        }
+
+        public Builder m2_category(Integer m2_category) {
+            this.m2_category = m2_category;
+            return this;
+        }
+
+        /**
+         * Fields are read when build() runs, so the builder can be changed and built again. Scalars in
+         * messages built earlier keep their values.
+         */
+        @Override
+        public ApplicationInfoMessage build() {
+            return new ApplicationInfoMessage(this);
+        }
     }
 }

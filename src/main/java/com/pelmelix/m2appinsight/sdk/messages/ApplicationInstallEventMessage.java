@@ -1,7 +1,6 @@
 package com.pelmelix.m2appinsight.sdk.messages;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -18,13 +17,13 @@ public final class ApplicationInstallEventMessage extends Message {
      * Version ids here are int64, while ApplicationInfoMessage carries application_version_id as
      * int32. Tags 1 to 4 must stay fixed for encoded data to decode.
      */
-    @ProtoField(tag = 1, type = Message$Datatype.INT64)
+    @ProtoField(tag = 1, type = Message.Datatype.INT64)
     public final Long application_version_id;
-    @ProtoField(tag = 2, type = Message$Datatype.INT32)
+    @ProtoField(tag = 2, type = Message.Datatype.INT32)
     public final Integer type;
-    @ProtoField(tag = 3, type = Message$Datatype.INT64)
+    @ProtoField(tag = 3, type = Message.Datatype.INT64)
     public final Long date;
-    @ProtoField(tag = 4, type = Message$Datatype.INT64)
+    @ProtoField(tag = 4, type = Message.Datatype.INT64)
     public final Long updated_application_version_id;
 
     public ApplicationInstallEventMessage(Long application_version_id, Integer type, Long date, Long updated_application_version_id) {
@@ -37,7 +36,7 @@ public final class ApplicationInstallEventMessage extends Message {
     /**
      * setBuilder follows this(...), which Java requires to come first.
      */
-    ApplicationInstallEventMessage(ApplicationInstallEventMessage$Builder builder) {
+    ApplicationInstallEventMessage(Builder builder) {
         this(builder.application_version_id, builder.type, builder.date, builder.updated_application_version_id);
         setBuilder(builder);
     }
@@ -84,5 +83,62 @@ public final class ApplicationInstallEventMessage extends Message {
         hashCode = i + hashCode2;
         this.hashCode = hashCode;
         return hashCode;
+    }
+
+    /**
+     * Builder for install events. Its fields are public, and any left unset builds as null.
+     */
+    public static final class Builder extends Message.Builder<ApplicationInstallEventMessage> {
+        public Long date;
+        public Long updated_application_version_id;
+        public Integer type;
+        public Long application_version_id;
+
+        public Builder() {
+        }
+
+        /**
+         * super(message) must come first. A null message leaves all fields null.
+         */
+        public Builder(ApplicationInstallEventMessage message) {
+            super(message);
+            if (message != null) {
+                this.application_version_id = message.application_version_id;
+                this.type = message.type;
+                this.date = message.date;
+                this.updated_application_version_id = message.updated_application_version_id;
+            }
+        }
+
+        /**
+         * Setters accept null, which clears the field, and return this for chaining.
+         */
+        public Builder application_version_id(Long application_version_id) {
+            this.application_version_id = application_version_id;
+            return this;
+        }
+
+        public Builder type(Integer type) {
+            this.type = type;
+            return this;
+        }
+
+        public Builder date(Long date) {
+            this.date = date;
+            return this;
+        }
+
+        public Builder updated_application_version_id(Long updated_application_version_id) {
+            this.updated_application_version_id = updated_application_version_id;
+            return this;
+        }
+
+        /**
+         * Fields are read when build() runs, so the builder can be reused after further changes.
+         */
+        @Override
+        public ApplicationInstallEventMessage build() {
+            return new ApplicationInstallEventMessage(this);
+        }
     }
 }

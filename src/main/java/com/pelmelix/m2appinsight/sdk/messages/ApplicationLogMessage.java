@@ -1,7 +1,6 @@
 package com.pelmelix.m2appinsight.sdk.messages;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -35,103 +34,103 @@ public final class ApplicationLogMessage extends Message {
     /**
      * The ID of the entry
      */
-    @ProtoField(tag = 1, type = Message$Datatype.INT32)
+    @ProtoField(tag = 1, type = Message.Datatype.INT32)
     public final Integer id;
 
     /**
      * The version of the application
      */
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Message.Datatype.STRING)
     public final String application_version;
 
     /**
      * The ID of the application version
      */
-    @ProtoField(tag = 3, type = Message$Datatype.INT32)
+    @ProtoField(tag = 3, type = Message.Datatype.INT32)
     public final Integer application_version_id;
 
     /**
      * The date of the entry
      */
-    @ProtoField(tag = 4, type = Message$Datatype.INT64)
+    @ProtoField(tag = 4, type = Message.Datatype.INT64)
     public final Long date;
 
     /**
      * The package name of the application
      */
-    @ProtoField(tag = 5, type = Message$Datatype.STRING)
+    @ProtoField(tag = 5, type = Message.Datatype.STRING)
     public final String package_name;
 
     /**
      * The UID of the application
      */
-    @ProtoField(tag = 6, type = Message$Datatype.INT32)
+    @ProtoField(tag = 6, type = Message.Datatype.INT32)
     public final Integer uid;
 
     /**
      * The battery used while the application is in the foreground
      */
-    @ProtoField(tag = 7, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = 7, type = Message.Datatype.DOUBLE)
     public final Double battery;
 
     /**
      * The battery used while the application is in the background
      */
-    @ProtoField(tag = 8, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = 8, type = Message.Datatype.DOUBLE)
     public final Double back_battery;
 
     /**
      * The CPU used while the application is in the foreground
      */
-    @ProtoField(tag = 9, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = 9, type = Message.Datatype.DOUBLE)
     public final Double cpu;
 
     /**
      * The CPU used while the application is in the background
      */
-    @ProtoField(tag = 10, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = 10, type = Message.Datatype.DOUBLE)
     public final Double back_cpu;
 
     /**
      * The memory used by the application in the foreground
      */
-    @ProtoField(tag = 11, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = 11, type = Message.Datatype.DOUBLE)
     public final Double memory;
 
     /**
      * The data usage while the application is in the foreground
      */
-    @ProtoField(tag = 12, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = 12, type = Message.Datatype.DOUBLE)
     public final Double data;
 
     /**
      * The number of times the application crashed
      */
-    @ProtoField(tag = 13, type = Message$Datatype.INT32)
+    @ProtoField(tag = 13, type = Message.Datatype.INT32)
     public final Integer crash_count;
 
     /**
      * The mobile data usage of the application
      */
-    @ProtoField(tag = 14, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = 14, type = Message.Datatype.DOUBLE)
     public final Double mobile_data;
 
     /**
      * The wifi data usage of the application
      */
-    @ProtoField(tag = 15, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = 15, type = Message.Datatype.DOUBLE)
     public final Double wifi_data;
 
     /**
      * The memory used by the application in the background
      */
-    @ProtoField(tag = 16, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = 16, type = Message.Datatype.DOUBLE)
     public final Double back_memory;
 
     /**
      * The data usage while the application is in the background
      */
-    @ProtoField(tag = 17, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = 17, type = Message.Datatype.DOUBLE)
     public final Double back_data;
 
 
@@ -140,7 +139,7 @@ public final class ApplicationLogMessage extends Message {
      * not alter this message. setBuilder then lets the base class take what the builder holds
      * beyond these fields.
      */
-    ApplicationLogMessage(ApplicationLogMessage$Builder builder) {
+    ApplicationLogMessage(Builder builder) {
         this(builder.id, builder.application_version, builder.application_version_id, builder.date, builder.package_name, builder.uid, builder.battery, builder.back_battery, builder.cpu, builder.back_cpu, builder.memory, builder.data, builder.crash_count, builder.mobile_data, builder.wifi_data, builder.back_memory, builder.back_data);
         setBuilder(builder);
     }
@@ -271,5 +270,159 @@ public final class ApplicationLogMessage extends Message {
 
     }
 
+    /**
+     * Builder for an ApplicationLogMessage
+     */
+    public static final class Builder extends Message.Builder<ApplicationLogMessage> {
 
+        /**
+         * Fields are public and may be set directly or through the setters. Null means unset, and
+         * build() passes it through unchanged.
+         */
+        public Integer id;
+        public String application_version;
+        public Integer application_version_id;
+        public Long date;
+        public String package_name;
+        public Integer uid;
+        public Double battery;
+        public Double back_battery;
+        public Double cpu;
+        public Double back_cpu;
+        public Double memory;
+        public Double data;
+        public Integer crash_count;
+        public Double mobile_data;
+        public Double wifi_data;
+        public Double back_memory;
+        public Double back_data;
+
+        /**
+         * Starts with every field null.
+         */
+        public Builder() {
+        }
+        /**
+         * Copies a message so it can be changed and rebuilt. The null check lets a null message leave
+         * every field null. The superclass call takes whatever the base class keeps from the message.
+         */
+        public Builder(ApplicationLogMessage applicationLogMessage) {
+            super(applicationLogMessage);
+            if (applicationLogMessage != null) {
+                this.id = applicationLogMessage.id;
+                this.application_version = applicationLogMessage.application_version;
+                this.application_version_id = applicationLogMessage.application_version_id;
+                this.date = applicationLogMessage.date;
+                this.package_name = applicationLogMessage.package_name;
+                this.uid = applicationLogMessage.uid;
+                this.battery = applicationLogMessage.battery;
+                this.back_battery = applicationLogMessage.back_battery;
+                this.cpu = applicationLogMessage.cpu;
+                this.back_cpu = applicationLogMessage.back_cpu;
+                this.memory = applicationLogMessage.memory;
+                this.data = applicationLogMessage.data;
+                this.crash_count = applicationLogMessage.crash_count;
+                this.mobile_data = applicationLogMessage.mobile_data;
+                this.wifi_data = applicationLogMessage.wifi_data;
+                this.back_memory = applicationLogMessage.back_memory;
+                this.back_data = applicationLogMessage.back_data;
+            }
+        }
+
+        /**
+         * Each setter returns this so calls can be chained; passing null clears the field.
+         */
+        public Builder application_version(String applicationVersion) {
+            this.application_version = applicationVersion;
+            return this;
+        }
+
+        public Builder application_version_id(Integer applicationVersionId) {
+            this.application_version_id = applicationVersionId;
+            return this;
+        }
+
+        public Builder back_battery(Double backBattery) {
+            this.back_battery = backBattery;
+            return this;
+        }
+
+        public Builder back_cpu(Double backCPU) {
+            this.back_cpu = backCPU;
+            return this;
+        }
+
+        public Builder back_data(Double backData) {
+            this.back_data = backData;
+            return this;
+        }
+
+        public Builder back_memory(Double backMemory) {
+            this.back_memory = backMemory;
+            return this;
+        }
+
+        public Builder battery(Double battery) {
+            this.battery = battery;
+            return this;
+        }
+
+        /**
+         * Every call returns a new message holding the current values. The builder can be changed and
+         * built again without affecting messages already built.
+         */
+        public ApplicationLogMessage build() {
+            return new ApplicationLogMessage(this);
+        }
+
+        public Builder cpu(Double cpu) {
+            this.cpu = cpu;
+            return this;
+        }
+
+        public Builder crash_count(Integer crashCount) {
+            this.crash_count = crashCount;
+            return this;
+        }
+
+        public Builder data(Double data) {
+            this.data = data;
+            return this;
+        }
+
+        public Builder date(Long date) {
+            this.date = date;
+            return this;
+        }
+
+        public Builder id(Integer id) {
+            this.id = id;
+            return this;
+        }
+
+        public Builder memory(Double memory) {
+            this.memory = memory;
+            return this;
+        }
+
+        public Builder mobile_data(Double mobileData) {
+            this.mobile_data = mobileData;
+            return this;
+        }
+
+        public Builder package_name(String packageName) {
+            this.package_name = packageName;
+            return this;
+        }
+
+        public Builder uid(Integer uid) {
+            this.uid = uid;
+            return this;
+        }
+
+        public Builder wifi_data(Double wifiData) {
+            this.wifi_data = wifiData;
+            return this;
+        }
+    }
 }

@@ -1,7 +1,6 @@
 package com.pelmelix.m2appinsight.sdk.messages;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -20,17 +19,17 @@ public final class ApplicationUsageEventMessage extends Message {
      * Tags 1 to 6 identify the values on the wire. Changing one breaks decoding of data already
      * written.
      */
-    @ProtoField(tag = 1, type = Message$Datatype.INT64)
+    @ProtoField(tag = 1, type = Message.Datatype.INT64)
     public final Long application_version_id;
-    @ProtoField(tag = 2, type = Message$Datatype.INT32)
+    @ProtoField(tag = 2, type = Message.Datatype.INT32)
     public final Integer type;
-    @ProtoField(tag = 3, type = Message$Datatype.INT64)
+    @ProtoField(tag = 3, type = Message.Datatype.INT64)
     public final Long start_date;
-    @ProtoField(tag = 4, type = Message$Datatype.INT64)
+    @ProtoField(tag = 4, type = Message.Datatype.INT64)
     public final Long end_date;
-    @ProtoField(tag = 5, type = Message$Datatype.INT32)
+    @ProtoField(tag = 5, type = Message.Datatype.INT32)
     public final Integer run_time;
-    @ProtoField(tag = 6, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 6, type = Message.Datatype.BOOL)
     public final Boolean continuation;
 
     public ApplicationUsageEventMessage(Long application_version_id, Integer type, Long start_date, Long end_date, Integer run_time, Boolean continuation) {
@@ -45,7 +44,7 @@ public final class ApplicationUsageEventMessage extends Message {
     /**
      * setBuilder follows this(...), which Java requires to be first.
      */
-    ApplicationUsageEventMessage(ApplicationUsageEventMessage$Builder builder) {
+    ApplicationUsageEventMessage(Builder builder) {
         this(builder.application_version_id, builder.type, builder.start_date, builder.end_date, builder.run_time, builder.continuation);
         setBuilder(builder);
     }
@@ -103,5 +102,81 @@ public final class ApplicationUsageEventMessage extends Message {
         hashCode = i + hashCode3;
         this.hashCode = hashCode;
         return hashCode;
+    }
+
+    /**
+     * Builder for usage events. Its public fields may be set directly, and anything left unset builds
+     * as null.
+     */
+    public static final class Builder extends Message.Builder<ApplicationUsageEventMessage> {
+        public Long application_version_id;
+        public Long end_date;
+        public Long start_date;
+        public Boolean continuation;
+        public Integer run_time;
+        public Integer type;
+
+        public Builder() {
+        }
+
+        /**
+         * super(message) runs first. A null message leaves every field null.
+         */
+        public Builder(ApplicationUsageEventMessage message) {
+            super(message);
+            if (message != null) {
+                this.application_version_id = message.application_version_id;
+                this.type = message.type;
+                this.start_date = message.start_date;
+                this.end_date = message.end_date;
+                this.run_time = message.run_time;
+                this.continuation = message.continuation;
+            }
+        }
+
+        /**
+         * Setters accept null, which clears the field. Each setter returns this for chaining.
+         */
+        public Builder application_version_id(Long application_version_id) {
+            this.application_version_id = application_version_id;
+            return this;
+        }
+
+        public Builder type(Integer type) {
+            this.type = type;
+            return this;
+        }
+
+        public Builder start_date(Long start_date) {
+            this.start_date = start_date;
+            return this;
+        }
+
+        public Builder end_date(Long end_date) {
+            this.end_date = end_date;
+            return this;
+        }
+
+        public Builder run_time(Integer run_time) {
+            this.run_time = run_time;
+            return this;
+        }
+
+        /**
+         * continuation is a boxed Boolean, so null here is distinct from false. Null hashes as 0,
+         * while false hashes as 1237.
+         */
+        public Builder continuation(Boolean continuation) {
+            this.continuation = continuation;
+            return this;
+        }
+
+        /**
+         * Fields are read at call time, so later setter calls do not alter messages already built.
+         */
+        @Override
+        public ApplicationUsageEventMessage build() {
+            return new ApplicationUsageEventMessage(this);
+        }
     }
 }

@@ -1,8 +1,6 @@
 package com.pelmelix.m2appinsight.sdk.messages;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -17,13 +15,13 @@ public final class SystemCpuInfoMessage extends Message {
     public static final List<SystemCpuLogMessage> DEFAULT_SYSTEM_CPU_LOGS = Collections.emptyList();
     public static final String DEFAULT_PROC_INFO = "";
     public static final String DEFAULT_COLLECTION_DETAILS = "";
-    @ProtoField(label = Message$Label.REPEATED, tag = 1)
+    @ProtoField(label = Message.Label.REPEATED, tag = 1)
     public final List<SystemCpuLogMessage> system_cpu_logs;
-    @ProtoField(tag = 17, type = Message$Datatype.STRING)
+    @ProtoField(tag = 17, type = Message.Datatype.STRING)
     public final String proc_info;
-    @ProtoField(tag = 18, type = Message$Datatype.STRING)
+    @ProtoField(tag = 18, type = Message.Datatype.STRING)
     public final String collection_details;
-    SystemCpuInfoMessage(SystemCpuInfoMessage$Builder builder) {
+    SystemCpuInfoMessage(Builder builder) {
         this(builder.system_cpu_logs, builder.proc_info, builder.collection_details);
         this.setBuilder(builder);
     }
@@ -86,4 +84,50 @@ public final class SystemCpuInfoMessage extends Message {
         return result;
     }
 
+    /**
+     * Fields are public, so assigning system_cpu_logs directly skips the null-element check its setter
+     * applies.
+     */
+    public static final class Builder extends Message.Builder<SystemCpuInfoMessage> {
+
+        public List<SystemCpuLogMessage> system_cpu_logs;
+        public String proc_info;
+        public String collection_details;
+
+        public Builder() {
+        }
+
+        public Builder(SystemCpuInfoMessage message) {
+            super(message);
+            // A null message leaves every field null.
+            if (message != null) {
+                this.system_cpu_logs = SystemCpuInfoMessage.copyOf(message.system_cpu_logs);
+                this.proc_info = message.proc_info;
+                this.collection_details = message.collection_details;
+            }
+
+        }
+
+        @Override
+        public SystemCpuInfoMessage build() {
+            // No field is required, so any field still unset is passed to the message as null.
+            return new SystemCpuInfoMessage(this);
+        }
+
+        public Builder collection_details(String collection_details) {
+            this.collection_details = collection_details;
+            return this;
+        }
+
+        public Builder proc_info(String proc_info) {
+            this.proc_info = proc_info;
+            return this;
+        }
+
+        public Builder system_cpu_logs(List<SystemCpuLogMessage> system_cpu_logs) {
+            // A list holding a null element is rejected here.
+            this.system_cpu_logs = checkForNulls(system_cpu_logs);
+            return this;
+        }
+    }
 }

@@ -1,7 +1,6 @@
 package com.pelmelix.m2appinsight.sdk.messages;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -15,18 +14,18 @@ public final class SystemCpuLogMessage extends Message {
     public static final Double DEFAULT_CPU_USAGE = Double.valueOf(0.0D);
     public static final Double DEFAULT_CPU_TEMPERATURE = Double.valueOf(0.0D);
     public static final String DEFAULT_RAW_CORE_TEMPERATURES = "";
-    @ProtoField(tag = 1, type = Message$Datatype.INT64)
+    @ProtoField(tag = 1, type = Message.Datatype.INT64)
     public final Long time_utc;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Message.Datatype.STRING)
     public final String time_zone;
-    @ProtoField(tag = 3, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = 3, type = Message.Datatype.DOUBLE)
     public final Double cpu_usage;
-    @ProtoField(tag = 4, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = 4, type = Message.Datatype.DOUBLE)
     public final Double cpu_temperature;
-    @ProtoField(tag = 21, type = Message$Datatype.STRING)
+    @ProtoField(tag = 21, type = Message.Datatype.STRING)
     public final String raw_core_temperatures;
 
-    SystemCpuLogMessage(SystemCpuLogMessage$Builder builder) {
+    SystemCpuLogMessage(Builder builder) {
         this(builder.time_utc, builder.time_zone, builder.cpu_usage, builder.cpu_temperature, builder.raw_core_temperatures);
         this.setBuilder(builder);
     }
@@ -105,5 +104,65 @@ public final class SystemCpuLogMessage extends Message {
         }
 
         return result;
+    }
+
+    /**
+     * Setters do no checks, so chaining them and assigning the public fields directly give the same
+     * result.
+     */
+    public static final class Builder extends Message.Builder<SystemCpuLogMessage> {
+
+        public Long time_utc;
+        public String time_zone;
+        public Double cpu_usage;
+        public Double cpu_temperature;
+        public String raw_core_temperatures;
+
+        public Builder() {
+        }
+
+        public Builder(SystemCpuLogMessage message) {
+            super(message);
+            // A null message leaves every field null.
+            if(message != null) {
+                this.time_utc = message.time_utc;
+                this.time_zone = message.time_zone;
+                this.cpu_usage = message.cpu_usage;
+                this.cpu_temperature = message.cpu_temperature;
+                this.raw_core_temperatures = message.raw_core_temperatures;
+            }
+
+        }
+
+        @Override
+        public SystemCpuLogMessage build() {
+            // No field is required; anything left unset reaches the message as null.
+            return new SystemCpuLogMessage(this);
+        }
+
+        public Builder cpu_temperature(Double cpu_temperature) {
+            this.cpu_temperature = cpu_temperature;
+            return this;
+        }
+
+        public Builder cpu_usage(Double cpu_usage) {
+            this.cpu_usage = cpu_usage;
+            return this;
+        }
+
+        public Builder raw_core_temperatures(String raw_core_temperatures) {
+            this.raw_core_temperatures = raw_core_temperatures;
+            return this;
+        }
+
+        public Builder time_utc(Long time_utc) {
+            this.time_utc = time_utc;
+            return this;
+        }
+
+        public Builder time_zone(String time_zone) {
+            this.time_zone = time_zone;
+            return this;
+        }
     }
 }

@@ -1,7 +1,6 @@
 package com.pelmelix.m2appinsight.sdk.messages;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
 import com.squareup.wire.ProtoField;
 
 public final class VerifyApiKeyResponseMessage extends Message {
@@ -11,10 +10,10 @@ public final class VerifyApiKeyResponseMessage extends Message {
      */
     public static final Integer DEFAULT_COMPANY_ID = Integer.valueOf(0);
 
-    @ProtoField(tag = 1, type = Message$Datatype.INT32)
+    @ProtoField(tag = 1, type = Message.Datatype.INT32)
     public final Integer company_id;
 
-    private VerifyApiKeyResponseMessage(VerifyApiKeyResponseMessage$Builder builder) {
+    private VerifyApiKeyResponseMessage(Builder builder) {
         this(builder.company_id);
         this.setBuilder(builder);
     }
@@ -46,5 +45,29 @@ public final class VerifyApiKeyResponseMessage extends Message {
         }
 
         return result;
+    }
+
+    public static final class Builder extends Message.Builder<VerifyApiKeyResponseMessage> {
+        public Integer company_id;
+
+        public Builder() {
+        }
+
+        public Builder(VerifyApiKeyResponseMessage message) {
+            super(message);
+            if (message != null) {
+                this.company_id = message.company_id;
+            }
+        }
+
+        public Builder company_id(Integer company_id) {
+            this.company_id = company_id;
+            return this;
+        }
+
+        @Override
+        public VerifyApiKeyResponseMessage build() {
+            return new VerifyApiKeyResponseMessage(this);
+        }
     }
 }

@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 
 import com.pelmelix.devicemonitorlibrary.R;
@@ -19,7 +19,7 @@ import com.pelmelix.optimizedevicelibrary.helper.InAppDeviceHelper;
  * Hosts one fragment, chosen by the "whichFragment" extra, in a window without a title.
  * "Permissions Popup" is the only name it can create.
  */
-public class AllSystemsNoActionBarActivity extends u implements PermissionsResultListener {
+public class AllSystemsNoActionBarActivity extends AppCompatActivity implements PermissionsResultListener {
 
     private String whichFragment = "";
     private Fragment currentFragment;
@@ -89,8 +89,8 @@ public class AllSystemsNoActionBarActivity extends u implements PermissionsResul
                 final FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
 
                 /* Put the new fragment into the container */
-                mFragmentTransaction.a(R.id.fragment_holder, currentFragment, whichFragment);
-                mFragmentTransaction.a();
+                mFragmentTransaction.add(R.id.fragment_holder, currentFragment, whichFragment);
+                mFragmentTransaction.commit();
             } else {
                 onBackPressed();
             }

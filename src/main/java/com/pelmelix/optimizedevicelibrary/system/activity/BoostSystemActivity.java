@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 
 import com.pelmelix.apps.listener.AppActionListener;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
  * style and the fragment, and each navigation starts a new instance under another name through
  * IntentHelper.
  */
-public class BoostSystemActivity extends u
+public class BoostSystemActivity extends AppCompatActivity
         implements BoostDeviceListener,
         AppDetailsListener, AppsTurnBackOnListener, WhiteListListener, AutoBoostListListener,
         AutoBoostListener, OptimizeTutorialListener,
@@ -114,10 +114,10 @@ public class BoostSystemActivity extends u
         if (whichFragment.equals("Alarm Info") ||
                 whichFragment.equals("Optimize Tutorial") ||
                 whichFragment.equals("App Details Popup")) {
-            a(Window.FEATURE_NO_TITLE);
+            supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         } else {
             /* Request an action bar that overlays the content */
-            a(109);
+            supportRequestWindowFeature(109);
         }
         super.onCreate(savedInstanceState);
         if (whichFragment.equals("Alarm Info") ||
@@ -298,8 +298,8 @@ public class BoostSystemActivity extends u
             }
 
             final FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-            mFragmentTransaction.a(R.id.fragment_holder, fragment, whichFragment);
-            mFragmentTransaction.a();
+            mFragmentTransaction.add(R.id.fragment_holder, fragment, whichFragment);
+            mFragmentTransaction.commit();
         }
     }
 

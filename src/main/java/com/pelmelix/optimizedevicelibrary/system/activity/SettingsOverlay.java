@@ -4,7 +4,7 @@ import android.Manifest;
 import android.app.AppOpsManager;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -21,7 +21,7 @@ import com.pelmelix.utility.ScreenUtils;
  *
  */
 
-public class SettingsOverlay extends u {
+public class SettingsOverlay extends AppCompatActivity {
     /**
      * This extra holds either FORCE_STOP_OVERLAY or a permission or app-op name that selects the
      * text. Both keys are public and not final.
@@ -41,7 +41,7 @@ public class SettingsOverlay extends u {
 		/* Setup the activity flags */
 
         /* Set the flag that no title will be shown */
-        a(Window.FEATURE_NO_TITLE);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		/* Create the screen */
         super.onCreate(savedInstanceState);
