@@ -14,7 +14,7 @@ class PageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Tracking runs on every click, even when no page listener is set.
-        owner.tracker.utils.trackEvent("SliderView", "page",
+        owner.tracker.utils.logEventWithTwoParams("SliderView", "page",
                 Integer.toString(pageIndex), "Activity", "Home");
         if (owner.pageListener != null)
             owner.pageListener.onSliderClick();

@@ -63,9 +63,12 @@ public class ViewScaler {
 	}
 
 	public static void scaleViewToFit(View view, Point maxSize, Point size) {
+		scaleView(view, getScaleFactor(maxSize, size));
+	}
+
+	public static float getScaleFactor(Point maxSize, Point size) {
 		// The smaller ratio makes both sides fit. Max 600x800 with size 400x400 gives min(1.5,
 		// 2.0) = 1.5.
-		float scale = Math.min((float)maxSize.x / (float)size.x, (float)maxSize.y / (float)size.y);
-		scaleView(view, scale);
+		return Math.min((float)maxSize.x / (float)size.x, (float)maxSize.y / (float)size.y);
 	}
 }

@@ -141,7 +141,7 @@ public class StoppedAppsView extends View implements PageListener {
     @Override
     public void onPageSelected(int number) {
         // activityTag stays empty until setActivityTagString is called.
-        tracker.utils.trackEvent("SliderView", "page", Integer.toString(number), "Activity", activityTag);
+        tracker.utils.logEventWithTwoParams("SliderView", "page", Integer.toString(number), "Activity", activityTag);
         if (number == 0) {
             pagerImage.setImageResource(DrawableIds.ab_intro_dots1);
         } else if (number == 1) {

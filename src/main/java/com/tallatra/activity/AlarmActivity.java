@@ -531,7 +531,7 @@ public class AlarmActivity extends AppCompatActivity {
 		}
 
 		if (isBooster) {
-			controller.analytics.logEvent("AutoBoostAdd", "RepeatOptions", String.valueOf(repeatEnabled));
+			controller.analytics.logEventWithParam("AutoBoostAdd", "RepeatOptions", String.valueOf(repeatEnabled));
 		} else {
 
 			// The two arrays are matched by index, so each key must stay at the same position as
@@ -547,7 +547,7 @@ public class AlarmActivity extends AppCompatActivity {
 			mapKeys[3] = "AutoCleanUnusedAPKs";
 			mapValues[3] = String.valueOf(apkCheckbox.isChecked());
 
-			controller.analytics.logEvent("AutoCleanAdd", mapKeys, mapValues);
+			controller.analytics.logEventWithArrays("AutoCleanAdd", mapKeys, mapValues);
 					
 		}
 

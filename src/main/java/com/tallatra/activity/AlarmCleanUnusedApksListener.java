@@ -13,7 +13,7 @@ class AlarmCleanUnusedApksListener implements View.OnClickListener {
    public void onClick(View view) {
       // Only shows the bottom bar and logs; no alarm field changes here.
       this.activity.showBottomBar();
-      this.activity.controller.monitor.logEvent("AutoCleanUnusedAPKs");
+      this.activity.controller.analytics.logEvent("AutoCleanUnusedAPKs");
       return;
    }
 }

@@ -18,9 +18,9 @@ class AlarmDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.isBooster) {
-            activity.controller.monitor.logEvent("AutoBoostDelete");
+            activity.controller.analytics.logEvent("AutoBoostDelete");
         } else {
-            activity.controller.monitor.logEvent("AutoCleanDelete");
+            activity.controller.analytics.logEvent("AutoCleanDelete");
         }
         TallaTraAlarmController
                 .getInstance().removeAlarm(activity.currentAlarm);

@@ -15,9 +15,9 @@ class AlarmDeleteListener implements View.OnClickListener {
    public void onClick(View view) {
       // The event name follows boost or clean mode.
       if (this.activity.isBooster) {
-         this.activity.controller.monitor.logEvent("AutoBoostDelete");
+         this.activity.controller.analytics.logEvent("AutoBoostDelete");
       } else {
-         this.activity.controller.monitor.logEvent("AutoCleanDelete");
+         this.activity.controller.analytics.logEvent("AutoCleanDelete");
       }
       // Removal happens before onBackPressed, while currentAlarm still refers to the alarm being
       // edited.

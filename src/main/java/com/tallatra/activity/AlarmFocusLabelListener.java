@@ -14,9 +14,9 @@ class AlarmFocusLabelListener implements View.OnFocusChangeListener {
       // Logging happens only when focus is gained, but the bottom bar is shown on focus loss too.
       if (hasFocus) {
          if (this.activity.isBooster) {
-            this.activity.controller.monitor.logEvent("AutoBoostLabel");
+            this.activity.controller.analytics.logEvent("AutoBoostLabel");
          } else {
-            this.activity.controller.monitor.logEvent("AutoCleanLabel");
+            this.activity.controller.analytics.logEvent("AutoCleanLabel");
          }
       }
       this.activity.showBottomBar();

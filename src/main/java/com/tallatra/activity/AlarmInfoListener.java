@@ -17,9 +17,9 @@ class AlarmInfoListener implements View.OnClickListener {
    public void onClick(View view) {
       // The event name depends on whether the screen is in boost or clean mode.
       if (this.activity.isBooster) {
-         this.activity.controller.monitor.logEvent("AutoBoostInfo");
+         this.activity.controller.analytics.logEvent("AutoBoostInfo");
       } else {
-         this.activity.controller.monitor.logEvent("AutoCleanInfo");
+         this.activity.controller.analytics.logEvent("AutoCleanInfo");
       }
       // This is set before startActivity, so the value is already in place when the info screen is
       // created.

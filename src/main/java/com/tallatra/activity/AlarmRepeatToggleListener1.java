@@ -12,9 +12,9 @@ class AlarmRepeatToggleListener1 implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       if (this.activity.isBooster) {
-         this.activity.controller.monitor.logEvent("AutoBoostRepeat");
+         this.activity.controller.analytics.logEvent("AutoBoostRepeat");
       } else {
-         this.activity.controller.monitor.logEvent("AutoCleanRepeat");
+         this.activity.controller.analytics.logEvent("AutoCleanRepeat");
       }
       this.activity.showBottomBar();
       this.activity.repeatEnabled = !this.activity.repeatEnabled;

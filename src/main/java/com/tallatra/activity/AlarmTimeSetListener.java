@@ -18,9 +18,9 @@ class AlarmTimeSetListener implements TimePickerDialog.OnTimeSetListener {
       if (this.owner.activity.isBooster) {
          // Hour and minute are joined without padding or a separator, so 9:05 logs "95" and 9:50
          // logs "950".
-         this.owner.activity.controller.monitor.logEventWithParam("AutoBoostTime", "Time", String.valueOf(hourOfDay) + minute);
+         this.owner.activity.controller.analytics.logEventWithParam("AutoBoostTime", "Time", String.valueOf(hourOfDay) + minute);
       } else {
-         this.owner.activity.controller.monitor.logEventWithParam("AutoCleanTime", "Time", String.valueOf(hourOfDay) + minute);
+         this.owner.activity.controller.analytics.logEventWithParam("AutoCleanTime", "Time", String.valueOf(hourOfDay) + minute);
       }
       return;
    }

@@ -14,7 +14,7 @@ class AlarmWhiteListListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      this.activity.controller.monitor.logEvent("AutoBoostIgnoreList");
+      this.activity.controller.analytics.logEvent("AutoBoostIgnoreList");
       // Passes the activity itself as the context; the transition below must follow startActivity
       // to take effect.
       this.activity.startActivity(Intents.createFragmentIntent(this.activity, "White List"));

@@ -53,7 +53,7 @@ public class BoostAnalysisCompleteActivity extends Activity {
      */
     public void onOkClickHandler (View view) {
     	
-        controller.tracker.trackScreen("AnalysisGoToResults");
+        controller.analytics.logEvent("AnalysisGoToResults");
         
         // Event 1010 is the value on which TallaTraSingleFragmentActivity dismisses its
         // notification and BoostDeviceCompleteActivity finishes.
@@ -69,7 +69,7 @@ public class BoostAnalysisCompleteActivity extends Activity {
      * Here we finish the dialog
      */
     public void onCancelClickHandler (View view) {
-    	controller.tracker.trackScreen("AnalysisDismiss");
+    	controller.analytics.logEvent("AnalysisDismiss");
         finish();
     }
 

@@ -449,14 +449,14 @@ public class BoostDeviceCompleteActivity extends FragmentActivity implements Obs
 	protected void onStart() {
 		super.onStart();
 
-		tallaTraController.tracker.onActivityStart(this);
+		tallaTraController.analytics.startSession(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 
-		tallaTraController.tracker.onActivityStop(this);
+		tallaTraController.analytics.endSession(this);
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class BoostDeviceTutorialFragmentActivity extends FragmentActivity {
         // All later view lookups go through this container, so it must be found first.
         tutorialContainer = findViewById(R.id.boost_tutorial_container);
         TallaTraController.getInstance().trackView(tutorialContainer);
-        controller.analytics.trackScreen("BoostTutorial");
+        controller.analytics.logEvent("BoostTutorial");
         
         tabNames = getResources().getStringArray(R.array.ab_intro_tabs_name_array);
         
@@ -117,13 +117,13 @@ public class BoostDeviceTutorialFragmentActivity extends FragmentActivity {
         super.onStart();
         
         // Paired with onActivityStop, so every start reported to analytics is matched by a stop.
-        controller.analytics.onActivityStart(this);    
+        controller.analytics.startSession(this);    
     }
     @Override
     protected void onStop() {
         super.onStop();
         
-        controller.analytics.onActivityStop(this);
+        controller.analytics.endSession(this);
     }
 
     @Override

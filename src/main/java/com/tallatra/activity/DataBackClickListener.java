@@ -20,7 +20,7 @@ class DataBackClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        dataPlanActivity.appController.monitor.logEvent("DataBack");
+        dataPlanActivity.appController.analytics.logEvent("DataBack");
         activity.finish();
         activity.overridePendingTransition(R.anim.flipout, R.anim.right_slide_out);
     }

@@ -15,9 +15,9 @@ class EmailLoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         if (activity.useBanner) {
-            activity.appController.monitor.logEvent("EmailSignUp");
+            activity.appController.analytics.logEvent("EmailSignUp");
         } else {
-            activity.appController.monitor.logEvent("EmailLogin");
+            activity.appController.analytics.logEvent("EmailLogin");
         }
         activity.attemptLogin();
     }

@@ -16,9 +16,9 @@ class FacebookLoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (activity.useBanner) {
-            activity.appController.monitor.logEvent("FBSignUp");
+            activity.appController.analytics.logEvent("FBSignUp");
         } else {
-            activity.appController.monitor.logEvent("FBLogin");
+            activity.appController.analytics.logEvent("FBLogin");
         }
         activity.loginWithFacebook();
     }

@@ -20,7 +20,7 @@ class IntroAcceptListener implements View.OnClickListener {
       // Acceptance goes ahead only once TallaTraApplication.initialized is set; otherwise the
       // first tab is selected and a notice is shown.
       if (TallaTraApplication.initialized) {
-         this.activity.controller.monitor.logEvent("AcceptLegal");
+         this.activity.controller.analytics.logEvent("AcceptLegal");
          SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.activity.context).edit();
          editor.putBoolean("acceptedTosAndPP", true);
          // commit writes synchronously, so the flag is stored before onLegalAccepted and openMain

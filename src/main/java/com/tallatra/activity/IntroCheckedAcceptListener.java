@@ -22,7 +22,7 @@ class IntroCheckedAcceptListener implements View.OnClickListener {
    public void onClick(View view) {
       // Without the checkbox ticked, an age verification notice is shown and nothing is stored.
       if (this.activity.ageAcceptCheckbox.isChecked()) {
-         this.activity.controller.monitor.logEvent("AcceptLegal");
+         this.activity.controller.analytics.logEvent("AcceptLegal");
          SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.activity.context).edit();
          editor.putBoolean("acceptedTosAndPP", true);
          // commit is synchronous, so the accepted flag is saved before onLegalAccepted and

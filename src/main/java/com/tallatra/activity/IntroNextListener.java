@@ -13,13 +13,13 @@ class IntroNextListener implements View.OnClickListener {
    public void onClick(View view) {
       // Only pages 0, 1 and 3 are logged; page 2 and pages beyond 3 log nothing.
       if (this.activity.currentPage == 0) {
-         this.activity.controller.monitor.logEvent("IntroBegin1Welcome");
+         this.activity.controller.analytics.logEvent("IntroBegin1Welcome");
       } else {
          if (this.activity.currentPage == 1) {
-            this.activity.controller.monitor.logEvent("IntroBegin2Cleaner");
+            this.activity.controller.analytics.logEvent("IntroBegin2Cleaner");
          } else {
             if (this.activity.currentPage == 3) {
-               this.activity.controller.monitor.logEvent("IntroBegin3Apps");
+               this.activity.controller.analytics.logEvent("IntroBegin3Apps");
             }
          }
       }

@@ -13,7 +13,7 @@ class IntroPrivacyLinkListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      this.activity.controller.monitor.logEvent("IntroPrivacy");
+      this.activity.controller.analytics.logEvent("IntroPrivacy");
       // Hands the privacy page to whichever app handles ACTION_VIEW for http links.
       this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://vendor.example/privacy/")));
       return;

@@ -13,7 +13,7 @@ class IntroTermsLinkListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      this.activity.controller.monitor.logEvent("IntroTOS");
+      this.activity.controller.analytics.logEvent("IntroTOS");
       // Hands the terms page to whichever app handles ACTION_VIEW for http links.
       this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://vendor.example/terms/")));
       return;

@@ -90,10 +90,10 @@ public class LoginActivity extends AppCompatActivity  {
         // Quit button leaves.
         if(useBanner) {
             showQuitDialog("Wait!", "If you do not sign up, you will lose the survey and not unlock the search engine.");
-            appController.analytics.trackEvent("CancelSignUp");
+            appController.analytics.logEvent("CancelSignUp");
         }
         else {
-            appController.analytics.trackEvent("CancelLogin");
+            appController.analytics.logEvent("CancelLogin");
             super.onBackPressed();
             // Called after super.onBackPressed so the custom exit animation replaces the default
             // one.
@@ -138,13 +138,13 @@ public class LoginActivity extends AppCompatActivity  {
     @Override
     protected void onStart() {
         super.onStart();
-        appController.analytics.activityStarted(this);
+        appController.analytics.startSession(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        appController.analytics.activityStopped(this);
+        appController.analytics.endSession(this);
     }
 
     //  UTILITY METHODS

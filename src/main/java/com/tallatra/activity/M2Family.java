@@ -14,8 +14,8 @@ import com.tallatra.app.TallaTraApplication;
 import com.tallatra.controller.TallaTraController;
 import com.tallatra.data.ControllerSingleton;
 import com.pelmelix.truebooster.R;
-import com.pelmelix.utility.LayoutScaler;
-import com.pelmelix.utility.ScreenUtility;
+import com.pelmelix.utility.ScreenSize;
+import com.pelmelix.utility.ViewScaler;
 
 /**
  *  Page listing related apps with links to their store pages.
@@ -43,7 +43,7 @@ public class M2Family extends AppCompatActivity {
             if (container != null) {
                 // The layout is designed for a 720 by 1280 screen and is scaled from that size to
                 // the real screen size.
-                LayoutScaler.fitViewToParent(container, ScreenUtility.getScreenSize(this), new Point(720, 1280));
+                ViewScaler.scaleViewToFit(container, ScreenSize.getScreenSize(this), new Point(720, 1280));
             }
         }
     }
@@ -83,7 +83,7 @@ public class M2Family extends AppCompatActivity {
 	public void onClickBatteryWidgetElvis(View view) {
 		// The event is recorded before the store is opened, so it counts even when the launch
 		// fails.
-		controller.analytics.trackEvent("M2FamilyApps", "AppPressed", "BatteryWidgetElvis");
+		controller.analytics.logEventWithParam("M2FamilyApps", "AppPressed", "BatteryWidgetElvis");
 		
 		String url;
 		String fallbackUrl;
@@ -106,7 +106,7 @@ public class M2Family extends AppCompatActivity {
 	}
 	
 	public void onClickAppMonitor(View view) {
-		controller.analytics.trackEvent("M2FamilyApps", "AppPressed", "AppMonitor");
+		controller.analytics.logEventWithParam("M2FamilyApps", "AppPressed", "AppMonitor");
 		
 		String url;
 		String fallbackUrl;
@@ -127,7 +127,7 @@ public class M2Family extends AppCompatActivity {
 	}
 	
 	public void onClickBatteryWidgetRich(View view) {
-		controller.analytics.trackEvent("M2FamilyApps", "AppPressed", "BatteryWidgetRich");
+		controller.analytics.logEventWithParam("M2FamilyApps", "AppPressed", "BatteryWidgetRich");
 		
 		try {
 		    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.geekyouup.android.widgets.battery&hl=en")));
@@ -154,13 +154,13 @@ public class M2Family extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         
-        controller.analytics.onActivityStart(this);    
+        controller.analytics.startSession(this);    
     }
     @Override
     protected void onStop() {
         super.onStop();
         
-        controller.analytics.onActivityStop(this);
+        controller.analytics.endSession(this);
     }
     
     @Override

@@ -122,12 +122,12 @@ public class MetricReportsFragmentActivity extends AppCompatActivity implements 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		appController.analytics.activityStarted(this);
+		appController.analytics.startSession(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		appController.analytics.activityStopped(this);
+		appController.analytics.endSession(this);
 	}
 }

@@ -86,13 +86,13 @@ public class PopUpHolderActivity extends FragmentActivity implements OnWhiteList
         super.onStart();
         
         // Paired with onActivityStop, so analytics sees a matching stop for every start.
-        controller.analytics.onActivityStart(this);
+        controller.analytics.startSession(this);
     }
     @Override
     protected void onStop() {
         super.onStop();
         
-        controller.analytics.onActivityStop(this);
+        controller.analytics.endSession(this);
     }
 
     @Override

@@ -439,7 +439,7 @@ public class SetDataPlanActivity extends AppCompatActivity implements AdapterVie
                 Integer.toString(day),
                 Double.toString(alreadyUsed)};
         // Keys and values pair by index, so both arrays must keep the same length and order.
-        deviceMonitorTracker.utils.logEventWithValues("DataFinish", elements, elemVals);
+        deviceMonitorTracker.utils.logEventWithArrays("DataFinish", elements, elemVals);
 
     	// The completion screen opens first. This activity then leaves with only a fade-out and no
     	// enter animation.
@@ -466,12 +466,12 @@ public class SetDataPlanActivity extends AppCompatActivity implements AdapterVie
 	@Override
 	protected void onStart() {
 		super.onStart();
-		appController.analytics.activityStarted(this);
+		appController.analytics.startSession(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		appController.analytics.activityStopped(this);
+		appController.analytics.endSession(this);
 	}
 }

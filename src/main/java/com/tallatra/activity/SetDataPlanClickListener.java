@@ -37,7 +37,7 @@ class SetDataPlanClickListener implements View.OnClickListener {
                         .isChecked()) {
                     activity.onFinishClicked();
                 } else {
-                    activity.deviceMonitorTracker.tracker.logEvent("DataNext");
+                    activity.deviceMonitorTracker.utils.logEvent("DataNext");
                     activity.showPageTwo();
 
                 }

@@ -91,13 +91,13 @@ public class SettingsActivity extends AppCompatActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		controller.analytics.activityStart(this);
+		controller.analytics.startSession(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		controller.analytics.activityStop(this);
+		controller.analytics.endSession(this);
 	}
 
 	/**
@@ -164,14 +164,14 @@ public class SettingsActivity extends AppCompatActivity {
 
 		if (controller.enableNotifications(context)) {
 			notificationSwitch.setChecked(false);
-			controller.analytics.logEvent("SettingsNotifications", "Enabled",
+			controller.analytics.logEventWithParam("SettingsNotifications", "Enabled",
 					Boolean.toString(false));
 			controller.setNotificationsEnabled(context, false);
 			// Turning notifications off also resets the push subscriptions.
 			TallaTraApplication.controller.resetPushSubscriptions();
 		} else {
 			notificationSwitch.setChecked(true);
-			controller.analytics.logEvent("SettingsNotifications", "Enabled",
+			controller.analytics.logEventWithParam("SettingsNotifications", "Enabled",
 					Boolean.toString(true));
 			controller.setNotificationsEnabled(context, true);
 			// Turning notifications on registers the push channels again.
@@ -193,7 +193,7 @@ public class SettingsActivity extends AppCompatActivity {
 	}
 
 	public void tallaTraOverview(final View v) {
-	    controller.analytics.logEvent("SettingsOptions", "Selection", "TallaTraOverview");
+	    controller.analytics.logEventWithParam("SettingsOptions", "Selection", "TallaTraOverview");
         startActivity(Intents.createFragmentIntent(context, "App Stars Overview"));
         overridePendingTransition(R.anim.right_slide_in, R.anim.flipout);
 	}

@@ -65,13 +65,13 @@ public class SettingsAppDetailsOverlay extends FragmentActivity {
         super.onStart();
         
         // Paired with onActivityStop, so analytics sees a matching stop for every start.
-        controller.analytics.onActivityStart(this);
+        controller.analytics.startSession(this);
     }
     @Override
     protected void onStop() {
         super.onStop();
         
-        controller.analytics.onActivityStop(this);
+        controller.analytics.endSession(this);
     }
 
     @Override

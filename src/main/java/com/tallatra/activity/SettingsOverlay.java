@@ -77,12 +77,12 @@ public class SettingsOverlay extends FragmentActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        TallaTraApplication.controller.analytics.activityStart(this);
+        TallaTraApplication.controller.analytics.startSession(this);
     }
     
     @Override
     protected void onStop() {
         super.onStop();
-        TallaTraApplication.controller.analytics.activityStop(this);
+        TallaTraApplication.controller.analytics.endSession(this);
     }
 }

@@ -230,10 +230,10 @@ public class SingleHomeFragmentActivity extends AppCompatActivity implements
     @Override
     protected void onStart() {
         super.onStart();
-        controller.analytics.activityStart(this);
+        controller.analytics.startSession(this);
 
         if (fromNotification) {
-            controller.analytics.logEvent("HomePage", "FromNotification",
+            controller.analytics.logEventWithParam("HomePage", "FromNotification",
                     launchSource);
             // Cleared so that only the first start after a notification launch logs
             // FromNotification.
@@ -244,7 +244,7 @@ public class SingleHomeFragmentActivity extends AppCompatActivity implements
     @Override
     protected void onStop() {
         super.onStop();
-        controller.analytics.activityStop(this);
+        controller.analytics.endSession(this);
     }
 
     @Override

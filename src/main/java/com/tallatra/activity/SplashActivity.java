@@ -94,12 +94,12 @@ public class SplashActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        controller.analytics.activityStart(this);
+        controller.analytics.startSession(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        controller.analytics.activityStop(this);
+        controller.analytics.endSession(this);
     }
 }

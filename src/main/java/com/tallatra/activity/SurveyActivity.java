@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.tallatra.app.TallaTraApplication;
 import com.tallatra.app.Intents;
 import com.tallatra.controller.TallaTraUiController;
-import com.tallatra.util.NetworkUtils;
+import com.tallatra.network.NetworkUtils;
 import com.pelmelix.truebooster.R;
 import com.pelmelix.view.CheckableImageView;
 import com.parse.ParseInstallation;
@@ -154,11 +154,11 @@ public class SurveyActivity extends AppCompatActivity implements AdapterView.OnI
                         // is sent before submitSurvey() finishes the activity.
                         if (isQuestionAnswered()) {
                             if (continueToEmail) {
-                                controller.analytics.trackEvent("CompSurvey");
+                                controller.analytics.logEvent("CompSurvey");
                                 submitSurvey();
                             } else {
                                 if (currentQuestion == 0) {
-                                    controller.analytics.trackEvent("BeginSurvey");
+                                    controller.analytics.logEvent("BeginSurvey");
                                 }
                                 currentQuestion++;
                                 updateQuestionView();
@@ -668,40 +668,40 @@ public class SurveyActivity extends AppCompatActivity implements AdapterView.OnI
         if (currentQuestion == 0) {
             overviewContainer.setVisibility(View.VISIBLE);
         } else if (currentQuestion == 1) {
-            controller.analytics.trackEvent("QAppRecs");
+            controller.analytics.logEvent("QAppRecs");
             appCategoriesContainer.setVisibility(View.VISIBLE);
         } else if (currentQuestion == 2) {
-            controller.analytics.trackEvent("QBirthday");
+            controller.analytics.logEvent("QBirthday");
             birthdayContainer.setVisibility(View.VISIBLE);
         } else if (currentQuestion == 3) {
-            controller.analytics.trackEvent("QGender");
+            controller.analytics.logEvent("QGender");
             genderContainer.setVisibility(View.VISIBLE);
         } else if (currentQuestion == 4) {
-            controller.analytics.trackEvent("QState");
+            controller.analytics.logEvent("QState");
             stateContainer.setVisibility(View.VISIBLE);
         } else if (currentQuestion == 5) {
-            controller.analytics.trackEvent("QHispanic");
+            controller.analytics.logEvent("QHispanic");
             latinoContainer.setVisibility(View.VISIBLE);
         } else if (currentQuestion == 6) {
-            controller.analytics.trackEvent("QRace");
+            controller.analytics.logEvent("QRace");
             ethnicityContainer.setVisibility(View.VISIBLE);
         } else if (currentQuestion == 7) {
-            controller.analytics.trackEvent("QMarital");
+            controller.analytics.logEvent("QMarital");
             maritalContainer.setVisibility(View.VISIBLE);
         } else if (currentQuestion == 8) {
-            controller.analytics.trackEvent("QEducation");
+            controller.analytics.logEvent("QEducation");
             educationContainer.setVisibility(View.VISIBLE);
         } else if (currentQuestion == 9) {
-            controller.analytics.trackEvent("QEmployment");
+            controller.analytics.logEvent("QEmployment");
             employmentContainer.setVisibility(View.VISIBLE);
         } else if (currentQuestion == 10) {
-            controller.analytics.trackEvent("QHouseSize");
+            controller.analytics.logEvent("QHouseSize");
             householdCountContainer.setVisibility(View.VISIBLE);
         } else if (currentQuestion == 11) {
-            controller.analytics.trackEvent("QHouseElse");
+            controller.analytics.logEvent("QHouseElse");
             householdMembersContainer.setVisibility(View.VISIBLE);
         } else if (currentQuestion == 12) {
-            controller.analytics.trackEvent("QHouseIncome");
+            controller.analytics.logEvent("QHouseIncome");
             householdIncomeContainer.setVisibility(View.VISIBLE);
         }
 
@@ -715,7 +715,7 @@ public class SurveyActivity extends AppCompatActivity implements AdapterView.OnI
 
         // Fires each time question 1 is shown, including after going Back from question 2.
         if (currentQuestion == 1) {
-            controller.analytics.trackEvent("BeginSurvey");
+            controller.analytics.logEvent("BeginSurvey");
         }
     }
 
@@ -815,7 +815,7 @@ public class SurveyActivity extends AppCompatActivity implements AdapterView.OnI
         // with none checked, which guarantees a non-empty string here.
         appCategories = appCategories.substring(0, appCategories.length() - 1);
 
-        controller.analytics.trackLabeledEvent("AppRecs", "Categories", appCategories);
+        controller.analytics.logEventWithParam("AppRecs", "Categories", appCategories);
 
         // Gender
         String gender;
@@ -1019,7 +1019,7 @@ public class SurveyActivity extends AppCompatActivity implements AdapterView.OnI
     }
 
     private boolean isNetworkAvailable() {
-        return NetworkUtils.isConnected(this);
+        return NetworkUtils.isNetworkAvailable(this);
     }
 
     @Override
@@ -1083,14 +1083,14 @@ public class SurveyActivity extends AppCompatActivity implements AdapterView.OnI
     @Override
     protected void onStart() {
         super.onStart();
-        // Paired with activityStop() in onStop() so analytics sees matching start and stop calls.
-        controller.analytics.activityStart(this);
+        // Paired with endSession() in onStop() so analytics sees matching start and stop calls.
+        controller.analytics.startSession(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        controller.analytics.activityStop(this);
+        controller.analytics.endSession(this);
     }
 
     private LinearLayout overviewContainer;

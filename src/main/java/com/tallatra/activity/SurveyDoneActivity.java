@@ -108,13 +108,13 @@ public class SurveyDoneActivity extends AppCompatActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		controller.analytics.activityStart(this);
+		controller.analytics.startSession(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		controller.analytics.activityStop(this);
+		controller.analytics.endSession(this);
 	}
 
 }

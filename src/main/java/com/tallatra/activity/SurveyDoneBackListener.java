@@ -12,7 +12,7 @@ class SurveyDoneBackListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       // Logs completion, then leaves through onBackPressed so the normal back handling applies.
-      this.activity.controller.monitor.logEvent("SuperStarDone");
+      this.activity.controller.analytics.logEvent("SuperStarDone");
       this.activity.onBackPressed();
       return;
    }

@@ -32,7 +32,7 @@ class SurveyNextButtonListener implements View.OnClickListener {
          this.activity.currentQuestion = (this.activity.currentQuestion + 1);
          // Using >= also ends the survey if the double step goes past the last question.
          if (this.activity.currentQuestion >= this.activity.questionCount) {
-            this.activity.controller.monitor.logEvent("QIncome");
+            this.activity.controller.analytics.logEvent("QIncome");
             this.activity.submitSurvey();
             return;
          } else {

@@ -228,10 +228,10 @@ public class TallaTraSingleFragmentActivity extends AppCompatActivity implements
 		super.onStart();
 		
 	    // tracker utility to track activity views
-	    controller.tracker.onActivityStart(this);
+	    controller.analytics.startSession(this);
 	    // report arrivals from a notification
 	    if (fromNotification) {
-	    	controller.tracker.trackEvent("HomePage", "FromNotification", notificationType);
+	    	controller.analytics.logEventWithParam("HomePage", "FromNotification", notificationType);
 	    	// Reset so that each notification arrival is tracked once, not on every later onStart.
 	    	fromNotification = false;
 	    }
@@ -240,7 +240,7 @@ public class TallaTraSingleFragmentActivity extends AppCompatActivity implements
     @Override
 	protected void onStop() {
 		super.onStop();
-		controller.tracker.onActivityStop(this);
+		controller.analytics.endSession(this);
 	}
     
     @Override
@@ -369,7 +369,7 @@ public class TallaTraSingleFragmentActivity extends AppCompatActivity implements
                  // own, so FLAG_ACTIVITY_NEW_TASK is required.
                  dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                  getApplication().startActivity(dialogIntent);
-            		controller.tracker.trackScreen("ResultsNotification");
+            		controller.analytics.logEvent("ResultsNotification");
     			}
     		});
         } else {
@@ -493,7 +493,7 @@ public class TallaTraSingleFragmentActivity extends AppCompatActivity implements
 			
 		// hide the tutorial and signal completion
 		case 1:
-			controller.tracker.trackScreen("WhileGatheringData");
+			controller.analytics.logEvent("WhileGatheringData");
 			setTutorialVisibility (View.GONE);
 			tutorialStep = 0;
 			

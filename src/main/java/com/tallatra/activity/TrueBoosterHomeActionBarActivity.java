@@ -532,12 +532,12 @@ public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implemen
 			tutorialStep++;
 			break;
 		case 1:
-			setupController.analytics.sendView("GettingStats");
+			setupController.analytics.logEvent("GettingStats");
 			showCommunityTutorial();
 			tutorialStep++;
 			break;
 		case 2:
-			setupController.analytics.sendView("WhileGatheringData");
+			setupController.analytics.logEvent("WhileGatheringData");
 			setNotificationVisibility(View.GONE);
 			tutorialStep = 0;
 			setupController.setTutorialPending(this, false);
@@ -790,10 +790,10 @@ public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implemen
 	protected void onStart() {
 
 		super.onStart();
-		setupController.analytics.activityStart(this);
+		setupController.analytics.startSession(this);
 
 		if (fromNotification) {
-			setupController.analytics.sendEvent("HomePage", "FromNotification", notificationSource);
+			setupController.analytics.logEventWithParam("HomePage", "FromNotification", notificationSource);
 			fromNotification = false;
 		}
 	}
@@ -801,7 +801,7 @@ public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implemen
 	@Override
 	protected void onStop() {
 		super.onStop();
-		setupController.analytics.activityStop(this);
+		setupController.analytics.endSession(this);
 	}
 
 	public void setupTabs() {

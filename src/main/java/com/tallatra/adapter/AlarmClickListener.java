@@ -28,9 +28,9 @@ class AlarmClickListener implements View.OnClickListener {
 
         // The analytics action name follows the adapter's mode.
         if (mAdapter.mShowEnabled)
-            mAdapter.uiController.analytics.logAction("AutoBoostDetails");
+            mAdapter.uiController.analytics.logEvent("AutoBoostDetails");
         else
-            mAdapter.uiController.analytics.logAction("AutoCleanDetails");
+            mAdapter.uiController.analytics.logEvent("AutoCleanDetails");
 
        AlarmItem item = mAdapter.mAlarms.get(mPosition);
        int id = item.id;

@@ -30,9 +30,9 @@ class AlarmSwitchListener implements CompoundButton.OnCheckedChangeListener {
 		if (isChecked) {
 
 			if (mAdapter.mShowEnabled)
-				mAdapter.uiController.analytics.logEvent("AutoBoostToggle", on, "true");
+				mAdapter.uiController.analytics.logEventWithParam("AutoBoostToggle", on, "true");
 			else
-				mAdapter.uiController.analytics.logEvent("AutoCleanToggle", on, "true");
+				mAdapter.uiController.analytics.logEventWithParam("AutoCleanToggle", on, "true");
 
 			mAlarm.enabled = true;
 			// The switch already has this state, so setChecked does not trigger the listener
@@ -42,9 +42,9 @@ class AlarmSwitchListener implements CompoundButton.OnCheckedChangeListener {
 		} else {
 
 			if (mAdapter.mShowEnabled)
-				mAdapter.uiController.analytics.logEvent("AutoBoostToggle", on, "false");
+				mAdapter.uiController.analytics.logEventWithParam("AutoBoostToggle", on, "false");
 			else
-				mAdapter.uiController.analytics.logEvent("AutoCleanToggle", on, "false");
+				mAdapter.uiController.analytics.logEventWithParam("AutoCleanToggle", on, "false");
 
 			mAlarm.enabled = false;
 			mHolder.mOnOffSwitch.setChecked(false);

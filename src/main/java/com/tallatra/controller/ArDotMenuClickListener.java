@@ -20,7 +20,7 @@ class ArDotMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Dropdown menu button was clicked
-        controller.analytics.trackEvent("AR3DotMenu");
+        controller.analytics.logEvent("AR3DotMenu");
         // PopupMenu needs Honeycomb or later, so older versions use showAppRecsDialog.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             controller.showAppRecsDialog(activity);

@@ -19,7 +19,7 @@ class BoostSettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        controller.analytics.trackEvent("BoostSettings");
+        controller.analytics.logEvent("BoostSettings");
         // PopupMenu needs Honeycomb or later. Earlier versions get the dialog form.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             controller.showPerformanceDialog(activity);

@@ -25,12 +25,12 @@ class CountryOrLogoutDialogListener implements DialogInterface.OnClickListener {
         // The which values are list positions, so they must match the order of the dialog's items.
         switch (which) {
             case 0:
-                controller.analytics.trackEvent("CountryFilter");
+                controller.analytics.logEvent("CountryFilter");
                 activity.startActivity(Intents.createFragmentIntent(activity, "Select Country"));
                 activity.overridePendingTransition(R.anim.right_slide_in, R.anim.flipout);
                 break;
             case 1:
-                controller.analytics.trackEvent("Logout");
+                controller.analytics.logEvent("Logout");
                 // logOut runs only when a user is signed in.
                 ParseUser user = ParseUser.getCurrentUser();
                 if (user != null) {

@@ -26,25 +26,25 @@ class HomeDialogListener implements DialogInterface.OnClickListener {
         // Indexes must follow the order of the dialog's list: toggles, settings, about, rate.
         switch (which) {
             case 0:
-                controller.analytics.trackEvent("HomePowerToggles");
+                controller.analytics.logEvent("HomePowerToggles");
 
                 activity.startActivity(Intents.createFragmentIntent(activity, "Toggles"));
                 activity.overridePendingTransition(R.anim.right_slide_in, R.anim.flipout);
                 break;
             case 1:
-                controller.analytics.trackEvent("HomeSettings");
+                controller.analytics.logEvent("HomeSettings");
 
                 activity.startActivity(Intents.createSettingsIntent(activity));
                 activity.overridePendingTransition(R.anim.right_slide_in, R.anim.flipout);
                 break;
             case 2:
-                controller.analytics.trackEvent("HomeAbout");
+                controller.analytics.logEvent("HomeAbout");
                 activity.startActivity(Intents.createAboutIntent(activity));
                 activity.overridePendingTransition(R.anim.right_slide_in, R.anim.flipout);
                 break;
             // Opens the market_url resource as a view intent.
             case 3:
-                controller.analytics.trackEvent("HomeRate");
+                controller.analytics.logEvent("HomeRate");
                 Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.market_url)));
                 activity.startActivity(rateIntent);
                 activity.overridePendingTransition(R.anim.right_slide_in, R.anim.flipout);

@@ -32,27 +32,27 @@ class HomeMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 return true;
 
             case R.id.settings:
-                controller.analytics.trackEvent("HomeSettings");
+                controller.analytics.logEvent("HomeSettings");
 
                 activity.startActivity(Intents.createSettingsIntent(activity));
                 activity.overridePendingTransition(R.anim.right_slide_in, R.anim.flipout);
                 return true;
 
             case R.id.toggles:
-                controller.analytics.trackEvent("HomePowerToggles");
+                controller.analytics.logEvent("HomePowerToggles");
 
                 activity.startActivity(Intents.createFragmentIntent(activity, "Toggles"));
                 activity.overridePendingTransition(R.anim.right_slide_in, R.anim.flipout);
                 return true;
 
             case R.id.about:
-                controller.analytics.trackEvent("HomeAbout");
+                controller.analytics.logEvent("HomeAbout");
                 activity.startActivity(Intents.createAboutIntent(activity));
                 activity.overridePendingTransition(R.anim.right_slide_in, R.anim.flipout);
                 return true;
 
             case R.id.rate:
-                controller.analytics.trackEvent("HomeRate");
+                controller.analytics.logEvent("HomeRate");
                 // The store address comes from the market_url string resource, so a different
                 // store link is set there.
                 Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.market_url)));

@@ -25,7 +25,7 @@ class MoreSettingsDialogListener implements DialogInterface.OnClickListener {
         // event.
         switch (which) {
             case 0:
-                controller.analytics.trackEvent("MoreSettings");
+                controller.analytics.logEvent("MoreSettings");
                 activity.startActivity(Intents.createFragmentIntent(activity, "White List"));
                 activity.overridePendingTransition(R.anim.right_slide_in, R.anim.flipout);
                 break;

@@ -34,7 +34,7 @@ class SearchEngineClickListener implements View.OnClickListener {
         boolean userCanSearch = preferences.getBoolean("allow_search_engine_for_minor", false);
 
         // The event is logged no matter which screen is opened.
-        controller.analytics.trackEvent("TaskBarRecs");
+        controller.analytics.logEvent("TaskBarRecs");
 
         // A stored true skips the user and survey checks entirely.
         if (userCanSearch) {

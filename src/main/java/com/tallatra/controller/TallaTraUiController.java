@@ -197,7 +197,7 @@ public class TallaTraUiController implements InitialSetupListener, Observer {
    public void scaleViewById(AppCompatActivity activity, int id) {
       View view = activity.findViewById(id);
       if (view != null) {
-         ScreenSize ss = ScreenSize.getScreenSize(TallaTraApplication.instance);
+         Point ss = ScreenSize.getScreenSize(TallaTraApplication.instance);
          Point originalSize = new Point(720, 1280);
          ViewScaler.scaleViewToFit(view, ss, originalSize);
       }
@@ -333,7 +333,7 @@ public class TallaTraUiController implements InitialSetupListener, Observer {
     */
    public void scaleView(View view) {
       if (view != null) {
-         ScreenSize ss = ScreenSize.getScreenSize(TallaTraApplication.instance);
+         Point ss = ScreenSize.getScreenSize(TallaTraApplication.instance);
          Point originalSize = new Point(720, 1280);
          ViewScaler.scaleViewToFit(view, ss, originalSize);
       }

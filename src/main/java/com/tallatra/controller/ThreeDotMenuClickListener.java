@@ -19,7 +19,7 @@ class ThreeDotMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        controller.analytics.trackEvent("Home3DotMenu");
+        controller.analytics.logEvent("Home3DotMenu");
         // PopupMenu was added in Honeycomb, so older versions fall back to a dialog.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             controller.showHomeMenuDialog(activity);

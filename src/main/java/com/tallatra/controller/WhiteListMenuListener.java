@@ -29,7 +29,7 @@ class WhiteListMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // Consumed with no action.
                 return true;
             case R.id.white_list_apps:
-                controller.analytics.trackEvent("SettingsIgnoreList");
+                controller.analytics.logEvent("SettingsIgnoreList");
                 activity.startActivity(Intents.createFragmentIntent(activity, "White List"));
                 activity.overridePendingTransition(R.anim.right_slide_in, R.anim.flipout);
                 return true;

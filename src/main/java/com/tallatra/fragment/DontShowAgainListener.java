@@ -18,7 +18,7 @@ class DontShowAgainListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        fragment.tracker.utils.trackEvent("RateTBCheckbox");
+        fragment.tracker.utils.logEvent("RateTBCheckbox");
         boolean checked = fragment.dontShowAgainCheckBox.isChecked();
         // Checked disables the prompt. Unchecked resets the rate message count to 0 rather than
         // restoring any earlier value.

@@ -343,11 +343,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.apps_manager_container:
-			controller.analytics.trackEvent("HomeAppManager");
+			controller.analytics.logEvent("HomeAppManager");
 			openScreen("App Manager");
 			break;
 		case R.id.performance_container:
-			controller.analytics.trackEvent("HomeBoost");
+			controller.analytics.logEvent("HomeBoost");
 			// A scheduled refresh or a pending notify leads to Boost Summary. Otherwise Boost
 			// Device opens, but only once initial setup is complete.
 			if (boostState.refreshScheduled) {
@@ -385,11 +385,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			}
 			break;
 		case R.id.data_container:
-			controller.analytics.trackEvent("HomeData");
+			controller.analytics.logEvent("HomeData");
 			openScreen("Data");
 			break;
 		case R.id.storage_container:
-			controller.analytics.trackEvent("HomeStorage");
+			controller.analytics.logEvent("HomeStorage");
 			openScreen("Storage");
 			break;
 		}

@@ -14,7 +14,7 @@ class NoThanksListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        fragment.tracker.utils.trackEvent("RateTBNoThanks");
+        fragment.tracker.utils.logEvent("RateTBNoThanks");
         fragment.getActivity().finish();
     }
 }

@@ -15,7 +15,7 @@ class RateCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.tracker.utils.trackEvent("RateTBX");
+        fragment.tracker.utils.logEvent("RateTBX");
         fragment.getActivity().finish();
     }
 }

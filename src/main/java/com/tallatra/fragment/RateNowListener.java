@@ -17,7 +17,7 @@ class RateNowListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.tracker.utils.trackEvent("RateTBNow");
+        fragment.tracker.utils.logEvent("RateTBNow");
         BatteryRateCalculator calculator = BatteryRateCalculator.getInstance(TallaTraApplication.instance);
         // Disabled before the store is opened, so the prompt stays off even if the launch below
         // throws.

@@ -65,7 +65,7 @@ public class RatePopupFragment extends Fragment {
 
         formatter = com.pelmelix.battery.StorageCleaner.getInstance(getActivity());
         // Logged on every onCreate, so a recreated fragment logs the display again.
-        tracker.utils.trackEvent("RateTBDisplay");
+        tracker.utils.logEvent("RateTBDisplay");
     }
 
     @Override

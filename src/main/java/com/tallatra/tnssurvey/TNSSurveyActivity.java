@@ -20,9 +20,9 @@ import android.widget.TextView;
 import com.tallatra.app.TallaTraApplication;
 import com.tallatra.d.SettingsStore;
 import com.pelmelix.truebooster.R;
-import com.pelmelix.utility.DisplayUtils;
-import com.pelmelix.utility.DrawableUtils;
-import com.pelmelix.utility.ScaleUtils;
+import com.pelmelix.utility.ScreenSize;
+import com.pelmelix.utility.ViewCreatorUtilityLollipop;
+import com.pelmelix.utility.ViewScaler;
 import com.parse.ParseObject;
 
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public class TNSSurveyActivity extends AppCompatActivity implements BottomReache
 		parent.setPadding(0, 0, 0, 0);
 		
 		//Setup back button layout color
-		Drawable bg = DrawableUtils.createRippleDrawable(getResources(), R.color.action_bar_color, R.color.action_bar_color_pressed, R.drawable.ripple_drawable_mask, new float[]{0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f});
+		Drawable bg = ViewCreatorUtilityLollipop.createRippleDrawable(getResources(), R.color.action_bar_color, R.color.action_bar_color_pressed, R.drawable.ripple_drawable_mask, new float[]{0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f});
 		actionBar.getCustomView().findViewById(R.id.back_button_layout).setBackgroundDrawable(bg);
 		
 		//Setup back button click listener
@@ -178,9 +178,9 @@ public class TNSSurveyActivity extends AppCompatActivity implements BottomReache
 	{
 		if(view != null)
 		{
-			float screenScale = ScaleUtils.getScaleFactor(DisplayUtils.getScreenSize(TallaTraApplication.appContext), new Point(720, 1280));
-			float scale = (float)settings.getReferenceHeight() / DisplayUtils.getScreenSize(TallaTraApplication.appContext).y / 0.075f;
-			ScaleUtils.scaleView(view, screenScale * scale);
+			float screenScale = ViewScaler.getScaleFactor(ScreenSize.getScreenSize(TallaTraApplication.appContext), new Point(720, 1280));
+			float scale = (float)settings.getReferenceHeight() / ScreenSize.getScreenSize(TallaTraApplication.appContext).y / 0.075f;
+			ViewScaler.scaleView(view, screenScale * scale);
 		}
 	}
 	

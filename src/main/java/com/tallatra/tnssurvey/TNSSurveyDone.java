@@ -16,9 +16,9 @@ import com.appsflyer.AppsFlyerLib;
 import com.tallatra.app.TallaTraApplication;
 import com.tallatra.settings.SettingsStore;
 import com.pelmelix.truebooster.R;
-import com.pelmelix.utility.DrawableUtils;
-import com.pelmelix.utility.ScaleUtils;
-import com.pelmelix.utility.ScreenUtils;
+import com.pelmelix.utility.ScreenSize;
+import com.pelmelix.utility.ViewCreatorUtilityLollipop;
+import com.pelmelix.utility.ViewScaler;
 
 /**
  * Screen shown after a survey, with a continue action and two tracking events logged on open.
@@ -65,7 +65,7 @@ public class TNSSurveyDone extends AppCompatActivity {
 		t.setContentInsetsAbsolute(0, 0);
 		// Clears the toolbar's default padding so the custom view fills the bar edge to edge.
 		t.setPadding(0, 0, 0, 0);
-        Drawable actionBarDrawable = DrawableUtils.createRippleDrawable(getResources(), R.color.action_bar_color, R.color.action_bar_color_pressed, R.drawable.ripple_drawable_mask, new float [] {0, 0, 0, 0, 0, 0, 0, 0, 0});
+        Drawable actionBarDrawable = ViewCreatorUtilityLollipop.createRippleDrawable(getResources(), R.color.action_bar_color, R.color.action_bar_color_pressed, R.drawable.ripple_drawable_mask, new float [] {0, 0, 0, 0, 0, 0, 0, 0, 0});
         
         View abView = bar.getCustomView().findViewById(R.id.back_button_layout);
         abView.setBackgroundDrawable(actionBarDrawable);
@@ -83,15 +83,15 @@ public class TNSSurveyDone extends AppCompatActivity {
 			// 0.075 equals 96 / 1280: a design height of 1280 px at 96 dpi.
 			float designScreenDensity = (float) 0.075;
 			Point victimScreenSize = new Point(720,1280);
-			Point actualScreenSize = ScreenUtils.getScreenSize(TallaTraApplication.appContext);
-			float deviceDensity = ScaleUtils.getScaleFactor(actualScreenSize, victimScreenSize);
+			Point actualScreenSize = ScreenSize.getScreenSize(TallaTraApplication.appContext);
+			float deviceDensity = ViewScaler.getScaleFactor(actualScreenSize, victimScreenSize);
 			float dpi = surveyTracker.getDpi() ;
 			// The scale factor is multiplied by (dpi / screen height) / 0.075. Example: 320 dpi on
 			// a 1920 px tall screen gives 0.1667 / 0.075, about 2.22. A 96 dpi, 1280 px screen
 			// gives exactly 1.
 			float scale = deviceDensity * (dpi / actualScreenSize.y / designScreenDensity);
 			
-			ScaleUtils.scaleView(v, scale);
+			ViewScaler.scaleView(v, scale);
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
+import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -37,8 +38,9 @@ import com.pelmelix.apprecs.listeners.AppListListener;
 import com.pelmelix.apprecs.listeners.AppPageListener;
 import com.pelmelix.apprecs.listeners.AppQuestNavigator;
 import com.pelmelix.apprecs.tracking.TrackingManager;
-import com.pelmelix.utility.DrawableUtils;
-import com.pelmelix.utility.ScaleUtils;
+import com.pelmelix.utility.ScreenSize;
+import com.pelmelix.utility.ViewCreatorUtilityLollipop;
+import com.pelmelix.utility.ViewScaler;
 
 import java.util.ArrayList;
 
@@ -229,14 +231,14 @@ public class AppQuestActivity extends AppCompatActivity implements AppListListen
 	    int backgroundColorPressed = a.getResourceId(1, Colors.action_bar_color_pressed);
         a.recycle();
         
-        Drawable actionBarDrawable = DrawableUtils.createRippleDrawable(getResources(), backgroundColor, backgroundColorPressed, Drawables.ripple_drawable_mask, new float [] {0, 0, 0, 0, 0, 0, 0, 0, 0});
+        Drawable actionBarDrawable = ViewCreatorUtilityLollipop.createRippleDrawable(getResources(), backgroundColor, backgroundColorPressed, Drawables.ripple_drawable_mask, new float [] {0, 0, 0, 0, 0, 0, 0, 0, 0});
         View abView = findViewById(Ids.actionbar_background);
         LinearLayout backButton = ((LinearLayout) findViewById(Ids.back_button_layout));
         backButton.setBackgroundDrawable(actionBarDrawable);
         abView.setBackgroundColor(getResources().getColor(backgroundColor));
         abView.setOnClickListener(new ActionBarClickListener(this));
         
-        ScaleUtils.scaleForScreen(this, bar.getCustomView());
+        ViewScaler.scaleViewToFit(bar.getCustomView(), ScreenSize.getScreenSize(this), new Point(720, 1280));
         
         backButton.setOnClickListener(new BackButtonClickListener(this));
         

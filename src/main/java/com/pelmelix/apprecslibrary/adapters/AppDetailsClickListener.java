@@ -15,7 +15,7 @@ class AppDetailsClickListener implements android.view.View.OnClickListener {
 	final int position;
 	
 	public void onClick(View view) {
-    	adapter.analytics.utils.trackEventWithParams("AppDetails", new String[] {
+    	adapter.analytics.utils.logEventWithArrays("AppDetails", new String[] {
     			"AppName",
     			"AppRank",
     			"AppUsage",

@@ -23,7 +23,7 @@ class CountryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) 
 	{
-		adapter.tracker.utils.logEvent("CountrySelect", "Country", holder.countryName);
+		adapter.tracker.utils.logEventWithParam("CountrySelect", "Country", holder.countryName);
 
 		// Saves the raw, possibly encoded name, not the label shown.
 		AppRecommender.getInstance(adapter.activity).setCountry(holder.countryName);

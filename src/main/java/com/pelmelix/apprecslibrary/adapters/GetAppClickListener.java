@@ -18,7 +18,7 @@ class GetAppClickListener implements android.view.View.OnClickListener {
 	final int position;
 
 	public void onClick(View view) {
-    	adapter.analytics.utils.trackEventWithParams("GetAppFromList", new String[] {
+    	adapter.analytics.utils.logEventWithArrays("GetAppFromList", new String[] {
     			"AppName",
     			"AppRank",
     			"AppUsage",

@@ -16,7 +16,7 @@ class OpenAppClickListener implements android.view.View.OnClickListener {
 	final int position;
 	
 	public void onClick(View view) {
-    	adapter.analytics.utils.trackEventWithParams("OpenAppFromList", new String[] {
+    	adapter.analytics.utils.logEventWithArrays("OpenAppFromList", new String[] {
     			"AppName",
     			"AppRank",
     			"AppUsage",

@@ -8,7 +8,7 @@ class ScreenshotClickListener implements android.view.View.OnClickListener {
 	final int position;
 
 	public void onClick(View view) {
-		adapter.analytics.utils.trackEvent("OpenScreenshots");		
+		adapter.analytics.utils.logEvent("OpenScreenshots");		
 		if(adapter.callback != null) {
 			// Replaces the top entry of pendingRecords with this app before the callback runs.
 			adapter.navigator.pendingRecords.pop();

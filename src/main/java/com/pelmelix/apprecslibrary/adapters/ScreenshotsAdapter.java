@@ -65,7 +65,7 @@ public class ScreenshotsAdapter extends RecyclerView.Adapter {
 		if(position +1 == screenshotUrls.size()) {
 			// Fires on every bind of the last item, so scrolling back and forth can log this event
 			// more than once.
-			analytics.utils.trackEvent("ScreenshotsScroll");
+			analytics.utils.logEvent("ScreenshotsScroll");
 		}
 
 		String screenshotUrl = screenshotUrls.get(position);

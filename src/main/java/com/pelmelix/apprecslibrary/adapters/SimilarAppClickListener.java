@@ -19,7 +19,7 @@ class SimilarAppClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The event is logged even when no listener is set.
-		adapter.tracker.utils.logEvent("SimilarApps", "AppName", app.label);
+		adapter.tracker.utils.logEventWithParam("SimilarApps", "AppName", app.label);
 		if(adapter.listener!=null)
 		{
 			// Builds a minimal AppRecord from the link's fields and passes it to onAppDeselected.

@@ -17,6 +17,7 @@ import org.json.JSONObject;
 
 import com.pelmelix.apprecslibrary.g.AppRecord;
 import com.pelmelix.apprecslibrary.g.LinkInfo;
+import com.pelmelix.network.HttpHeader;
 import com.pelmelix.utility.HttpUtils;
 
 /**

@@ -20,7 +20,7 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
                                 int groupPosition, int childPosition, long id) {
         final String category = fragment.childNames.get(groupPosition).get(childPosition);
 
-        fragment.manager.utils.trackEvent("CategorySelect", "Category", category);
+        fragment.manager.utils.logEventWithParam("CategorySelect", "Category", category);
 
         // While a load is in progress the choice is ignored. It is still tracked, and the picker
         // still closes.

@@ -20,7 +20,7 @@ class GetAppClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Track event
-        fragment.deviceMonitor.utils.logEventWithParams("GetAppFromDetails", new String[]{"AppName", "AppUsage",
+        fragment.deviceMonitor.utils.logEventWithArrays("GetAppFromDetails", new String[]{"AppName", "AppUsage",
                         "AppBattery", "AppData", "AppRAM", "AppStarRating", "AppReviewCount",
                         "InstallCount", "LastUpdated"},
                 new String[]{fragment.selectedApp.appName, fragment.usageColor, fragment.batteryColor,

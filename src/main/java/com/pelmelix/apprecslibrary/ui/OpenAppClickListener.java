@@ -18,7 +18,7 @@ class OpenAppClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Track event
-        fragment.deviceMonitor.utils.logEventWithParams("OpenAppFromDetails", new String[]{"AppName", "AppUsage",
+        fragment.deviceMonitor.utils.logEventWithArrays("OpenAppFromDetails", new String[]{"AppName", "AppUsage",
                         "AppBattery", "AppData", "AppRAM", "AppStarRating", "AppReviewCount",
                         "InstallCount", "LastUpdated"},
                 new String[]{fragment.selectedApp.appName, fragment.usageColor, fragment.batteryColor,

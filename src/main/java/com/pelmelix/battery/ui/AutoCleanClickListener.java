@@ -12,7 +12,7 @@ class AutoCleanClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // The event is tracked even when no callback is set.
-        fragment.analytics.utils.trackEvent("AutoClean");
+        fragment.analytics.utils.logEvent("AutoClean");
         if(fragment.cleanerCallback != null)
             fragment.cleanerCallback.startAutoClean();
     }

@@ -19,7 +19,7 @@ class CleanNowClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        fragment.analytics.utils.trackEvent("CleanNow");
+        fragment.analytics.utils.logEvent("CleanNow");
         if(fragment.totalSize > 0){
             double appCacheTotal = 0;
             double adCacheTotal = 0;

@@ -198,7 +198,7 @@ public class EditDataPlanFragment extends Fragment implements AdapterView.OnItem
         values[3] = Integer.toString(dayOfMonth);
         values[4] = Integer.toString(usedDataNumber);
 
-        tracker.utils.trackEvent("SaveDataPlan", params, values);
+        tracker.utils.logEventWithArrays("SaveDataPlan", params, values);
 
         getActivity().finish();
         // This is called right after finish so the exit animation applies to this close.
@@ -270,7 +270,7 @@ public class EditDataPlanFragment extends Fragment implements AdapterView.OnItem
         super.onCreate(savedInstanceState);
         settings = DataUsageManager.getInstance(getActivity());
         planManager = AppPowerModel.getInstance();
-        tracker.utils.trackEvent("EditDataPlan");
+        tracker.utils.logEvent("EditDataPlan");
 
     }
 

@@ -82,7 +82,7 @@ DataCollectionListener {
 		statusManager = BoostManager.getInstance(getActivity());
 		analytics = TransmitScheduler.getInstance();
 		appManager.addObserver(this);
-		analytics.utils.sendScreen("WatchingApps");
+		analytics.utils.logEvent("WatchingApps");
 		M2AppInsight.registerListener(this);
 	}
 

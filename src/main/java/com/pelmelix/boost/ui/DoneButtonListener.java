@@ -12,7 +12,7 @@ class DoneButtonListener implements View.OnClickListener {
     DoneButtonListener(BoostCompleteFragment fragment) { this.fragment = fragment; }
 
     public void onClick(View v) {
-        fragment.analytics.utils.sendEvent("RH_Boost", "Boost_Complete", "BoostDone");
+        fragment.analytics.utils.logEventWithParam("RH_Boost", "Boost_Complete", "BoostDone");
 
         fragment.getActivity().finish();
         fragment.getActivity().overridePendingTransition(AnimRes.flipout, AnimRes.right_slide_out);

@@ -27,7 +27,7 @@ class IgnoreToggleListener implements android.view.View.OnClickListener
             owner.isIgnored = false;
             owner.addToIgnoreListText.setText(owner.getString(StringIds.add_to_ignore_list));
             owner.ignoreButtonLayout.setBackgroundResource(DrawableRes.main_app_button_style);
-            owner.analytics.tracker.logEvent("PopupIgnoreList", "AppRemoved: ", owner.app.app_label);
+            owner.transmitScheduler.utils.logEventWithParam("PopupIgnoreList", "AppRemoved: ", owner.app.app_label);
         } else
         {
             owner.ignoreList.addApps(owner.getActivity(), new int[] {
@@ -36,7 +36,7 @@ class IgnoreToggleListener implements android.view.View.OnClickListener
             owner.isIgnored = true;
             owner.addToIgnoreListText.setText(owner.getString(StringIds.remove_from_ignore_list));
             owner.ignoreButtonLayout.setBackgroundResource(DrawableRes.curved_red_button);
-            owner.analytics.tracker.logEvent("PopupIgnoreList", "AppAdded: ", owner.app.app_label);
+            owner.transmitScheduler.utils.logEventWithParam("PopupIgnoreList", "AppAdded: ", owner.app.app_label);
         }
         // 1009 tells observers, such as WhiteListFragment, that the list changed.
         owner.appData.postUpdate(Integer.valueOf(1009));

@@ -17,7 +17,7 @@ class PopupCloseListener implements android.view.View.OnClickListener
         // Without a callback the click does nothing, not even logging.
         if(owner.callback != null)
         {
-            owner.analytics.tracker.logAction("AppPopUpIgnoreList");
+            owner.transmitScheduler.utils.logEvent("AppPopUpIgnoreList");
             // Opened from the ignore list, closing goes back; otherwise the popup is closed in
             // place.
             if(owner.openedFromIgnoreList)

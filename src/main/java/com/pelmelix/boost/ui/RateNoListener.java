@@ -16,7 +16,7 @@ class RateNoListener implements View.OnClickListener {
 
         if (fragment.firstRatePrompt) {
 
-            fragment.analytics.utils.sendEvent("RH_Boost", "Boost_Complete", "EnjoyNo");
+            fragment.analytics.utils.logEventWithParam("RH_Boost", "Boost_Complete", "EnjoyNo");
 
             fragment.firstRatePrompt = false;
             fragment.rateQuestion.setText(fragment.getString(StringIds.rate_question_three));
@@ -28,9 +28,9 @@ class RateNoListener implements View.OnClickListener {
             // enjoyedApp is set only by the first "yes" tap, so it tells the rating path from the
             // feedback path.
             if (fragment.enjoyedApp)
-                fragment.analytics.utils.sendEvent("RH_Boost", "Boost_Complete", "BoostRateNo");
+                fragment.analytics.utils.logEventWithParam("RH_Boost", "Boost_Complete", "BoostRateNo");
             else
-                fragment.analytics.utils.sendEvent("RH_Boost", "Boost_Complete", "BoostFeedbackNo");
+                fragment.analytics.utils.logEventWithParam("RH_Boost", "Boost_Complete", "BoostFeedbackNo");
 
             fragment.getActivity().finish();
             fragment.getActivity().overridePendingTransition(com.pelmelix.devicemonitorlibrary.AnimRes.flipout, com.pelmelix.devicemonitorlibrary.AnimRes.right_slide_out);

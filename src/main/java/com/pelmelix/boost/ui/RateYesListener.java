@@ -15,7 +15,7 @@ class RateYesListener implements View.OnClickListener {
 
         if (fragment.firstRatePrompt) {
 
-            fragment.analytics.utils.sendEvent("RH_Boost", "Boost_Complete", "EnjoyYes");
+            fragment.analytics.utils.logEventWithParam("RH_Boost", "Boost_Complete", "EnjoyYes");
 
             fragment.firstRatePrompt = false;
             fragment.rateQuestion.setText(fragment.getString(StringIds.rate_question_two));
@@ -31,12 +31,12 @@ class RateYesListener implements View.OnClickListener {
 
                 if (fragment.feedbackListener != null) {
 
-                    fragment.analytics.utils.sendEvent("RH_Boost", "Boost_Complete", "BoostFeedbackYes");
+                    fragment.analytics.utils.logEventWithParam("RH_Boost", "Boost_Complete", "BoostFeedbackYes");
                     fragment.feedbackListener.onHide();
                 }
             }
             else if (fragment.feedbackListener != null) {
-                fragment.analytics.utils.sendEvent("RH_Boost", "Boost_Complete", "BoostRateYes");
+                fragment.analytics.utils.logEventWithParam("RH_Boost", "Boost_Complete", "BoostRateYes");
                 fragment.feedbackListener.onShow();
             }
 

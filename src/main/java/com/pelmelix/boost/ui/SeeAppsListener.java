@@ -13,7 +13,7 @@ class SeeAppsListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        fragment.analytics.utils.sendEvent("RH_Boost", "Boost_Complete", "SeeAppsTurnOn");
+        fragment.analytics.utils.logEventWithParam("RH_Boost", "Boost_Complete", "SeeAppsTurnOn");
 
         if (fragment.listener != null)
             fragment.listener.onDataReady();

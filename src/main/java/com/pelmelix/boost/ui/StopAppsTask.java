@@ -20,7 +20,7 @@ class StopAppsTask implements Runnable
         if(owner.fragment.appCount > 0)
         {
             // Only reached when at least one app is listed; the count is logged as a string.
-            owner.fragment.analytics.tracker.logEvent("StopApps", "NumberOfApps", Integer.toString(owner.fragment.appCount));
+            owner.fragment.analytics.utils.logEventWithParam("StopApps", "NumberOfApps", Integer.toString(owner.fragment.appCount));
             owner.fragment.boostManager.stopApps(owner.fragment.getActivity(), owner.fragment.boostManager.getAppsToStop());
             if(owner.fragment.autoBoostListener != null)
                 owner.fragment.autoBoostListener.onAppsStopped();

@@ -14,7 +14,7 @@ class SurveyClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.monitor.utils.trackEvent("BSummarySurvey");
+        fragment.monitor.utils.logEvent("BSummarySurvey");
         if (fragment.navigator != null) {
             fragment.navigator.openSurvey();
         }

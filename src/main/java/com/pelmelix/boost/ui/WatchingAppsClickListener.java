@@ -15,7 +15,7 @@ class WatchingAppsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.monitor.utils.trackEvent("BSummaryWatchingApps");
+        fragment.monitor.utils.logEvent("BSummaryWatchingApps");
         if (fragment.navigator != null) {
             fragment.navigator.openWatchingApps();
         }

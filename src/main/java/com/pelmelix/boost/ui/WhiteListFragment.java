@@ -266,7 +266,7 @@ public class WhiteListFragment extends Fragment implements DataCollectionListene
         this.settings = BoostManager.getInstance(getActivity());
 
         // notify analytics
-        this.analytics.tracker.logAction("WhiteList");
+        this.analytics.utils.logEvent("WhiteList");
 
         // threading classes
         this.workerThread = new HandlerThread("OptimizeDeviceActivity");

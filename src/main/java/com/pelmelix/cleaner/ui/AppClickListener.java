@@ -20,7 +20,7 @@ class AppClickListener implements View.OnClickListener
 		// set whenever this branch runs.
 		if(holder.clickable)
 		{
-			adapter.dataManager.utils.logEvent("AppDetails", "AppName", holder.appData.package_name);
+			adapter.dataManager.utils.logEventWithParam("AppDetails", "AppName", holder.appData.package_name);
 			
 			if(adapter.clickCallback != null && holder.appData != null)
 			{

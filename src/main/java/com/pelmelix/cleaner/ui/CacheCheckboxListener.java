@@ -20,12 +20,12 @@ class CacheCheckboxListener implements View.OnClickListener {
     public void onClick(View v) {
         if(holder.headerCheckBox.isChecked()) {
             for(CacheEntry entry : adapter.cleanerData.cacheEntries) {
-                adapter.analytics.utils.logEvent("CacheCheckbox", "Checked", "true");
+                adapter.analytics.utils.logEventWithParam("CacheCheckbox", "Checked", "true");
                 entry.selected = true;
             }
         } else {
             for(CacheEntry entry : adapter.cleanerData.cacheEntries) {
-                adapter.analytics.utils.logEvent("CacheCheckbox", "Checked", "false");
+                adapter.analytics.utils.logEventWithParam("CacheCheckbox", "Checked", "false");
                 entry.selected = false;
             }
         }

@@ -27,10 +27,10 @@ class CleanAppApkListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (holder.checkBox.isChecked()) {
-            adapter.analytics.utils.logEvent("CleanAppAPKCheckbox", "Checked", "true", "AppName", ((CacheEntry) items.get(position)).name);
+            adapter.analytics.utils.logEventWithTwoParams("CleanAppAPKCheckbox", "Checked", "true", "AppName", ((CacheEntry) items.get(position)).name);
             adapter.cleanerData.unusedApkEntries.get(position).selected = true;
         } else {
-            adapter.analytics.utils.logEvent("CleanAppAPKCheckbox", "Checked", "false", "AppName", ((CacheEntry) items.get(position)).name);
+            adapter.analytics.utils.logEventWithTwoParams("CleanAppAPKCheckbox", "Checked", "false", "AppName", ((CacheEntry) items.get(position)).name);
             adapter.cleanerData.unusedApkEntries.get(position).selected = false;
         }
         adapter.notifyDataSetChanged();

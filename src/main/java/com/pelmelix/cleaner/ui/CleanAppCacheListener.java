@@ -28,9 +28,9 @@ class CleanAppCacheListener implements View.OnClickListener {
     public void onClick(View v) {
         if(holder.checkBox.isChecked()) {
             adapter.cleanerData.cacheEntries.get(position).selected = true;
-            adapter.analytics.utils.logEvent("CleanAppCacheCheckbox", "Checked", "true", "AppName",((CacheEntry)items.get(position)).name);
+            adapter.analytics.utils.logEventWithTwoParams("CleanAppCacheCheckbox", "Checked", "true", "AppName",((CacheEntry)items.get(position)).name);
         } else {
-            adapter.analytics.utils.logEvent("CleanAppCacheCheckbox", "Checked", "false", "AppName",((CacheEntry)items.get(position)).name);
+            adapter.analytics.utils.logEventWithTwoParams("CleanAppCacheCheckbox", "Checked", "false", "AppName",((CacheEntry)items.get(position)).name);
             adapter.cleanerData.cacheEntries.get(position).selected = false;
         }
         adapter.notifyDataSetChanged();

@@ -27,10 +27,10 @@ class CleanAppResidualListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (holder.checkBox.isChecked()) {
-            adapter.analytics.utils.logEvent("CleanAppResidualCheckbox", "Checked", "true", "AppName", ((CacheEntry) items.get(position)).name);
+            adapter.analytics.utils.logEventWithTwoParams("CleanAppResidualCheckbox", "Checked", "true", "AppName", ((CacheEntry) items.get(position)).name);
             adapter.cleanerData.residualEntries.get(position).selected = true;
         } else {
-            adapter.analytics.utils.logEvent("CleanAppResidualCheckbox", "Checked", "false", "AppName", ((CacheEntry) items.get(position)).name);
+            adapter.analytics.utils.logEventWithTwoParams("CleanAppResidualCheckbox", "Checked", "false", "AppName", ((CacheEntry) items.get(position)).name);
             adapter.cleanerData.residualEntries.get(position).selected = false;
         }
         adapter.notifyDataSetChanged();

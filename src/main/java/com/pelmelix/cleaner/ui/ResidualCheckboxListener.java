@@ -20,12 +20,12 @@ class ResidualCheckboxListener implements View.OnClickListener {
     public void onClick(View v) {
         if(holder.headerCheckBox.isChecked()) {
             for(CacheEntry entry : adapter.cleanerData.residualEntries) {
-                adapter.analytics.utils.logEvent("ResidualFilesCheckbox", "Checked", "true");
+                adapter.analytics.utils.logEventWithParam("ResidualFilesCheckbox", "Checked", "true");
                 entry.selected = true;
             }
         } else {
             for(CacheEntry entry : adapter.cleanerData.residualEntries) {
-                adapter.analytics.utils.logEvent("ResidualFilesCheckbox", "Checked", "false");
+                adapter.analytics.utils.logEventWithParam("ResidualFilesCheckbox", "Checked", "false");
                 entry.selected = false;
             }
         }

@@ -20,12 +20,12 @@ class UnusedApksCheckboxListener implements View.OnClickListener {
     public void onClick(View v) {
         if(holder.headerCheckBox.isChecked()) {
             for(CacheEntry entry : adapter.cleanerData.unusedApkEntries) {
-                adapter.analytics.utils.logEvent("UnusedAPKsCheckbox", "Checked", "true");
+                adapter.analytics.utils.logEventWithParam("UnusedAPKsCheckbox", "Checked", "true");
                 entry.selected = true;
             }
         } else {
             for(CacheEntry entry : adapter.cleanerData.unusedApkEntries) {
-                adapter.analytics.utils.logEvent("UnusedAPKsCheckbox", "Checked", "false");
+                adapter.analytics.utils.logEventWithParam("UnusedAPKsCheckbox", "Checked", "false");
                 entry.selected = false;
             }
         }

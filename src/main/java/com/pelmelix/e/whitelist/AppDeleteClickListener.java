@@ -25,7 +25,7 @@ class AppDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        adapter.manager.utils.logEvent("AppBackOnDelete", "AppName", ((com.pelmelix.devicemonitorlibrary.data.AppEntry) items.get(position)).packageName);
+        adapter.manager.utils.logEventWithParam("AppBackOnDelete", "AppName", ((com.pelmelix.devicemonitorlibrary.data.AppEntry) items.get(position)).packageName);
         try {
             Intent intent = new Intent(Intent.ACTION_DELETE);
             intent.setData(Uri.parse("package:" + ((com.pelmelix.devicemonitorlibrary.data.AppEntry) items.get(position)).packageName));

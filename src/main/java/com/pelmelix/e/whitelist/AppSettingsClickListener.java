@@ -27,7 +27,7 @@ class AppSettingsClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         // Logged before launching, so the event is recorded even if no activity handles the
         // intent.
-        adapter.manager.utils.logEvent("AppBackOnStop", "AppName", ((com.pelmelix.devicemonitorlibrary.data.AppEntry) items.get(position)).packageName);
+        adapter.manager.utils.logEventWithParam("AppBackOnStop", "AppName", ((com.pelmelix.devicemonitorlibrary.data.AppEntry) items.get(position)).packageName);
         try {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.parse("package:" + ((com.pelmelix.devicemonitorlibrary.data.AppEntry) items.get(position)).packageName));

@@ -17,7 +17,7 @@ class AppUncheckClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Track this event
-        owner.tracker.utils.logEvent("AppUncheck", "AppName", owner.appItems.get(position).appData.package_name, "NumberofApps", Integer.toString(owner.appItems.size()));
+        owner.tracker.utils.logEventWithTwoParams("AppUncheck", "AppName", owner.appItems.get(position).appData.package_name, "NumberofApps", Integer.toString(owner.appItems.size()));
         // Flips the stored flag rather than reading the checkbox, so it relies on the flag
         // matching the box as bound.
         owner.appItems.get(position).selected = !owner.appItems.get(position).selected;

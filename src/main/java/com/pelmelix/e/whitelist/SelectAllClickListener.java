@@ -27,7 +27,7 @@ class SelectAllClickListener implements View.OnClickListener {
             owner.appItems.get(y).selected = newValue;
         }
         // Track this event.
-        owner.tracker.utils.logEvent("BoostSelectAll", "OnOff", Boolean.toString(newValue));
+        owner.tracker.utils.logEventWithParam("BoostSelectAll", "OnOff", Boolean.toString(newValue));
         owner.refresh();
     }
 }

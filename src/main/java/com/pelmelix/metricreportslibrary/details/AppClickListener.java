@@ -19,7 +19,7 @@ class AppClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.adapter.fragment.analytics.trackEvent("AppDetails", "AppName", ((ReportApplicationListItemVO) this.adapter.apps.get(this.position)).packageName);
+        this.adapter.fragment.analytics.logEventWithParam("AppDetails", "AppName", ((ReportApplicationListItemVO) this.adapter.apps.get(this.position)).packageName);
         if (this.adapter.fragment.activityCallback != null)
             this.adapter.fragment.activityCallback.onAppSelected(((ReportApplicationListItemVO) this.adapter.apps.get(this.position)).uid, ((ReportApplicationListItemVO) this.adapter.apps.get(this.position)).appType);
         // The uid is stored even when no callback is attached.

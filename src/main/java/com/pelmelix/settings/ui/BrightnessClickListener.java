@@ -16,7 +16,7 @@ class BrightnessClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Logs the brightness before it is cycled, so the event carries the old value.
-    screen.logger.logEvent("Toggles", "ToggleName", "Brightness",
+    screen.logger.logEventWithTwoParams("Toggles", "ToggleName", "Brightness",
         "BrightnessPercent", Float.toString(screen.toggleHelper.state.brightness));
 
     // Below API 23, writing system settings needs no runtime grant, so the cycle runs directly.

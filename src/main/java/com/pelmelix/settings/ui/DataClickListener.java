@@ -14,7 +14,7 @@ class DataClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Logs the target state, the inverse of the cached flag.
-    screen.logger.logEvent("Toggles", "ToggleName", "Data", "OnOff",
+    screen.logger.logEventWithTwoParams("Toggles", "ToggleName", "Data", "OnOff",
         Boolean.toString(!screen.toggleHelper.state.mobileDataEnabled));
 
     // The button is locked only on API 19 and up; older versions stay clickable.

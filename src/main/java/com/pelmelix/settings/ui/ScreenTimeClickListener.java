@@ -16,7 +16,7 @@ class ScreenTimeClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Logs the timeout in milliseconds before it is cycled.
-    screen.logger.logEvent("Toggles", "ToggleName", "ScreenTime", "ScreenTime",
+    screen.logger.logEventWithTwoParams("Toggles", "ToggleName", "ScreenTime", "ScreenTime",
         Long.toString(screen.toggleHelper.state.screenTimeout));
 
     // Below API 23 no runtime write-settings grant is needed.

@@ -14,7 +14,7 @@ class VibrateClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Logs true when heading into vibrate, meaning the current mode is anything else.
-    screen.logger.logEvent("Toggles", "ToggleName", "Vibrate", "OnOff",
+    screen.logger.logEventWithTwoParams("Toggles", "ToggleName", "Vibrate", "OnOff",
         Boolean.toString(screen.toggleHelper.state.ringerMode != AudioManager.RINGER_MODE_VIBRATE));
 
     screen.vibrateHolder.setClickable(false);

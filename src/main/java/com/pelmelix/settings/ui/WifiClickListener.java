@@ -13,7 +13,7 @@ class WifiClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Logs the state the toggle is heading to, the inverse of the cached flag.
-    screen.logger.logEvent("Toggles", "ToggleName", "WiFi", "OnOff",
+    screen.logger.logEventWithTwoParams("Toggles", "ToggleName", "WiFi", "OnOff",
         Boolean.toString(!screen.toggleHelper.state.wifiEnabled));
 
     screen.wifiHolder.setClickable(false);

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelmelix.devicemonitorlibrary.R;
-import com.pelmelix.utility.ScaleUtils;
-import com.pelmelix.utility.ScreenUtils;
+import com.pelmelix.utility.ScreenSize;
+import com.pelmelix.utility.ViewScaler;
 
 /**
  * The SettingsOverlay class is a screen overlay that shows
@@ -48,7 +48,7 @@ public class SettingsOverlay extends AppCompatActivity {
 
         // The tracker is created before a possible early finish, so onStart and onStop always have
         // one.
-        overlayTracker = new com.pelmelix.utility.ActivityTracker();
+        overlayTracker = new com.pelmelix.utility.FlurryTracker();
 
         // The intent must carry extras. Without MESSAGE_HANDLE the overlay finishes before any
         // layout is set.
@@ -86,23 +86,23 @@ public class SettingsOverlay extends AppCompatActivity {
             // A tap anywhere in the container goes to OverlayClickListener.
             container.setOnClickListener(new OverlayClickListener(this));
             /* Scale the screen */
-            ScaleUtils
-                    .scaleView(container, ScreenUtils
+            ViewScaler
+                    .scaleViewToFit(container, ScreenSize
                             .getScreenSize(this), new Point(720, 1280));
         }
     }
 
-    com.pelmelix.utility.ActivityTracker overlayTracker;
+    com.pelmelix.utility.FlurryTracker overlayTracker;
 
     @Override
     protected void onStart() {
         super.onStart();
-        overlayTracker.onStart(this);
+        overlayTracker.startSession(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        overlayTracker.onStop(this);
+        overlayTracker.endSession(this);
     }
 }

@@ -1,0 +1,22 @@
+package com.pelmelix.network;
+
+/**
+ * One HTTP request header, set on the connection by HttpUtils.
+ */
+public class HttpHeader {
+    private final String name;
+    private final String value;
+
+    public HttpHeader(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}
