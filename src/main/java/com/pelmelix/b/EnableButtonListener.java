@@ -29,7 +29,7 @@ class EnableButtonListener implements View.OnClickListener {
       if (!requested) {
         final Bundle data = new Bundle();
         data.putString("MESSAGE_HANDLE", Manifest.permission.READ_PHONE_STATE);
-        parent.callback.handleMessage(data);
+        parent.callback.onExtrasReady(data);
       }
     } else if (parent.step == 2) {
       if (parent.warningShown) parent.manager.eventLogger.logEvent("MLocationAccessAllowBtn");
@@ -40,7 +40,7 @@ class EnableButtonListener implements View.OnClickListener {
       if (!requested) {
         final Bundle data = new Bundle();
         data.putString("MESSAGE_HANDLE", Manifest.permission.ACCESS_FINE_LOCATION);
-        parent.callback.handleMessage(data);
+        parent.callback.onExtrasReady(data);
       }
     } else if (parent.step == 3) {
       if (parent.warningShown) parent.manager.eventLogger.logEvent("MExternalStorageAllowBtn");
@@ -50,7 +50,7 @@ class EnableButtonListener implements View.OnClickListener {
       if (!requested) {
         final Bundle data = new Bundle();
         data.putString("MESSAGE_HANDLE", Manifest.permission.READ_EXTERNAL_STORAGE);
-        parent.callback.handleMessage(data);
+        parent.callback.onExtrasReady(data);
       }
     } else if (parent.step == 4) {
       if (parent.warningShown) parent.manager.eventLogger.logEvent("MUsageAccessAllowBtn");
@@ -61,7 +61,7 @@ class EnableButtonListener implements View.OnClickListener {
       if (parent.callback != null) {
         final Bundle data = new Bundle();
         data.putString("MESSAGE_HANDLE", AppOpsManager.OPSTR_GET_USAGE_STATS);
-        parent.callback.handleMessage(data);
+        parent.callback.onExtrasReady(data);
       }
     }
   }

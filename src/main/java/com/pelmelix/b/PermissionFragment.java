@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pelmelix.c.PermissionCallback;
+import com.pelmelix.callback.PermissionCallback;
 import com.pelmelix.resources.Attr;
 import com.pelmelix.resources.ColorRes;
 import com.pelmelix.resources.DrawableRes;
@@ -100,7 +100,7 @@ public class PermissionFragment extends Fragment {
   public void onAttach(final Activity activity) {
     super.onAttach(activity);
     try {
-      // The activity receives handleMessage calls when a permission cannot be requested directly.
+      // The activity receives onExtrasReady calls when a permission cannot be requested directly.
       callback = (PermissionCallback) activity;
     } catch (final ClassCastException e) {
       e.printStackTrace();

@@ -56,7 +56,7 @@ import com.pelmelix.m2appinsight.sdk.vo.database.ApplicationDataVO;
 import com.pelmelix.metricreportslibrary.manager2.ReportDataManager;
 import com.pelmelix.metricreportslibrary.listeners.ModeChangeListener;
 import com.pelmelix.metricreportslibrary.manager.ReportScheduler;
-import com.pelmelix.settings.listener.SettingsListener;
+import com.pelmelix.settings.host.SettingsListener;
 import com.pelmelix.settings.ui.ToggleFragment;
 import com.pelmelix.truebooster.R;
 import com.pelmelix.utility.listener.ScrollListener;

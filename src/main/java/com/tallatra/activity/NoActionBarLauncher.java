@@ -11,9 +11,9 @@ class NoActionBarLauncher implements Runnable {
 
     @Override
     public void run() {
-        // Reads holder.bundle when run, not when built, so later changes to that field are picked
-        // up.
-        holder.startActivity(Intents.createSettingsOverlayIntent(holder.bundle));
+        // Reads holder.pendingExtras when run, not when built, so later changes to that field are
+        // picked up.
+        holder.startActivity(Intents.createSettingsOverlayIntent(holder.pendingExtras));
         holder.overridePendingTransition(0, 0);
     }
 }

@@ -12,11 +12,11 @@ class SettingsSecretTapListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Taps 6 to 10 show the details; the 11th hides them and resets count to 0.
-        activity.count++;
-        if (activity.count > 10) {
-            activity.count = 0;
+        activity.tapCount++;
+        if (activity.tapCount > 10) {
+            activity.tapCount = 0;
             activity.userIdDetails.setVisibility(View.GONE);
-        } else if (activity.count > 5) {
+        } else if (activity.tapCount > 5) {
             activity.userIdDetails.setVisibility(View.VISIBLE);
         }
     }

@@ -23,7 +23,7 @@ class AirplaneClickListener implements View.OnClickListener
             "ToggleName",
             "Airplane",
             "OnOff",
-            Boolean.toString(!fragment.toggleHelper.state.airplaneOn));
+            Boolean.toString(!fragment.toggleHelper.state.airplaneModeOn));
 
       fragment.toggleHelper.toggleAirplaneMode(fragment.getActivity());
 

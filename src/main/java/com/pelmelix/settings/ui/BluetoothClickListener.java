@@ -19,7 +19,7 @@ class BluetoothClickListener implements View.OnClickListener
             "ToggleName",
             "BlueTooth",
             "OnOff",
-            Boolean.toString(!fragment.toggleHelper.state.bluetoothOn));
+            Boolean.toString(!fragment.toggleHelper.state.bluetoothEnabled));
       // Stays disabled until updateBluetoothState re-enables it, so repeated taps cannot start
       // further toggles while one is pending.
       fragment.bluetoothHolder.setClickable(false);

@@ -21,7 +21,7 @@ class GpsClickListener implements View.OnClickListener
             "ToggleName",
             "GPS",
             "OnOff",
-            Boolean.toString(!fragment.toggleHelper.state.gpsOn));
+            Boolean.toString(!fragment.toggleHelper.state.gpsEnabled));
 
       fragment.toggleHelper.openLocationSettings(fragment.getActivity());
    }

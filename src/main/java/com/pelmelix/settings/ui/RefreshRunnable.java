@@ -14,6 +14,6 @@ class RefreshRunnable implements Runnable {
   @Override
   public void run() {
     screen.updateSyncState();
-    screen.updateViews();
+    screen.computeDrainScore();
   }
 }

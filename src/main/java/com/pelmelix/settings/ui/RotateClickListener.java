@@ -22,7 +22,7 @@ class RotateClickListener implements View.OnClickListener
             "ToggleName",
             "Rotate",
             "OnOff",
-            Boolean.toString(!fragment.toggleHelper.state.autoRotateOn));
+            Boolean.toString(!fragment.toggleHelper.state.autoRotateEnabled));
 
       // Below API 23 the setting is written directly. From 23 on, writing needs the WRITE_SETTINGS
       // grant, which canWrite checks on every tap.

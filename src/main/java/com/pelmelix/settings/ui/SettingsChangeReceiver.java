@@ -22,27 +22,27 @@ class SettingsChangeReceiver extends BroadcastReceiver {
     if (intent != null) {
       if (intent.getAction().equalsIgnoreCase(screen.airplaneAction)) {
         screen.updateAirplaneState();
-        screen.updateViews();
+        screen.computeDrainScore();
       } else if (intent.getAction().equalsIgnoreCase(screen.locationAction)) {
         screen.updateGpsState();
-        screen.updateViews();
+        screen.computeDrainScore();
       } else if (intent.getAction().equalsIgnoreCase(screen.bluetoothAction)) {
         screen.updateBluetoothState();
-        screen.updateViews();
+        screen.computeDrainScore();
       } else if (intent.getAction().equalsIgnoreCase(screen.wifiAction)) {
         screen.updateWifiState();
-        screen.updateViews();
+        screen.computeDrainScore();
       } else if (intent.getAction().equalsIgnoreCase(screen.ringerAction)) {
         screen.updateVibrateState();
         screen.refreshRingerVolume();
-        screen.updateViews();
+        screen.computeDrainScore();
       } else if (intent.getAction().equalsIgnoreCase(ConnectivityManager.CONNECTIVITY_ACTION)) {
         screen.updateWifiState();
         screen.updateDataState();
-        screen.updateViews();
+        screen.computeDrainScore();
       } else if (intent.getAction().equalsIgnoreCase(screen.phoneAction)) {
         screen.updateDataState();
-        screen.updateViews();
+        screen.computeDrainScore();
       }
     }
   }

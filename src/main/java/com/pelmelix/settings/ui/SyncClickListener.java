@@ -19,7 +19,7 @@ class SyncClickListener implements View.OnClickListener
             "ToggleName",
             "Sync",
             "OnOff",
-            Boolean.toString(!fragment.toggleHelper.state.syncOn));
+            Boolean.toString(!fragment.toggleHelper.state.syncEnabled));
       // Re-enabled by updateSyncState when the new state is drawn, so taps in between are ignored.
       fragment.syncHolder.setClickable(false);
 

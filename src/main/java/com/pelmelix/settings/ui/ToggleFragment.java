@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelmelix.settings.host.ToggleFragmentHost;
+import com.pelmelix.settings.host.SettingsListener;
 import com.pelmelix.helpers.DeviceSettings;
 import com.pelmelix.observers.RotationObserver;
 import com.pelmelix.observers.SettingsObserver;
@@ -96,7 +96,7 @@ public class ToggleFragment extends Fragment implements SyncStatusObserver, com.
     ImageView batteryDrainGauge;
 
 
-    ToggleFragmentHost host;
+    SettingsListener host;
     // Extras
     boolean isInSlideDown = false;
     FlurryTracker logger = new FlurryTracker();
@@ -264,7 +264,7 @@ public class ToggleFragment extends Fragment implements SyncStatusObserver, com.
     public void refreshRingerVolume() {
         toggleHelper.getRingerMode();
         toggleHelper.getVolume();
-        updateVolumeIcon(toggleHelper.state.ringerMode, toggleHelper.state.volume);
+        updateVolumeIcon(toggleHelper.state.ringerMode, toggleHelper.state.ringVolume);
     }
 
     public void bindVolumeClick() {
@@ -354,35 +354,35 @@ public class ToggleFragment extends Fragment implements SyncStatusObserver, com.
                 drainScore++;
 
             // Ringer adds 1 if not silent and either vibrating or with volume above 0
-            if (toggleHelper.state.ringerMode != 0 && (toggleHelper.state.volume > 0 || toggleHelper.state.ringerMode == 1))
+            if (toggleHelper.state.ringerMode != 0 && (toggleHelper.state.ringVolume > 0 || toggleHelper.state.ringerMode == 1))
                 drainScore++;
 
             // Wifi adds 1 if on
-            if (toggleHelper.state.wifiOn)
+            if (toggleHelper.state.wifiEnabled)
                 drainScore++;
 
             // Mobile data adds 1 if on
-            if (toggleHelper.state.mobileDataOn)
+            if (toggleHelper.state.mobileDataEnabled)
                 drainScore++;
 
             // Bluetooth adds 1 if on
-            if (toggleHelper.state.bluetoothOn)
+            if (toggleHelper.state.bluetoothEnabled)
                 drainScore++;
 
             // Sync adds 1 if on
-            if (toggleHelper.state.syncOn)
+            if (toggleHelper.state.syncEnabled)
                 drainScore++;
 
             // Auto-Rotate adds 1 if on
-            if (toggleHelper.state.autoRotateOn)
+            if (toggleHelper.state.autoRotateEnabled)
                 drainScore++;
 
             // AirplaneMode adds 1 if off
-            if (toggleHelper.state.airplaneOn == false)
+            if (toggleHelper.state.airplaneModeOn == false)
                 drainScore++;
 
             // GPS adds 1 if on
-            if (toggleHelper.state.gpsOn)
+            if (toggleHelper.state.gpsEnabled)
                 drainScore++;
 
             // Show this drain score
@@ -783,10 +783,10 @@ public class ToggleFragment extends Fragment implements SyncStatusObserver, com.
         super.onAttach(activity);
         // Paired with unregisterObservers in onDetach.
         registerObservers();
-        // A host that is not a ToggleFragmentHost leaves host null; RotateClickListener checks for
+        // A host that is not a SettingsListener leaves host null; RotateClickListener checks for
         // that.
         try {
-            host = (ToggleFragmentHost) activity;
+            host = (SettingsListener) activity;
 
         } catch (ClassCastException e) {
             e.printStackTrace();

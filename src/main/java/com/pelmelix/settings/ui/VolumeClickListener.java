@@ -20,13 +20,13 @@ class VolumeClickListener implements View.OnClickListener
             "ToggleName",
             "Volume",
             "Volume",
-            Integer.toString(fragment.toggleHelper.state.volume),
+            Integer.toString(fragment.toggleHelper.state.ringVolume),
             "ringer_mode",
             Integer.toString(fragment.toggleHelper.state.ringerMode));
 
       fragment.toggleHelper.cycleRingerMode();
 
       // Redraws at once from the new state instead of waiting for a broadcast.
-      fragment.updateVolumeIcon(fragment.toggleHelper.state.ringerMode, fragment.toggleHelper.state.volume);
+      fragment.updateVolumeIcon(fragment.toggleHelper.state.ringerMode, fragment.toggleHelper.state.ringVolume);
    }
 }

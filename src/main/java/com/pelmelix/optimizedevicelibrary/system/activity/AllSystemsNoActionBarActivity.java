@@ -10,16 +10,16 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 
+import com.pelmelix.b.PermissionFragment;
+import com.pelmelix.callback.PermissionCallback;
 import com.pelmelix.devicemonitorlibrary.R;
-import com.pelmelix.fragment.PermissionsPopupFragment;
-import com.pelmelix.listener.PermissionsResultListener;
 import com.pelmelix.optimizedevicelibrary.helper.InAppDeviceHelper;
 
 /**
  * Hosts one fragment, chosen by the "whichFragment" extra, in a window without a title.
  * "Permissions Popup" is the only name it can create.
  */
-public class AllSystemsNoActionBarActivity extends AppCompatActivity implements PermissionsResultListener {
+public class AllSystemsNoActionBarActivity extends AppCompatActivity implements PermissionCallback {
 
     private String whichFragment = "";
     private Fragment currentFragment;
@@ -78,7 +78,7 @@ public class AllSystemsNoActionBarActivity extends AppCompatActivity implements 
         currentFragment = mFragmentManager.findFragmentByTag(whichFragment);
         if (currentFragment == null) {
             if (whichFragment.equalsIgnoreCase("Permissions Popup")) {
-                currentFragment = new PermissionsPopupFragment();
+                currentFragment = new PermissionFragment();
             }
 
             if (currentFragment != null) {
@@ -154,7 +154,7 @@ public class AllSystemsNoActionBarActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void onPermissionsResult(final Bundle resultBundle) {
+    public void onExtrasReady(final Bundle resultBundle) {
         this.resultBundle = resultBundle;
         // The result is stored, and showFragmentTask runs 400 ms later on the main-thread handler.
         // stopFragmentThread drops the task if the activity is destroyed first.
@@ -193,7 +193,7 @@ public class AllSystemsNoActionBarActivity extends AppCompatActivity implements 
             }
             // The result is forwarded only while this activity hosts the permissions popup.
             if (whichFragment.equalsIgnoreCase("Permissions Popup")) {
-                ((PermissionsPopupFragment)currentFragment).onPermissionResult(allow);
+                ((PermissionFragment)currentFragment).onPermissionResult(allow);
             }
         }
     }
