@@ -100,7 +100,7 @@ public class AppInsightAgent {
             AppDatabaseHelper.closeDatabases();
             // Delete the database
             M2AppMonitorController.getContext().deleteDatabase("appMonitor");
-            sdkModel.scaleConfig.reset(M2AppMonitorController.getContext());
+            sdkModel.scaleConfig.clearSettings(M2AppMonitorController.getContext());
             // Let the controller know the setup was not completed
             sdkController.setInitialSetupComplete(false);
 

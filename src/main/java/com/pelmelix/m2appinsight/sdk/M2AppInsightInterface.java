@@ -2,8 +2,7 @@ package com.pelmelix.m2appinsight.sdk;
 
 import com.pelmelix.m2appinsight.sdk.controller.M2AppMonitorController;
 import com.pelmelix.m2appinsight.sdk.database.AppDatabaseHelper;
-import com.pelmelix.m2appinsight.sdk.database.ApplicationDatabase;
-import com.pelmelix.m2appinsight.sdk.model.AppInsightModel;
+import com.pelmelix.m2appinsight.sdk.model.SdkModel;
 import com.pelmelix.m2appinsight.sdk.vo.ApplicationLogData;
 import com.pelmelix.m2appinsight.sdk.vo.ChartData;
 import com.pelmelix.m2appinsight.sdk.vo.DeviceBatteryInfo;
@@ -20,26 +19,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Static facade over the ApplicationDatabase, AppDatabaseHelper and AppInsightModel singletons.
+ * Static facade over the AppDatabaseHelper and SdkModel singletons.
  * Methods that take int codes turn them into column names or SQL expressions through the private
  * tables below. An unmapped code yields null, false or -1 without touching the database.
  */
 public class M2AppInsightInterface {
 
     public static boolean checkPermissionFlag(String field) {
-        return ApplicationDatabase.getInstance().checkPermissionFlag(field);
+        return AppDatabaseHelper.getInstance().hasPermissionLevel(field);
     }
 
     public static int countFlags(int typeOfFlags) {
-        return ApplicationDatabase.getInstance().countFlags(typeOfFlags);
+        return AppDatabaseHelper.getInstance().countAppsByFlagStatus(typeOfFlags);
     }
 
     public static int checkEarliestRunDate(boolean includeExcluded) {
-        return ApplicationDatabase.getInstance().checkEarliestRunDate(includeExcluded);
+        return AppDatabaseHelper.getInstance().getLogAgeCategory2(includeExcluded);
     }
 
     public static int checkLatestRunDate(boolean includeExcluded) {
-        return ApplicationDatabase.getInstance().checkLatestRunDate(includeExcluded);
+        return AppDatabaseHelper.getInstance().getLogAgeCategory(includeExcluded);
     }
 
     /**
@@ -48,7 +47,7 @@ public class M2AppInsightInterface {
      * @return Count of excluded apps
      */
     public static int countExcludedApps() {
-        return ApplicationDatabase.getInstance().countExcludedApps();
+        return AppDatabaseHelper.getInstance().countExcludedApplications();
     }
 
     /**
@@ -57,47 +56,47 @@ public class M2AppInsightInterface {
      * @return Count of unused apps
      */
     public static int countUnusedApps() {
-        return ApplicationDatabase.getInstance().countUnusedApps();
+        return AppDatabaseHelper.getInstance().countApplications2();
     }
 
     public static int countUnusedApplications() {
-        return ApplicationDatabase.getInstance().countUnusedApplications();
+        return AppDatabaseHelper.getInstance().countUnusedApplications();
     }
 
     public static int countApplications() {
-        return ApplicationDatabase.getInstance().countApplications();
+        return AppDatabaseHelper.getInstance().countApplications();
     }
 
     public static int getApplicationUIDByFlagType(int flagType) {
-        return ApplicationDatabase.getInstance().getApplicationUIDByFlagType(flagType);
+        return AppDatabaseHelper.getInstance().getTopAppUid(flagType);
     }
 
     public static int getApplicationUIDByFlagType(int flagType, int index) {
-        return ApplicationDatabase.getInstance().getApplicationUIDByFlagType(flagType, index);
+        return AppDatabaseHelper.getInstance().getTopUidForFlag(flagType, index);
     }
 
     public static int countLogEntriesInTimeFrame(Long startTime, Long endTime) {
-        return ApplicationDatabase.getInstance().countLogEntriesInTimeFrame(startTime, endTime);
+        return AppDatabaseHelper.getInstance().countLogsBetween(startTime, endTime);
     }
 
     public static int getExcluded(String packageName) {
-        return ApplicationDatabase.getInstance().getExcluded(packageName);
+        return AppDatabaseHelper.getInstance().getExcludeFlag(packageName);
     }
 
     public static void setExcluded(String packageName, int excluded) {
-        ApplicationDatabase.getInstance().setExcluded(packageName, excluded);
+        AppDatabaseHelper.getInstance().setExcludedByPackage(packageName, excluded);
     }
 
     public static DeviceStateFlags getNotificationAppItemVO(int appId) {
-        return ApplicationDatabase.getInstance().getNotificationAppItemVO(appId);
+        return AppDatabaseHelper.getInstance().getApplication(appId);
     }
 
     public static List<ApplicationScoreVO> getCategoryRankApplications(int field) {
-        return ApplicationDatabase.getInstance().getCategoryRankApplications(field);
+        return AppDatabaseHelper.getInstance().getAppsByCategory(field);
     }
 
     public static ScoringParameters getDeviceInfo() {
-        return ApplicationDatabase.getInstance().getDeviceInfo();
+        return AppDatabaseHelper.getInstance().getDeviceInfo();
     }
 
     public static boolean getAppMetricNotificationFlag(int metric, int appId) {
@@ -105,7 +104,7 @@ public class M2AppInsightInterface {
         // returns false without a query.
         String field = getDatabaseMetricString(metric);
         if (field != null) {
-            return ApplicationDatabase.getInstance().getAppMetricNotificationFlag("bool_" + field, appId);
+            return AppDatabaseHelper.getInstance().isFlagSet("bool_" + field, appId);
         }
         return false;
     }
@@ -115,7 +114,7 @@ public class M2AppInsightInterface {
      * "bool_" prefix.
      */
     public static boolean getAppMetricNotificationFlag(String field, int appId) {
-        return ApplicationDatabase.getInstance().getAppMetricNotificationFlag(field, appId);
+        return AppDatabaseHelper.getInstance().isFlagSet(field, appId);
     }
 
     public static int getAppNotificationsCountOfMetric(int metric) {
@@ -123,45 +122,45 @@ public class M2AppInsightInterface {
         // -1 marks an unknown metric, which keeps it apart from a real count of 0.
         String field = getDatabaseMetricString(metric);
         if (field != null) {
-            return ApplicationDatabase.getInstance().getAppNotificationsCountOfMetric(field);
+            return AppDatabaseHelper.getInstance().countAppsWithBoolFlag(field);
         }
         return -1;
     }
 
     public static int getRedAppCountByMetric(String metric) {
-        return ApplicationDatabase.getInstance().getRedAppCountByMetric(metric);
+        return AppDatabaseHelper.getInstance().countFlaggedApps(metric);
     }
 
     public static ArrayList<DeviceStateFlags> getAppNotifications(int appId) {
-        return ApplicationDatabase.getInstance().getAppNotifications(appId);
+        return AppDatabaseHelper.getInstance().getNotifiableApplications(appId);
     }
 
     public static void updateAppMetricNotificationFlag(int metric, int appId, int flag) {
         // An unknown metric updates nothing and reports no error.
         String field = getDatabaseMetricString(metric);
         if (field != null) {
-            ApplicationDatabase.getInstance().updateAppMetricNotificationFlag("bool_" + field, appId, flag);
+            AppDatabaseHelper.getInstance().updateAppColumnByUid("bool_" + field, flag, appId);
         }
     }
 
     public static void updateAppMetricNotificationFlag(String field, int appId, int flag) {
-        ApplicationDatabase.getInstance().updateAppMetricNotificationFlag(field, appId, flag);
+        AppDatabaseHelper.getInstance().updateAppColumnByUid(field, flag, appId);
     }
 
     public static void updateAppCategory(int appId, int category) {
-        ApplicationDatabase.getInstance().updateAppCategory(appId, category);
+        AppDatabaseHelper.getInstance().setAppCategory(appId, category);
     }
 
     public static ApplicationScoreVO getApplication(int appId) {
-        return ApplicationDatabase.getInstance().getApplication(appId);
+        return AppDatabaseHelper.getInstance().getApplicationById(appId);
     }
 
     public static int updateApplication(ApplicationScoreVO app) {
-        return ApplicationDatabase.getInstance().updateApplication(app);
+        return AppDatabaseHelper.getInstance().updateApplication(app);
     }
 
     public static int updateOptOuts(int location, boolean analytics, boolean crash) {
-        return ApplicationDatabase.getInstance().updateOptOuts(location, analytics, crash);
+        return AppDatabaseHelper.getInstance().updateDeviceInfoFlags(location, analytics, crash);
     }
 
     public static ArrayList<ApplicationLogData> getAppData(
@@ -170,16 +169,16 @@ public class M2AppInsightInterface {
             ArrayList<ApplicationDataVO> app,
             boolean returnHourly
     ) {
-        return AppDatabaseHelper.getInstance().getAppData(startTime, endTime, app, returnHourly);
+        return AppDatabaseHelper.getInstance().getApplicationLogData(startTime, endTime, app, returnHourly);
     }
 
     public static void setRedMetricFlags(String flag, int number,
                                          String smallField, String largeField) {
-        ApplicationDatabase.getInstance().setRedMetricFlags(flag, number, smallField, largeField);
+        AppDatabaseHelper.getInstance().flagAppsAboveThreshold(flag, number, smallField, largeField);
     }
 
     public static List<ApplicationScoreVO> getAllApplications(String field) {
-        return ApplicationDatabase.getInstance().getAllApplications(field);
+        return AppDatabaseHelper.getInstance().getApplications(field, true);
     }
 
     /**
@@ -188,7 +187,7 @@ public class M2AppInsightInterface {
     public static List<ApplicationScoreVO> getAllApplications(int sort) {
         String field = getDatabaseSortString(sort);
         if (field != null) {
-            return ApplicationDatabase.getInstance().getAllApplications(field);
+            return AppDatabaseHelper.getInstance().getApplications(field, true);
         }
         return null;
     }
@@ -263,7 +262,7 @@ public class M2AppInsightInterface {
         ArrayList<ApplicationDataVO> list;
         if (sort != null) {
             list = new ArrayList<>();
-            List<ApplicationScoreVO> apps = ApplicationDatabase.getInstance().getAllApplications(sort);
+            List<ApplicationScoreVO> apps = AppDatabaseHelper.getInstance().getApplications(sort, true);
             for (ApplicationScoreVO app : apps) {
                 list.add(app);
             }
@@ -274,7 +273,7 @@ public class M2AppInsightInterface {
     }
 
     public static ArrayList<ReportApplicationListItemVO> getTempAppList(String field, boolean onlyUser, boolean onlyForce) {
-        return ApplicationDatabase.getInstance().getTempAppList(field, onlyUser, onlyForce);
+        return AppDatabaseHelper.getInstance().getTempAppList(field, onlyUser, onlyForce);
     }
 
     /**
@@ -354,38 +353,38 @@ public class M2AppInsightInterface {
     public static ArrayList<ChartData> getMetricChartData(int appId, int chart) {
         String field = getDatabaseChartDataString(chart);
         if (field != null) {
-            return ApplicationDatabase.getInstance().getMetricChartData(appId, field);
+            return AppDatabaseHelper.getInstance().getMetricChartData(appId, field);
         } else {
             return null;
         }
     }
 
     public static List<ApplicationDataLogVO> getLogEntries(Long startTime, Long endTime) {
-        return ApplicationDatabase.getInstance().getLogEntries(startTime, endTime);
+        return AppDatabaseHelper.getInstance().getAppLogs(startTime, endTime);
     }
 
     public static int getLogTransmitEntriesCount(Long timeWindow, Long maxLogEntriesCount) {
-        return ApplicationDatabase.getInstance().getLogTransmitEntriesCount(timeWindow, maxLogEntriesCount);
+        return AppDatabaseHelper.getInstance().countUntransmittedLogs(timeWindow, maxLogEntriesCount);
     }
 
     public static double getLastWeeksData(int appId) {
-        return ApplicationDatabase.getInstance().getLastWeeksData(appId);
+        return AppDatabaseHelper.getInstance().getWeeklyTotalData(appId);
     }
 
     public static double getLastWeeksBackData(int appId) {
-        return ApplicationDatabase.getInstance().getLastWeeksBackData(appId);
+        return AppDatabaseHelper.getInstance().getWeeklyBackData(appId);
     }
 
     public static double getLastWeeksWifiData(int appId) {
-        return ApplicationDatabase.getInstance().getLastWeeksWifiData(appId);
+        return AppDatabaseHelper.getInstance().getWeeklyWifiData(appId);
     }
 
     public static double getLastWeeksMobileData(int appId) {
-        return ApplicationDatabase.getInstance().getLastWeeksMobileData(appId);
+        return AppDatabaseHelper.getInstance().getWeeklyMobileData(appId);
     }
 
     public static ArrayList<WifiNetworkInfo> getWifiNetworkInfo() {
-        return AppDatabaseHelper.getInstance().getWifiNetworkInfo();
+        return AppDatabaseHelper.getInstance().getWifiInfos();
     }
 
     /**
@@ -395,7 +394,7 @@ public class M2AppInsightInterface {
      */
     public static ArrayList<MobileNetworkInfo> getMobileSignalInfoEntries(float topLat, float leftLong, float bottomLat, float rightLong) {
         ArrayList<MobileNetworkInfo> infos = new ArrayList<>();
-        ArrayList<MobileNetworkInfo> rawInfos = AppDatabaseHelper.getInstance().getMobileSignalInfoEntries();
+        ArrayList<MobileNetworkInfo> rawInfos = AppDatabaseHelper.getInstance().getMobileSignals();
 
         for (int i = 0; i < rawInfos.size(); i++)
 
@@ -411,7 +410,7 @@ public class M2AppInsightInterface {
     }
 
     public static ArrayList<MobileNetworkInfo> getMobileInfoEntries() {
-        return AppDatabaseHelper.getInstance().getMobileInfoEntries();
+        return AppDatabaseHelper.getInstance().getMobileInfos();
     }
 
     /**
@@ -419,19 +418,19 @@ public class M2AppInsightInterface {
      * model sees theirs. The two getters below behave the same way.
      */
     public static ArrayList<ApplicationDataVO> getAllBackgroundAppsList() {
-        return AppInsightModel.getInstance().appDataBuffer;
+        return SdkModel.getInstance().appDataBuffer;
     }
 
     public static ArrayList<ApplicationDataVO> getBackgroundAppsList() {
-        return AppInsightModel.getInstance().appDataList;
+        return SdkModel.getInstance().appDataList;
     }
 
     public static DeviceBatteryInfo getDeviceBatteryInfo() {
-        return AppInsightModel.getInstance().batteryInfo;
+        return SdkModel.getInstance().batteryInfo;
     }
 
     public static void resetViewedNotifications() {
-        ApplicationDatabase.getInstance().resetViewedNotifications();
+        AppDatabaseHelper.getInstance().resetNotifyFlags();
     }
 
     /**
@@ -449,15 +448,15 @@ public class M2AppInsightInterface {
     }
 
     public static Double getBatteryUsage(int f, Long interval) {
-        return ApplicationDatabase.getInstance().getBatteryUsage(f, interval);
+        return AppDatabaseHelper.getInstance().getBatteryUsage(f, interval);
     }
 
     public static Double getDataUsage(int f, Long interval) {
-        return ApplicationDatabase.getInstance().getDataUsage(f, interval);
+        return AppDatabaseHelper.getInstance().getDataUsage(f, interval);
     }
 
     public static long getEarliestRunDate() {
-        return ApplicationDatabase.getInstance().getEarliestRunDate();
+        return AppDatabaseHelper.getInstance().getOldestLogDate();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.pelmelix.m2appinsight.sdk;
 
-import com.pelmelix.m2appinsight.sdk.database.ApplicationDatabase;
+import com.pelmelix.m2appinsight.sdk.database.AppDatabaseHelper;
 import com.pelmelix.m2appinsight.sdk.vo.ReportApplicationListItemVO;
 import com.pelmelix.m2appinsight.sdk.vo.database.ApplicationScoreVO;
 
@@ -17,13 +17,13 @@ public class M2AppInsightReportsInterface {
     public static List<ReportApplicationListItemVO> getTopAppsForReport(int metricInstance) {
         String sortString = getDatabaseReportMetricString(metricInstance);
         if (sortString != null) {
-            return ApplicationDatabase.getInstance().getTopAppsForReport(sortString);
+            return AppDatabaseHelper.getInstance().getApplicationsSortedBy(sortString);
         }
         return null;
     }
 
     public static List<ReportApplicationListItemVO> getTopAppsForReport(String metricInstance) {
-        return ApplicationDatabase.getInstance().getTopAppsForReport(metricInstance);
+        return AppDatabaseHelper.getInstance().getApplicationsSortedBy(metricInstance);
     }
 
     /**
@@ -32,13 +32,13 @@ public class M2AppInsightReportsInterface {
     public static ArrayList<ReportApplicationListItemVO> getTopResourceConsumers(int metricType, long startTimestamp, long endTimestamp, boolean includeFG_Core, boolean includeBG_Core) {
         String sortString = getDatabaseReportResourceMetricString(metricType);
         if (sortString != null) {
-            return ApplicationDatabase.getInstance().getTopResourceConsumers(sortString, startTimestamp, endTimestamp, includeFG_Core, includeBG_Core);
+            return AppDatabaseHelper.getInstance().getTopResourceConsumers(sortString, startTimestamp, endTimestamp, includeFG_Core, includeBG_Core);
         }
         return null;
     }
 
     public static ArrayList<ReportApplicationListItemVO> getTopResourceConsumers(String metricInstance, long startDate, long endDate, boolean includeFG, boolean includeBG) {
-        return ApplicationDatabase.getInstance().getTopResourceConsumers(metricInstance, startDate, endDate, includeFG, includeBG);
+        return AppDatabaseHelper.getInstance().getTopResourceConsumers(metricInstance, startDate, endDate, includeFG, includeBG);
     }
 
     /**
@@ -47,17 +47,17 @@ public class M2AppInsightReportsInterface {
     public static ArrayList<ReportApplicationListItemVO> getTopFiveResourceConsumers(int metricType, long startDate, long endDate) {
         String sortString = getDatabaseReportResourceMetricString(metricType);
         if (sortString != null) {
-            return ApplicationDatabase.getInstance().getTopFiveResourceConsumers(sortString, startDate, endDate);
+            return AppDatabaseHelper.getInstance().getTopFiveResourceConsumers(sortString, startDate, endDate);
         }
         return null;
     }
 
     public static ArrayList<ReportApplicationListItemVO> getTopFiveResourceConsumers(String metricType, long startDate, long endDate) {
-        return ApplicationDatabase.getInstance().getTopFiveResourceConsumers(metricType, startDate, endDate);
+        return AppDatabaseHelper.getInstance().getTopFiveResourceConsumers(metricType, startDate, endDate);
     }
 
     public static ArrayList<ApplicationScoreVO> getTopFiveResourceScoringApps() {
-        return ApplicationDatabase.getInstance().getTopFiveResourceScoringApps();
+        return AppDatabaseHelper.getInstance().getTopApplications();
     }
 
     /**
@@ -66,25 +66,25 @@ public class M2AppInsightReportsInterface {
     public static ArrayList<ReportApplicationListItemVO> getTopFiveConsumersOfMetric(int metricType, long startDate, long endDate) {
         String sortString = getDatabaseTopDataMetricString(metricType);
         if (sortString != null) {
-            return ApplicationDatabase.getInstance().getTopFiveConsumersOfMetric(sortString, startDate, endDate);
+            return AppDatabaseHelper.getInstance().getTopFiveConsumersOfMetric(sortString, startDate, endDate);
         }
         return null;
     }
 
     public static ArrayList<ReportApplicationListItemVO> getTopFiveConsumersOfMetric(String metricType, long startDate, long endDate) {
-        return ApplicationDatabase.getInstance().getTopFiveConsumersOfMetric(metricType, startDate, endDate);
+        return AppDatabaseHelper.getInstance().getTopFiveConsumersOfMetric(metricType, startDate, endDate);
     }
 
     public static ArrayList<ReportApplicationListItemVO> getTopConsumersOfMetric(int metricType, long startDate, long endDate, boolean fgbg) {
         String sortString = getDatabaseTopDataMetricString(metricType);
         if (sortString != null) {
-            return ApplicationDatabase.getInstance().getTopConsumersOfMetric(sortString, startDate, endDate, fgbg);
+            return AppDatabaseHelper.getInstance().getTopConsumersOfMetric(sortString, startDate, endDate, fgbg);
         }
         return null;
     }
 
     public static ArrayList<ReportApplicationListItemVO> getTopConsumersOfMetric(String metricType, long startDate, long endDate, boolean fgbg) {
-        return ApplicationDatabase.getInstance().getTopConsumersOfMetric(metricType, startDate, endDate, fgbg);
+        return AppDatabaseHelper.getInstance().getTopConsumersOfMetric(metricType, startDate, endDate, fgbg);
     }
 
     /**
@@ -93,17 +93,17 @@ public class M2AppInsightReportsInterface {
     public static ArrayList<ReportApplicationListItemVO> getTopDataConsumers(int dataMetric, long startDate) {
         String dataString = getDatabaseTopDataConsumerString(dataMetric);
         if (dataString != null) {
-            return ApplicationDatabase.getInstance().getTopDataConsumers(dataString, startDate);
+            return AppDatabaseHelper.getInstance().getTopDataConsumers(dataString, startDate);
         }
         return null;
     }
 
     public static ArrayList<ReportApplicationListItemVO> getTopDataConsumers(String dataString, long startDate) {
-        return ApplicationDatabase.getInstance().getTopDataConsumers(dataString, startDate);
+        return AppDatabaseHelper.getInstance().getTopDataConsumers(dataString, startDate);
     }
 
     public static Double[] getWifiVsMobileData(Long startDate, Long endDate) {
-        return ApplicationDatabase.getInstance().getWifiVsMobileData(startDate, endDate);
+        return AppDatabaseHelper.getInstance().getWifiMobileUsage(startDate, endDate);
     }
 
     /**

@@ -23,7 +23,7 @@ public class AudioBatteryTracker extends BaseTracker {
     public AudioBatteryTracker(Context context) {
 
         // When the hub is unsupported there are no entries and no listener. isEnabled is then
-        // false and getReport relies only on audioManager.
+        // false and buildBatteryStats relies only on audioManager.
         if (BatteryEventHub.isSupported()) {
             stateEntries = new TreeSet<AudioStateEntry>();
             audioListener = new AudioEventListener(this);
@@ -34,12 +34,12 @@ public class AudioBatteryTracker extends BaseTracker {
     }
 
     @Override
-    protected void stop() {
+    protected void stopTracking() {
         if (audioListener != null) BatteryEventHub.removeListener(audioListener);
     }
 
     @Override
-    public BatteryReport getReport(long timestamp) {
+    public BatteryReport buildBatteryStats(long timestamp) {
         BatteryReport report = BatteryReport.obtain();
         // The overall flag is active if any entry is recorded or music is playing right now.
         StateFlag stateFlag = StateFlag.obtain();
@@ -78,7 +78,7 @@ public class AudioBatteryTracker extends BaseTracker {
     }
 
     @Override
-    public String getName() {
+    public String getTrackerName() {
         return "Audio";
     }
 

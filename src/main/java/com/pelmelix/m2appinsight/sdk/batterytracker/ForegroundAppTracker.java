@@ -344,7 +344,7 @@ public class ForegroundAppTracker{
 	}
 	
 	public int getActiveUid() {
-	    return PermissionChecker.hasUsageStatsPermission(context, false) ? getTrackedUid(true) : getTrackedUid(false);
+	    return PermissionChecker.hasUsageStatsAccess(context, false) ? getTrackedUid(true) : getTrackedUid(false);
 	}
 	
 	public int getCurrentForegroundUid() {

@@ -32,7 +32,7 @@ public class GpsBatteryTracker extends BaseTracker {
         super();
         // Converts the interval to milliseconds, so 2.5 seconds becomes 2500.
         this.intervalMillis = Math.round(config.getIntervalSeconds() * 1000.0);
-		this.gpsEnabled = BatteryEventHub.isAvailable();
+		this.gpsEnabled = BatteryEventHub.isSupported();
         File gpsFile = new File(GpsBatteryTracker.GPS_STATUS_FILE_PATH);
         int mode;
         // When the status file is present, it selects mode 1 and a reader thread feeds it.
@@ -44,7 +44,7 @@ public class GpsBatteryTracker extends BaseTracker {
         else {
             mode = 2;
             try {
-                if (BatteryEventHub.isAvailable() &&
+                if (BatteryEventHub.isSupported() &&
                         Integer.parseInt(Build.VERSION.SDK) >= 5) {
                     mode = 6;
                 }
@@ -62,7 +62,7 @@ public class GpsBatteryTracker extends BaseTracker {
 		this.locationManager.addGpsStatusListener(this.statusListener);
 		if (this.gpsEnabled) {
 		    this.locationCallback = new GpsEventListener(this);
-		    BatteryEventHub.register(locationCallback);
+		    BatteryEventHub.addListener(locationCallback);
 		}
 		if (gpsFile.exists()) {
             this.fileReaderThread = new GpsFileReaderThread(this, gpsFile);
@@ -147,7 +147,7 @@ public class GpsBatteryTracker extends BaseTracker {
         if (this.fileReaderThread != null) 
             this.fileReaderThread.interrupt();
         if (this.locationCallback != null)
-            BatteryEventHub.unregister(locationCallback);
+            BatteryEventHub.removeListener(locationCallback);
         super.stopTracking();
     }
     
@@ -157,7 +157,7 @@ public class GpsBatteryTracker extends BaseTracker {
     }
     
     @Override
-    public boolean isGpsEnabled()
+    public boolean isEnabled()
     {
         return this.gpsEnabled;
     }

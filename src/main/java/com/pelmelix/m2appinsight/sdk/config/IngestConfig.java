@@ -8,7 +8,7 @@ public class IngestConfig {
     /**
      * Default: false
      */
-    public static boolean enabled = false;
+    public static boolean loggingEnabled = false;
 
     /**
      * The URL to send data to. If null, the default URL is used.

@@ -87,7 +87,7 @@ public class M2AppMonitorController {
   private ServiceConnection serviceConnection = new InitialSetupServiceConnection(this);
 
   /**
-   * Throws if an instance already exists, but does not register itself; getInstance2 assigns
+   * Throws if an instance already exists, but does not register itself; getInstance assigns
    * instance. The application context goes into a static field shared by every static helper.
    */
   public M2AppMonitorController( Context context ) throws Exception {
@@ -161,7 +161,7 @@ public class M2AppMonitorController {
    * Returns the singleton, creating it on the first call. If construction fails, the error is
    * printed and null is returned.
    */
-  public static M2AppMonitorController getInstance2( Context context ) {
+  public static M2AppMonitorController getInstance( Context context ) {
     if( instance == null ) {
       try {
         instance = new M2AppMonitorController( context.getApplicationContext() );
@@ -199,7 +199,7 @@ public class M2AppMonitorController {
   public static M2AppMonitorController getExistingInstance() throws Exception {
     if( instance == null ) {
       if( appContext != null ) {
-        instance = getInstance2(appContext);
+        instance = getInstance(appContext);
       } else {
         throw new Exception("An instance of M2AppMonitorController must be created with a Context.  Please use getInstance( Context context ) first.");
       }
@@ -657,7 +657,7 @@ public class M2AppMonitorController {
 
     // Runs only once per instance; a second call returns false without reloading. The early
     // failures below leave initialized false, so setup can be tried again. scaleConfig is loaded
-    // before anything else because introCompleted is read further down.
+    // before anything else because initialSetupComplete is read further down.
     if( initialized ) {
       AppLogger.verbose( "M2AppMonitorSDKController",
           "Controller set up failed because it should be already set up" );
@@ -665,7 +665,7 @@ public class M2AppMonitorController {
     }
 
     // Set up model
-    model.scaleConfig.load( appContext );
+    model.scaleConfig.loadSettings( appContext );
 
     // Set up database - get DB instance saves it as a reference
     database = AppDatabaseHelper.getInstance();
@@ -686,7 +686,7 @@ public class M2AppMonitorController {
     boolean stopped = isStorageFull();
 
     // Initial Setup required count
-    if ( !stopped && model.scaleConfig.introCompleted ) {
+    if ( !stopped && model.scaleConfig.initialSetupComplete ) {
       // A count of -1 is treated as a failure. This step is skipped when storage is full or the
       // intro isn't completed, leaving sessionCount as it was.
       model.sessionCount = database.countAppsByFlagStatus(2);
@@ -727,7 +727,7 @@ public class M2AppMonitorController {
 
   // Send Data Gathered to server or not
   public void setSubmitDataEnabled( boolean submitData ) {
-    model.collecting = submitData;
+    model.submittingData = submitData;
     AppLogger.verbose("M2AppMonitorSDKController", "SetSubmitData", submitData + " - " + System.currentTimeMillis());
     // Each call with true overwrites the stored date with the current time.
     if( submitData ) {
@@ -771,7 +771,7 @@ public class M2AppMonitorController {
     }
 
     // Check if user has completed the initial setup first
-    if (!model.scaleConfig.introCompleted) {
+    if (!model.scaleConfig.initialSetupComplete) {
       AppLogger.verbose("M2AppMonitorSDKController","Start Monitoring Failed","User has not been through intro");
       return;
     }

@@ -15,10 +15,10 @@ public final class ApplicationEventsMessage extends Message {
     public static final List<ApplicationUsageEventMessage> DEFAULT_APPLICATION_USAGE_EVENTS = Collections.emptyList();
     public static final List<ApplicationInstallEventMessage> DEFAULT_APPLICATION_INSTALL_EVENTS = Collections.emptyList();
 
-    @ProtoField(tag = 1, label = Message.Label.REPEATED)
+    @ProtoField(tag = 1, label = Message.Label.REPEATED, messageType = ApplicationUsageEventMessage.class)
     public final List<ApplicationUsageEventMessage> application_usage_events;
 
-    @ProtoField(tag = 2, label = Message.Label.REPEATED)
+    @ProtoField(tag = 2, label = Message.Label.REPEATED, messageType = ApplicationInstallEventMessage.class)
     public final List<ApplicationInstallEventMessage> application_install_events;
 
     public ApplicationEventsMessage(List<ApplicationUsageEventMessage> application_usage_events,

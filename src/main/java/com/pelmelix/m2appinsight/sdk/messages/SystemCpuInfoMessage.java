@@ -15,7 +15,7 @@ public final class SystemCpuInfoMessage extends Message {
     public static final List<SystemCpuLogMessage> DEFAULT_SYSTEM_CPU_LOGS = Collections.emptyList();
     public static final String DEFAULT_PROC_INFO = "";
     public static final String DEFAULT_COLLECTION_DETAILS = "";
-    @ProtoField(label = Message.Label.REPEATED, tag = 1)
+    @ProtoField(label = Message.Label.REPEATED, tag = 1, messageType = SystemCpuLogMessage.class)
     public final List<SystemCpuLogMessage> system_cpu_logs;
     @ProtoField(tag = 17, type = Message.Datatype.STRING)
     public final String proc_info;

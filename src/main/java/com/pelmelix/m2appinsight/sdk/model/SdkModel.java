@@ -127,7 +127,7 @@ public class SdkModel extends Observable {
 
     public ObservableSettings deviceState = ObservableSettings.getInstance();
     public SparseArray<ApplicationScoreVO> applicationRecords = new SparseArray<ApplicationScoreVO>();
-    public boolean collecting = true;
+    public boolean submittingData = true;
     boolean paused = false;
 
     /**

@@ -217,7 +217,7 @@ public class AppInsightReceiver extends BroadcastReceiver {
 				}
 				else if (runAction.compareTo("enableLogging") == 0)
 				{
-					IngestConfig.enabled = Boolean.valueOf(intent.getBooleanExtra(
+					IngestConfig.loggingEnabled = Boolean.valueOf(intent.getBooleanExtra(
 					    "com.pelmelix.m2appinsight.sdk.logging", false));
 				}
 			}

@@ -59,6 +59,7 @@ import com.pelmelix.m2appinsight.sdk.vo.RangeEntry;
 import com.pelmelix.m2appinsight.sdk.vo.SystemCpuSample;
 import com.pelmelix.m2appinsight.sdk.vo.DailySummary;
 import com.pelmelix.m2appinsight.sdk.vo.database.ApplicationDataLogVO;
+import com.pelmelix.m2appinsight.sdk.vo.database.ApplicationDataVO;
 import com.pelmelix.m2appinsight.sdk.vo.database.ApplicationScoreVO;
 import com.pelmelix.m2appinsight.sdk.vo.database.ScoringParameters;
 
@@ -512,8 +513,8 @@ public class AppInsightService extends Service implements Observer {
 		
 		ActivityManager trackingManager 
 			= (ActivityManager)this.getSystemService(Context.ACTIVITY_SERVICE);
-		ArrayList<ApplicationScoreVO> foregroundList = new ArrayList<ApplicationScoreVO>();
-		ArrayList<ApplicationScoreVO> allAppList = new ArrayList<ApplicationScoreVO>();
+		ArrayList<ApplicationDataVO> foregroundList = new ArrayList<ApplicationDataVO>();
+		ArrayList<ApplicationDataVO> allAppList = new ArrayList<ApplicationDataVO>();
 		
 		long now = new Date().getTime();
 		
@@ -712,9 +713,9 @@ public class AppInsightService extends Service implements Observer {
 			model.appUsageMap.put(
 					stats.countG, stats);
 			
-			// Level 2 apps, or all apps when includeAllApps is set, go to the first list, but
+			// Level 2 apps, or all apps when canIncludeManufacturerApps is set, go to the first list, but
 			// level 3 never does. Both lists can hold null when no record exists for the uid.
-			if (stats.level == 2 || model.scaleConfig.includeAllApps) {
+			if (stats.level == 2 || model.scaleConfig.canIncludeManufacturerApps) {
 				if (stats.level != 3) {
 					foregroundList.add(
 							model.applicationRecords.get(stats.countG));
@@ -1305,22 +1306,22 @@ public class AppInsightService extends Service implements Observer {
     	// The stored and new averages are merged weighted by their sample counts. Stored 20 over
     	// 100 samples and new 40 over 50 gives (2000 + 2000) / 150 ≈ 26.7. When both counts are
     	// zero the divisor is zero.
-    	deviceStats.cpuAverage = (deviceStats.cpuAverage * deviceStats.cpuCount
-    						  + model.settings.cpuAverage * model.settings.cpuCount)
-    						  / (deviceStats.cpuCount + model.settings.cpuCount);
-    	deviceStats.cpuCount = deviceStats.cpuCount + model.settings.cpuCount;
-    	deviceStats.memoryAverage = (deviceStats.memoryAverage * deviceStats.memoryCount
-    						  + model.settings.memoryAverage * model.settings.memoryCount)
-    						  / (deviceStats.memoryCount + model.settings.memoryCount);
-    	deviceStats.memoryCount = deviceStats.memoryCount + model.settings.memoryCount;
+    	deviceStats.cpuAverage = (deviceStats.cpuAverage * deviceStats.cpuCounter
+    						  + model.settings.cpuAverage * model.settings.cpuCounter)
+    						  / (deviceStats.cpuCounter + model.settings.cpuCounter);
+    	deviceStats.cpuCounter = deviceStats.cpuCounter + model.settings.cpuCounter;
+    	deviceStats.memoryAverage = (deviceStats.memoryAverage * deviceStats.memoryCounter
+    						  + model.settings.memoryAverage * model.settings.memoryCounter)
+    						  / (deviceStats.memoryCounter + model.settings.memoryCounter);
+    	deviceStats.memoryCounter = deviceStats.memoryCounter + model.settings.memoryCounter;
     	
-    	if (model.configuration.batteryUsed > 0 || model.configuration.batteryTime > 0) {
-    		deviceStats.batteryUsed += model.configuration.batteryUsed;
-    		deviceStats.batteryDuration += model.configuration.batteryTime;
+    	if (model.configuration.drainTotal > 0 || model.configuration.elapsedTotal > 0) {
+    		deviceStats.batteryDrained += model.configuration.drainTotal;
+    		deviceStats.batteryCollectDuration += model.configuration.elapsedTotal;
     		// Battery figures are zeroed once added, so the next summary does not count them
     		// twice.
-    		model.configuration.batteryUsed = 0;
-    		model.configuration.batteryTime = 0;
+    		model.configuration.drainTotal = 0;
+    		model.configuration.elapsedTotal = 0;
     	}
     	
     	deviceStats.duration += SystemClock.elapsedRealtime() - model.settings.startElapsed;
@@ -1334,14 +1335,14 @@ public class AppInsightService extends Service implements Observer {
     		AppLogger.debug("COLLECTION_TEST", "duration: " + model.settings.duration);
     		AppLogger.debug("COLLECTION_TEST", " ");
     		AppLogger.debug("COLLECTION_TEST", "cpu: " + model.settings.cpuAverage);
-    		AppLogger.debug("COLLECTION_TEST", "cpu count: " + model.settings.cpuCount);
+    		AppLogger.debug("COLLECTION_TEST", "cpu count: " + model.settings.cpuCounter);
     		AppLogger.debug("COLLECTION_TEST", " ");
     		AppLogger.debug("COLLECTION_TEST", "memory: " + model.settings.memoryAverage);
-    		AppLogger.debug("COLLECTION_TEST", "memory count: " + model.settings.memoryCount);
+    		AppLogger.debug("COLLECTION_TEST", "memory count: " + model.settings.memoryCounter);
     		AppLogger.debug("COLLECTION_TEST", " ");
-    		AppLogger.debug("COLLECTION_TEST", "battery rate: " + (model.settings.batteryUsed/model.settings.batteryDuration));
-    		AppLogger.debug("COLLECTION_TEST", "battery: " + (model.settings.batteryUsed));
-    		AppLogger.debug("COLLECTION_TEST", "batter duration: " + (model.settings.batteryDuration));
+    		AppLogger.debug("COLLECTION_TEST", "battery rate: " + (model.settings.batteryDrained/model.settings.batteryCollectDuration));
+    		AppLogger.debug("COLLECTION_TEST", "battery: " + (model.settings.batteryDrained));
+    		AppLogger.debug("COLLECTION_TEST", "batter duration: " + (model.settings.batteryCollectDuration));
     		AppLogger.debug("COLLECTION_TEST", " ");
     		
     		AppLogger.debug("COLLECTION_TEST", "********************************************************************");
@@ -1353,14 +1354,14 @@ public class AppInsightService extends Service implements Observer {
     		AppLogger.debug("COLLECTION_TEST", "duration: " + deviceStats.duration);
     		AppLogger.debug("COLLECTION_TEST", " ");
     		AppLogger.debug("COLLECTION_TEST", "cpu: " + deviceStats.cpuAverage);
-    		AppLogger.debug("COLLECTION_TEST", "cpu count: " + deviceStats.cpuCount);
+    		AppLogger.debug("COLLECTION_TEST", "cpu count: " + deviceStats.cpuCounter);
     		AppLogger.debug("COLLECTION_TEST", " ");
     		AppLogger.debug("COLLECTION_TEST", "memory: " + deviceStats.memoryAverage);
-    		AppLogger.debug("COLLECTION_TEST", "memory count: " + deviceStats.memoryCount);
+    		AppLogger.debug("COLLECTION_TEST", "memory count: " + deviceStats.memoryCounter);
     		AppLogger.debug("COLLECTION_TEST", " ");
-    		AppLogger.debug("COLLECTION_TEST", "battery rate: " + (deviceStats.batteryUsed/deviceStats.batteryDuration));
-    		AppLogger.debug("COLLECTION_TEST", "battery: " + (deviceStats.batteryUsed));
-    		AppLogger.debug("COLLECTION_TEST", "batter duration: " + (deviceStats.batteryDuration));
+    		AppLogger.debug("COLLECTION_TEST", "battery rate: " + (deviceStats.batteryDrained/deviceStats.batteryCollectDuration));
+    		AppLogger.debug("COLLECTION_TEST", "battery: " + (deviceStats.batteryDrained));
+    		AppLogger.debug("COLLECTION_TEST", "batter duration: " + (deviceStats.batteryCollectDuration));
     		AppLogger.debug("COLLECTION_TEST", "******************************************************************");
     			
     	database.updateDeviceStats(deviceStats);
@@ -1532,7 +1533,7 @@ public class AppInsightService extends Service implements Observer {
 		// saveSnapshots and restoreSnapshots.
 		model.appUsageMap.clear();
 		
-		if (model.scaleConfig.transmitEnabled) {
+		if (model.scaleConfig.canMonitorGlobalStats) {
 			saveCollectionSummary();
 		}
 
@@ -1556,8 +1557,8 @@ public class AppInsightService extends Service implements Observer {
 		if(!controller.isStorageFull()){
 			scanInstalledApps();
 			
-			model.scaleConfig.initialSetupDone = true;
-			model.scaleConfig.load(M2AppMonitorController.getContext());
+			model.scaleConfig.initialSetupComplete = true;
+			model.scaleConfig.saveSettings(M2AppMonitorController.getContext());
 			controller.setInitialSetupComplete(true);
 			
 			model.sessionCount = database.countAppsByFlagStatus(2);

@@ -43,10 +43,10 @@ public class AppLogger {
 
     /**
      * Levels 0 to 4 map to verbose, info, debug, warn and error. Any other level is not written to
-     * logcat and never reported, but it is still broadcast when IngestConfig.enabled is set.
+     * logcat and never reported, but it is still broadcast when IngestConfig.loggingEnabled is set.
      */
     public static void logToBroadcast(Context context, String tag, String log, String data, int level, boolean sendError) {
-        if (IngestConfig.enabled) {
+        if (IngestConfig.loggingEnabled) {
             switch (level) {
                 case 0:
                     Log.v(tag, log + " - " + data);
@@ -82,7 +82,7 @@ public class AppLogger {
             }
         }
 
-        if ((IngestConfig.enabled || 0 == level || 4 == level)	// send verbose and error messages, if nothing else
+        if ((IngestConfig.loggingEnabled || 0 == level || 4 == level)	// send verbose and error messages, if nothing else
             && context != null) {
             Intent intent = new Intent("com.pelmelix.m2appinsight.sdk.LogData");
             intent.putExtra("com.pelmelix.m2appinsight.sdk.tag", tag);

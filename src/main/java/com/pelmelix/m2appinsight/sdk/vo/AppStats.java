@@ -83,10 +83,10 @@ public class AppStats {
         int varD = 0;
 		int varA = 0;
 		for (PidStats stats : statsById.values()) {
-			varA += stats.sampleA;
-			varB += stats.sampleB;
-			varC += stats.sampleC;
-			varD += stats.sampleD;
+			varA += stats.memoryPss;
+			varB += stats.foregroundCpu;
+			varC += stats.backgroundCpu;
+			varD += stats.threads;
 			appCount++;
 		}
 		// Running mean in integer arithmetic: new = (sample + old * n) / (n + 1). For example, old

@@ -15,10 +15,14 @@ public class SdkSettings {
 	public String deviceName = "";
 
 	public int flaggingSensitivityMultiplier = 1;
-	public boolean hasBeenThroughIntro = false;
+	/**
+	 * Set once the installed applications have been scanned for the first time.
+	 */
+	public boolean initialSetupComplete = false;
 
     public boolean canIncludeManufacturerApps = false;
     public boolean canMonitorGlobalStats = false;
+    public boolean purgedDatabase = false;
     
 	/**
 	 * Constructor.
@@ -50,9 +54,10 @@ public class SdkSettings {
 
 		prefEditor.putBoolean("runMonitoringService", runMonitoringService);
 		prefEditor.putString("deviceName", deviceName);
-		prefEditor.putBoolean("hasBeenThroughIntro", hasBeenThroughIntro);
+		prefEditor.putBoolean("initialSetupComplete", initialSetupComplete);
 		prefEditor.putBoolean("canIncludeManufacturerApps", canIncludeManufacturerApps);
         prefEditor.putBoolean("canMonitorGlobalStats", canMonitorGlobalStats);
+        prefEditor.putBoolean("purgedDatabase", purgedDatabase);
 		prefEditor.putInt("flaggingSensitivityMultiplier",
 				flaggingSensitivityMultiplier);
 		prefEditor.commit();
@@ -70,10 +75,11 @@ public class SdkSettings {
 		runMonitoringService = linksPreference.getBoolean(
 				"runMonitoringService", true);
 		deviceName = linksPreference.getString("deviceName", "");
-		hasBeenThroughIntro = linksPreference.getBoolean("hasBeenThroughIntro",
+		initialSetupComplete = linksPreference.getBoolean("initialSetupComplete",
 				false);
         canIncludeManufacturerApps = linksPreference.getBoolean("canIncludeManufacturerApps", false);
         canMonitorGlobalStats = linksPreference.getBoolean("canMonitorGlobalStats", false);
+        purgedDatabase = linksPreference.getBoolean("purgedDatabase", false);
 		flaggingSensitivityMultiplier = linksPreference.getInt(
 				"flaggingSensitivityMultiplier", 1);
 	}

@@ -43,7 +43,7 @@ public class BatteryLogSubmitter extends DataTransmitter {
     @Override
     public ApiResponseMessage send(Context context) {
         // Collection switched off is reported as a failure, not as an empty submission.
-        if (!settings.collecting)
+        if (!settings.submittingData)
             return new ApiResponseMessage.Builder().success(false).details("Data Submission Disabled").build();
 
         URL test_url;
@@ -78,8 +78,8 @@ public class BatteryLogSubmitter extends DataTransmitter {
             ArrayList <DeviceBatteryLogMessage> messages = new ArrayList<>();
             // Get the first and last log ID to mark it as transmitted upon a successful transmission
 
-            firstLogId = deviceBatteryLogs.get(0).id;
-            lastLogId = deviceBatteryLogs.get(deviceBatteryLogs.size() - 1).id;
+            firstLogId = deviceBatteryLogs.get(0).rowId;
+            lastLogId = deviceBatteryLogs.get(deviceBatteryLogs.size() - 1).rowId;
 
             for (DeviceBatteryLog log : deviceBatteryLogs) {
                 messages.add(log.toMessage());

@@ -46,7 +46,7 @@ public class CpuLogSubmitter extends DataTransmitter {
     @Override
     public ApiResponseMessage send(Context context) {
 
-        if (!settings.collecting)
+        if (!settings.submittingData)
             return new ApiResponseMessage.Builder().success(false).details("Data Submission Disabled").build();
 
         URL test_url;
@@ -82,8 +82,8 @@ public class CpuLogSubmitter extends DataTransmitter {
 
             // Get the first and last log ID to mark it as transmitted upon a successful transmission
 
-            startTime = cpuSamples.get(0).timestamp;
-            endTime = cpuSamples.get(cpuSamples.size() - 1).timestamp;
+            startTime = cpuSamples.get(0).timeUtc;
+            endTime = cpuSamples.get(cpuSamples.size() - 1).timeUtc;
             for (SystemCpuSample cpuSample : cpuSamples) {
                 messages.add(cpuSample.toMessage());
             }

@@ -40,7 +40,7 @@ public class ErrorReportSubmitter extends DataTransmitter {
             return new ApiResponseMessage.Builder().success(true).details("Error Reporting Disabled").build();
         }
 
-        if (!settings.collecting) {
+        if (!settings.submittingData) {
             return new ApiResponseMessage.Builder().success(false).details("Data Submission Disabled").build();
         }
 

@@ -40,7 +40,7 @@ public class NetworkLogSubmitter extends DataTransmitter {
     @Override
     public ApiResponseMessage send(Context context) {
 
-        if (!settings.collecting)
+        if (!settings.submittingData)
             return new ApiResponseMessage.Builder().success(false).details("Data Submission Disabled").build();
 
         URL test_url;

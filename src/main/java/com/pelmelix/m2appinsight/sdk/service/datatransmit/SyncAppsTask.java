@@ -52,7 +52,7 @@ public class SyncAppsTask extends DataTransmitter
         // Prepare the first part of the request
         ApiRequestMessage.Builder builder = HttpConnectionUtils.createRequestBuilder();
         // When collecting is off the request still goes out, with device id 0.
-        if( settings.collecting )
+        if( settings.submittingData )
             builder.device_id(settings.getDeviceId());
         else
             builder.device_id( 0 );

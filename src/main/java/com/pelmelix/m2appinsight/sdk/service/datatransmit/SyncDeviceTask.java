@@ -52,7 +52,7 @@ public class SyncDeviceTask extends DataTransmitter
 
         // Reports success while collecting is off, so the caller still goes on to sync apps and
         // submit logs.
-        if( settings.collecting == false) {
+        if( settings.submittingData == false) {
             message = new ApiResponseMessage.Builder()
                     .success(true)
                     .details("Data submission disabled.")

@@ -8,6 +8,8 @@ import com.pelmelix.m2appinsight.sdk.utility.PermissionChecker;
  * toMessage.
  */
 public class ApplicationDataLogVO {
+    /** Row id in applog_tbl, set when read back. */
+    public int id;
     public String category = "";
     public String subCategory = "";
     public int applicationId;
@@ -30,7 +32,7 @@ public class ApplicationDataLogVO {
     public int flagLevel = 0;
     public long runTime = 0L;
     public long frontRunTime = 0L;
-    public int flags;
+    public int uid;
     public int sessionCount = 0;
     public int updateCount = 0;
     public int flagCount = 0;
@@ -45,7 +47,8 @@ public class ApplicationDataLogVO {
     }
 
     /**
-     * The flagCount argument is stored in flags; the flagCount field keeps its default of 0.
+     * The flagCount argument is the app's uid and is stored in uid; the flagCount field keeps its
+     * default of 0.
      */
     public ApplicationDataLogVO(Long dateTime, String appName, int flagCount, String packageName,
                                 double battery, double cpu, double memory, double data, int crashCount,
@@ -54,7 +57,7 @@ public class ApplicationDataLogVO {
         this.date = dateTime;
         this.applicationName = appName;
         this.applicationPackageName = packageName;
-        this.flags = flagCount;
+        this.uid = flagCount;
         this.battery = battery;
         this.cpu = cpu;
         this.memory = memory;
@@ -81,7 +84,7 @@ public class ApplicationDataLogVO {
         this.date = dateTime;
         this.applicationName = appName;
         this.applicationPackageName = packageName;
-        this.flags = flagCount;
+        this.uid = flagCount;
         this.battery = battery;
         this.cpu = cpu;
         this.memory = memory;

@@ -1,9 +1,14 @@
 package com.pelmelix.m2appinsight.sdk.vo.database;
 
 /**
- * Scoring settings passed to evaluateFlagStatus.
+ * Scoring settings passed to evaluateFlagStatus, read from the device row of deviceinfo_tbl.
  */
 public class ScoringParameters {
+    public int id;
+    /** 1 while data collection is on (collect_data). */
+    public int trackingState;
+    /** 1 while the ongoing notification is wanted (notification_bar). */
+    public int notificationState;
     public int level = 1;
     public static int LEVEL_ONE = 1;
     public static int LEVEL_TWO = 2;
@@ -20,7 +25,8 @@ public class ScoringParameters {
     public long timeout2 = -1;
     public int index2 = -1;
     /**
-     * Divisor for the memory averages in evaluateFlagStatus; it should be positive.
+     * Divisor for the memory averages in evaluateFlagStatus, the device's max_memory; it should be
+     * positive.
      */
     public int sampleCount;
 }
