@@ -203,11 +203,10 @@ public class HttpUtils {
 
     private static void configureGetConnection(HttpURLConnection connection) {
 
-        // Read timeout is 360,000 ms (6 minutes) and connect timeout 10,000 ms (10 s). A chunk
-        // length of 0 selects the default chunk size.
+        // Read timeout is 360,000 ms (6 minutes) and connect timeout 10,000 ms (10 s). A GET sends
+        // no body, so no streaming mode is set.
         connection.setReadTimeout(360000);
         connection.setConnectTimeout(10000);
-        connection.setChunkedStreamingMode(0);
         connection.setUseCaches(false);
 
         // "charset" is sent as its own header, not as a Content-Type parameter.

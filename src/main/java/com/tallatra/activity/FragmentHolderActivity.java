@@ -27,8 +27,8 @@ import com.pelmelix.apprecslibrary.e.StatusListener;
 import com.pelmelix.apprecslibrary.g.AppRecord;
 import com.pelmelix.apprecslibrary.network.NetworkManager;
 import com.pelmelix.apprecslibrary.ui.AppDetailsFragment;
-import com.pelmelix.apprecslibrary.ui.AppSearchEngineFragment;
-import com.pelmelix.apprecslibrary.ui.SelectCountryFragment;
+import com.pelmelix.apprecslibrary.ui.AppRecsTabHolderFragment;
+import com.pelmelix.apprecslibrary.ui.CountryPickerFragment;
 import com.pelmelix.battery.BatteryRateCalculator;
 import com.pelmelix.battery.ui.BatteryFragment;
 import com.pelmelix.battery.ui.CleanerFragment;
@@ -169,11 +169,11 @@ public class FragmentHolderActivity extends AppCompatActivity implements StatusL
 				currentFragment = createBcStorageFragment();
 				currentFragment.setArguments(this.getIntent().getExtras());
 			} else if (fragmentTitle.equalsIgnoreCase("App Search Engine"))
-				currentFragment = new AppSearchEngineFragment();
+				currentFragment = new AppRecsTabHolderFragment();
 			else if (fragmentTitle.equalsIgnoreCase("App Details"))
 				currentFragment = new AppDetailsFragment();
 			else if (fragmentTitle.equalsIgnoreCase("Select Country"))
-				currentFragment = new SelectCountryFragment();
+				currentFragment = new CountryPickerFragment();
 			else if (fragmentTitle.equalsIgnoreCase("Boost Summary")) {
 				currentFragment = new AutoBoostSummaryFragment();
 

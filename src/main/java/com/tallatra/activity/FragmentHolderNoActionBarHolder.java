@@ -14,8 +14,8 @@ import com.tallatra.fragment.AboutFragment;
 import com.tallatra.fragment.OverviewTutorialFragment;
 import com.tallatra.fragment.RatePopupFragment;
 import com.pelmelix.apprecslibrary.e.StatusListener;
-import com.pelmelix.apprecslibrary.ui.AppScreenshotsFragment;
-import com.pelmelix.apprecslibrary.ui.SelectCategoryFragment;
+import com.pelmelix.apprecslibrary.ui.CategoryPickerFragment;
+import com.pelmelix.apprecslibrary.ui.ScreenshotsFragment;
 import com.pelmelix.callbacks.UpdateListener;
 import com.pelmelix.boost.ui.AppDetailsFragment;
 import com.pelmelix.boost.ui.TutorialFragment;
@@ -61,10 +61,10 @@ public class FragmentHolderNoActionBarHolder extends android.support.v4.app.Frag
 
 		if (currentFragment == null) {
 			if (myID.equalsIgnoreCase("Select Category")) {
-				currentFragment = new SelectCategoryFragment();
+				currentFragment = new CategoryPickerFragment();
 
 			} else if (myID.equalsIgnoreCase("App Screenshots")) {
-				currentFragment = new AppScreenshotsFragment();
+				currentFragment = new ScreenshotsFragment();
 			} else if (myID.equalsIgnoreCase("Alarm Info")) {
 				currentFragment = new AboutFragment();
 			} else if (myID.equalsIgnoreCase("App Details Popup")) {

@@ -28,11 +28,11 @@ import com.pelmelix.apprecs.Layouts;
 import com.pelmelix.apprecs.Strings;
 import com.pelmelix.apprecs.Styles;
 import com.pelmelix.apprecs.data.AppDataManager;
-import com.pelmelix.apprecs.fragments.AppDetailsFragment;
-import com.pelmelix.apprecs.fragments.AppScreenshotsFragment;
-import com.pelmelix.apprecs.fragments.AppSearchFragment;
-import com.pelmelix.apprecs.fragments.SelectCategoryFragment;
-import com.pelmelix.apprecs.fragments.SelectCountryFragment;
+import com.pelmelix.apprecslibrary.ui.AppDetailsFragment;
+import com.pelmelix.apprecslibrary.ui.AppRecsTabHolderFragment;
+import com.pelmelix.apprecslibrary.ui.CategoryPickerFragment;
+import com.pelmelix.apprecslibrary.ui.CountryPickerFragment;
+import com.pelmelix.apprecslibrary.ui.ScreenshotsFragment;
 import com.pelmelix.apprecs.launcher.AppQuestLauncher;
 import com.pelmelix.apprecs.listeners.AppListListener;
 import com.pelmelix.apprecs.listeners.AppPageListener;
@@ -173,7 +173,7 @@ public class AppQuestActivity extends AppCompatActivity implements AppListListen
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag(fragmentName);
 		if (fragment == null){
 			if (fragmentName.equalsIgnoreCase("App Search Engine")){
-	            fragment = new AppSearchFragment();
+	            fragment = new AppRecsTabHolderFragment();
 	            
 	            Bundle args = new Bundle();
 	            // The search page receives only the tab index. The other pages receive the
@@ -184,13 +184,13 @@ public class AppQuestActivity extends AppCompatActivity implements AppListListen
 				fragment = new AppDetailsFragment();
 				fragment.setArguments(getIntent().getExtras());
 			} else if (fragmentName.equalsIgnoreCase("Select Category")){
-				fragment = new SelectCategoryFragment();
+				fragment = new CategoryPickerFragment();
 				fragment.setArguments(getIntent().getExtras());
 			} else if (fragmentName.equalsIgnoreCase("App Screenshots")){
-				fragment = new AppScreenshotsFragment();
+				fragment = new ScreenshotsFragment();
 				fragment.setArguments(getIntent().getExtras());
 			} else if (fragmentName.equalsIgnoreCase("Select Country")){
-				fragment = new SelectCountryFragment();
+				fragment = new CountryPickerFragment();
 				fragment.setArguments(getIntent().getExtras());
 			}
 			

@@ -1,10 +1,11 @@
 package com.pelmelix.apprecslibrary.e;
 
 /**
- * Callback pair for start and stop notifications; implementers receive both.
+ * Callback pair of the category picker: the category button asks to open it, and a choice reports
+ * the change.
  */
 public interface StatusListener {
-  void onStart2();
+  void onOpenCategories();
 
-  void onStop2();
+  void onCategoryChanged();
 }

@@ -44,5 +44,5 @@ public class AppRecord {
   public int cursor = 0;
   public int retries = 0;
   public int offset = 0;
-  public boolean selected = false;
+  public boolean detailsLoaded = false;
 }

@@ -138,7 +138,7 @@ public class AppRecommender extends Observable {
                         // 42.9 gives 42.
                         currentApp.retries = (int) resp.getDouble("storage_percentile");
                         currentApp.offset = (int) resp.getDouble("usage_percentile");
-                        currentApp.selected = true;
+                        currentApp.detailsLoaded = true;
                         if(!resp.isNull("url") && !resp.getJSONObject("full_details").equals("")) {
                             JSONObject fullDetails = resp.getJSONObject("full_details");
                             // Each of these optional details is set only when it is present and
@@ -173,7 +173,7 @@ public class AppRecommender extends Observable {
                     e.printStackTrace();
                 }
             }
-        } catch (JSONException | IOException e) {
+        } catch (IOException e) {
             finished = true;
             Log.d("AppRec", e.toString());
             e.printStackTrace();
@@ -245,7 +245,7 @@ public class AppRecommender extends Observable {
                         newApp.pageSize = (int) (100.0 - resp.getDouble("memory_percentile"));
                         newApp.retries = (int) resp.getDouble("storage_percentile");
                         newApp.offset = (int) resp.getDouble("usage_percentile");
-                        newApp.selected = true;
+                        newApp.detailsLoaded = true;
                         if (!resp.isNull("url") && !resp.getJSONObject("full_details").equals("")) {
                             JSONObject fullDetails = resp.getJSONObject("full_details");
                             if (!fullDetails.isNull("rating")) {
@@ -286,12 +286,12 @@ public class AppRecommender extends Observable {
                     }
                 }
             } else {
-                currentApp.selected = false;
+                currentApp.detailsLoaded = false;
             }
         } catch (JSONException | IOException e) {
             // currentApp is still the fresh record made at the top, because it is only replaced
-            // after all parsing succeeds. So selected=false marks an empty result.
-            currentApp.selected = false;
+            // after all parsing succeeds. So detailsLoaded=false marks an empty result.
+            currentApp.detailsLoaded = false;
             Log.d("AppRec", e.toString());
             e.printStackTrace();
         }
@@ -319,7 +319,8 @@ public class AppRecommender extends Observable {
         if(!packageParam.isEmpty()) { urlParams += packageParam; }
 
         try {
-            url = new URL(baseUrl + urlParams);
+            // The system property "apprecs.url" replaces baseUrl, e.g. with a local server.
+            url = new URL(System.getProperty("apprecs.url", baseUrl) + urlParams);
 
         } catch (MalformedURLException e) {
             Log.d("AppRec", e.toString());
@@ -425,7 +426,7 @@ public class AppRecommender extends Observable {
      * Runs on its own thread like refresh. The result is left in currentApp and appended to
      * packageApps.
      */
-    public void loadPackage(String pckgName) {
+    public void requestAppDetails(String pckgName) {
         new Thread(new PackageLoadTask(this, pckgName)).start();
     }
 

@@ -310,8 +310,8 @@ public class AppDetailsFragment extends Fragment implements Observer {
 
     /**
      * Looks the record up by package name in categoryApps, then in packageApps; the first match
-     * wins. With no match, it sets waitingForData, starts loadPackage and returns the argument
-     * unchanged. update() swaps in the loaded record on message 801.
+     * wins. With no match, it sets waitingForData, starts requestAppDetails and returns the
+     * argument unchanged. update() swaps in the loaded record on message 801.
      */
     public AppRecord findMatchingApp(AppRecord selectedApp) {
         AppRecord matchingApp = new AppRecord();
@@ -337,7 +337,7 @@ public class AppDetailsFragment extends Fragment implements Observer {
         }
         if (!foundMatch) {
             waitingForData = true;
-            appRecsModel.loadPackage(selectedApp.packageName);
+            appRecsModel.requestAppDetails(selectedApp.packageName);
         } else {
             // The parameter shadows the field, so this assignment changes only what is returned.
             selectedApp = matchingApp;
@@ -346,7 +346,7 @@ public class AppDetailsFragment extends Fragment implements Observer {
     }
 
     public void scheduleRefresh() {
-        h.post(new RefreshTask(this));
+        h.post(new DetailsStateUpdater(this));
     }
 
     public void bindDetails() {
@@ -374,7 +374,7 @@ public class AppDetailsFragment extends Fragment implements Observer {
                 RippleDrawable button = (RippleDrawable) getActivity().getResources().getDrawable(DrawableRes.apprec_ripple_button_white);
                 getButton.setBackgroundDrawable(button);
             }
-            getButton.setOnClickListener(new OpenAppListener(AppDetailsFragment.this));
+            getButton.setOnClickListener(new OpenAppClickListener(AppDetailsFragment.this));
         } else {
             getButton.setText("GET");
             getButton.setTextColor(getActivity().getResources().getColor(ColorRes.white));
@@ -386,7 +386,7 @@ public class AppDetailsFragment extends Fragment implements Observer {
                 getButton.setBackgroundDrawable(button);
             }
 
-            getButton.setOnClickListener(new GetAppListener(AppDetailsFragment.this));
+            getButton.setOnClickListener(new GetAppClickListener(AppDetailsFragment.this));
         }
 
 

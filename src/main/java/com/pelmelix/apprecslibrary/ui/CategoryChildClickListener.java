@@ -29,7 +29,7 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
             AppRecommender.getInstance(fragment.activity).setCategoryId(allIds);
             AppRecommender.getInstance(fragment.activity).categoryName = category;
 
-            fragment.listener.onStop2();
+            fragment.listener.onCategoryChanged();
             // Id and name are set first because refresh reads the new selection.
             AppRecommender.getInstance(fragment.activity).refresh();
         }

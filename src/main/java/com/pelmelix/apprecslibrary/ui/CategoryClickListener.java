@@ -16,7 +16,7 @@ class CategoryClickListener implements View.OnClickListener {
         // click does nothing.
         if(fragment.listener != null) {
             fragment.transmitScheduler.utils.logEvent("CategoryFilter");
-            fragment.listener.onStart2();
+            fragment.listener.onOpenCategories();
         }
     }
 }

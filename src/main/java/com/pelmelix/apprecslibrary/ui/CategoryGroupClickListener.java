@@ -29,7 +29,7 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
                 String id0 = fragment.getCategoryId(groupName);
                 AppRecommender.getInstance(fragment.activity).setCategoryId(id0);
                 AppRecommender.getInstance(fragment.activity).categoryName =  groupName;
-                fragment.listener.onStop2();
+                fragment.listener.onCategoryChanged();
                 AppRecommender.getInstance(fragment.activity).refresh();
             }
             fragment.getActivity().onBackPressed();

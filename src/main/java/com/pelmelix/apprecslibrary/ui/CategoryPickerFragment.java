@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import com.pelmelix.apprecslibrary.adapters.CategoryExpandableAdapter;
-import com.pelmelix.apprecslibrary.interfaces.CategorySelectionListener;
+import com.pelmelix.apprecslibrary.e.StatusListener;
 import com.pelmelix.devicemonitorlibrary.LayoutResources;
 import com.pelmelix.devicemonitorlibrary.StringIds;
 import com.pelmelix.devicemonitorlibrary.ViewIds;
@@ -30,7 +30,7 @@ public class CategoryPickerFragment extends Fragment {
     private Resources resources;
     Activity activity;
     TransmitScheduler manager;
-    CategorySelectionListener listener;
+    StatusListener listener;
 
     /**
      * Set once scaling has been applied, so a re-created view is not scaled again by this
@@ -314,7 +314,7 @@ public class CategoryPickerFragment extends Fragment {
         try {
             // If the host doesn't implement the interface, the exception is only printed and
             // listener stays null. The click listeners call it without a check.
-            listener = (CategorySelectionListener) activity;
+            listener = (StatusListener) activity;
         } catch (ClassCastException cce) {
             cce.printStackTrace();
         }

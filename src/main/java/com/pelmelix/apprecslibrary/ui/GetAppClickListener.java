@@ -23,11 +23,11 @@ class GetAppClickListener implements View.OnClickListener {
         fragment.deviceMonitor.utils.logEventWithArrays("GetAppFromDetails", new String[]{"AppName", "AppUsage",
                         "AppBattery", "AppData", "AppRAM", "AppStarRating", "AppReviewCount",
                         "InstallCount", "LastUpdated"},
-                new String[]{fragment.selectedApp.appName, fragment.usageColor, fragment.batteryColor,
+                new String[]{fragment.selectedApp.label, fragment.usageColor, fragment.batteryColor,
                         fragment.dataColor, fragment.ramColor,
-                        String.valueOf(fragment.selectedApp.starRating),
+                        String.valueOf(fragment.selectedApp.share),
                         String.valueOf(fragment.selectedApp.reviewCount),
-                        fragment.selectedApp.installCount, fragment.selectedApp.lastUpdated});
+                        fragment.selectedApp.sourceId, fragment.selectedApp.sourceName});
         String packageName = fragment.selectedApp.packageName;
         try {
             fragment.getActivity().startActivity(new Intent(Intent.ACTION_VIEW,

@@ -21,11 +21,11 @@ class OpenAppClickListener implements View.OnClickListener {
         fragment.deviceMonitor.utils.logEventWithArrays("OpenAppFromDetails", new String[]{"AppName", "AppUsage",
                         "AppBattery", "AppData", "AppRAM", "AppStarRating", "AppReviewCount",
                         "InstallCount", "LastUpdated"},
-                new String[]{fragment.selectedApp.appName, fragment.usageColor, fragment.batteryColor,
+                new String[]{fragment.selectedApp.label, fragment.usageColor, fragment.batteryColor,
                         fragment.dataColor, fragment.ramColor,
-                        String.valueOf(fragment.selectedApp.starRating),
+                        String.valueOf(fragment.selectedApp.share),
                         String.valueOf(fragment.selectedApp.reviewCount),
-                        fragment.selectedApp.installCount, fragment.selectedApp.lastUpdated});
+                        fragment.selectedApp.sourceId, fragment.selectedApp.sourceName});
         // Launches the selected app through its package's launch intent.
         Intent launchIntent = fragment.getActivity().getPackageManager().
                 getLaunchIntentForPackage(fragment.selectedApp.packageName);

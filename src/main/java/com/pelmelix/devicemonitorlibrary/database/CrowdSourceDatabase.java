@@ -80,9 +80,9 @@ public class CrowdSourceDatabase extends SQLiteOpenHelper
 			{
 				SQLiteDatabase sqdb = this.getWritableDb();
 				ContentValues cv = new ContentValues();
-				cv.put("device_avg", battDRate.deviceAvg);
-				cv.put("network_avg", battDRate.networkAvg);
-				cv.put("device_charge_avg", battDRate.deviceChargeAvg);
+				cv.put("device_avg", battDRate.deviceDrainRate);
+				cv.put("network_avg", battDRate.carrierDrainRate);
+				cv.put("device_charge_avg", battDRate.chargeRate);
 				// Only the seeded row with id 0 is updated. The result is 0 if that row is missing
 				// or an exception was logged.
 				numUpdated = sqdb.update("battdrainratecrowdsource_tbl", cv, "id = ?", new String[]{String.valueOf(0)});

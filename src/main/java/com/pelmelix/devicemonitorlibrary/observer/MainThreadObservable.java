@@ -63,6 +63,12 @@ public class MainThreadObservable extends Observable
 		}
 	}
 
+	// Re-declared so that NotifyRunnable in this package may call it.
+	@Override
+	protected synchronized void setChanged() {
+		super.setChanged();
+	}
+
 	public void notifyOnMainThread(Object o) {
 		if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
 			// notifyObservers does nothing unless setChanged is called first.

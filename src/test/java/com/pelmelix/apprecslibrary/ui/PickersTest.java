@@ -1,0 +1,61 @@
+package com.pelmelix.apprecslibrary.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+
+import com.pelmelix.apprecslibrary.RecsHost;
+import com.pelmelix.apprecslibrary.RecsServer;
+import com.pelmelix.apprecslibrary.adapters.CountryAdapter;
+import com.pelmelix.apprecslibrary.g.AppRecord;
+import com.pelmelix.apprecslibrary.manager.AppRecommender;
+import com.pelmelix.devicemonitorlibrary.StringIds;
+import com.pelmelix.devicemonitorlibrary.ViewIds;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PickersTest {
+
+    @Test
+    public void countryAndCategoryChoicesNarrowTheQuery() throws Exception {
+        AppRecommender recommender = RecsHost.reset();
+
+        CountryPickerFragment countries = new CountryPickerFragment();
+        RecsHost countryHost = RecsHost.host(countries);
+        GridView grid = countries.getView().findViewById(ViewIds.gridView);
+        CountryAdapter adapter = (CountryAdapter) grid.getAdapter();
+        int germany = 0;
+        while (!"Germany".equals(adapter.getItem(germany))) {
+            germany++;
+        }
+        adapter.getView(germany, null, grid).findViewById(ViewIds.container).performClick();
+        RecsHost.waitForLoad(recommender);
+        assertEquals("country=Germany&", RecsServer.lastQuery());
+        assertTrue(countryHost.isFinishing());
+
+        CategoryPickerFragment categories = new CategoryPickerFragment();
+        RecsHost categoryHost = RecsHost.host(categories);
+        ExpandableListView list = categories.getView().findViewById(ViewIds.list);
+        int photography = categories.groupNames.indexOf(categories.getString(StringIds.category_photography));
+        list.performItemClick(null, list.getFlatListPosition(
+                ExpandableListView.getPackedPositionForGroup(photography)), 0);
+        RecsHost.waitForLoad(recommender);
+
+        assertEquals("country=Germany&category=9", RecsServer.lastQuery());
+        assertEquals(1, categoryHost.categoryChanges);
+        List<String> names = new ArrayList<>();
+        for (AppRecord app : recommender.categoryApps) {
+            names.add(app.label);
+        }
+        assertEquals(Arrays.asList("Alpha", "Gamma"), names);
+    }
+}
