@@ -76,6 +76,11 @@ public class AppMonitorManager {
 	}
 
 	public void initAppInsight(String flurryKey) {
+		// The system property "ingest.url" replaces the SDK's ingest address, e.g. with a local
+		// server; it must be set before initialize, which starts the key check.
+		if (System.getProperty("ingest.url") != null) {
+			M2AppInsight.setApiRoot(System.getProperty("ingest.url"));
+		}
 		M2AppInsight.initialize(context, flurryKey);
 	}
 

@@ -18,8 +18,7 @@ import com.pelmelix.m2appinsight.sdk.model.SdkModel;
 public class TestSdk {
 
     public static M2AppMonitorController start(Application app) throws Exception {
-        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE",
-                "android.permission.ACCESS_WIFI_STATE", "android.permission.ACCESS_NETWORK_STATE");
+        grantPermissions(app);
         AppDatabaseHelper.closeDatabases();
         M2AppMonitorController.initContext(app);
         M2AppMonitorController.getExistingInstance().clearInstance();
@@ -29,6 +28,12 @@ public class TestSdk {
         SdkModel.getInstance().lastTime = SystemClock.elapsedRealtime();
         controller.setUpController();
         return controller;
+    }
+
+    /** The SDK keeps its first permission check, so grant them before anything of it runs. */
+    public static void grantPermissions(Application app) {
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE",
+                "android.permission.ACCESS_WIFI_STATE", "android.permission.ACCESS_NETWORK_STATE");
     }
 
     public static PackageInfo installPackage(Application app, String packageName, int uid) {

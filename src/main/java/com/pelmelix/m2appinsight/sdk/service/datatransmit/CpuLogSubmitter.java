@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Sends CPU samples from a fixed time window in batches, each with a fresh processor snapshot.
- * Each batch is marked transmitted by its timestamp range.
+ * Each batch is marked transmitted by its row id range.
  */
 public class CpuLogSubmitter extends DataTransmitter {
     final String taskName = "SubmitSystemCpuLogs";
@@ -33,8 +33,8 @@ public class CpuLogSubmitter extends DataTransmitter {
     SdkModel settings = SdkModel.getInstance();
 
     /**
-     * Batches are bounded by timestamp, not by ID. send() sets these and handleResponse() reads
-     * them on the same instance.
+     * The first and last row id of the batch. send() sets these and handleResponse() reads them on
+     * the same instance.
      */
     private Long startTime;
     private Long endTime;
@@ -82,8 +82,8 @@ public class CpuLogSubmitter extends DataTransmitter {
 
             // Get the first and last log ID to mark it as transmitted upon a successful transmission
 
-            startTime = cpuSamples.get(0).timeUtc;
-            endTime = cpuSamples.get(cpuSamples.size() - 1).timeUtc;
+            startTime = cpuSamples.get(0).rowId;
+            endTime = cpuSamples.get(cpuSamples.size() - 1).rowId;
             for (SystemCpuSample cpuSample : cpuSamples) {
                 messages.add(cpuSample.toMessage());
             }
