@@ -17,7 +17,7 @@ import com.pelmelix.battery.DataUsageManager;
 import com.pelmelix.battery.ResourceMonitor;
 import com.pelmelix.cleaner.model.BatteryPowerModel;
 import com.pelmelix.cleaner.model.MemoryUsageModel;
-import com.pelmelix.cleaner.model.SettingsModel;
+import com.pelmelix.cleaner.model.AppPowerModel;
 import com.pelmelix.appdata.AppDataNotifier;
 import com.pelmelix.devicemonitorlibrary.StringIds;
 import com.pelmelix.devicemonitorlibrary.data.AppEntry;
@@ -65,7 +65,7 @@ public class BoostManager implements
     int activeCount;
     int totalCount;
 
-    SettingsModel settings = SettingsModel.getInstance();
+    AppPowerModel settings = AppPowerModel.getInstance();
 
     ArrayList<ApplicationDataVO> visibleApps = new ArrayList<ApplicationDataVO>();
 

@@ -262,7 +262,7 @@ public class FragmentHolderActivity extends AppCompatActivity implements StatusL
 	}
 
 	@Override
-	public void onPermissionRequest(Bundle extras) {
+	public void requestPermissions(Bundle extras) {
 		// context is only assigned in onCreate, so this must not be called before it.
 		this.startActivity(Intents.createFragmentNoActionBarIntent(context, "Permissions Popup", extras));
 		overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
@@ -573,31 +573,31 @@ public class FragmentHolderActivity extends AppCompatActivity implements StatusL
 	}
 
 	@Override
-	public void openAppsTurnBackOn() {
+	public void openWatchingApps() {
 		startActivity(Intents.createFragmentIntent(this, "Apps Turn Back On"));
 		overridePendingTransition(R.anim.right_slide_in, R.anim.flipout);
 	}
 
 	@Override
-	public void openAlarmListDisabled() {
+	public void openAutoClean() {
 		startActivity(Intents.createAlarmListIntent(this, false));
 		overridePendingTransition(R.anim.right_slide_in, R.anim.flipout);
 	}
 
 	@Override
-	public void openAlarmList() {
+	public void openAutoBoost() {
 		startActivity(Intents.createAlarmListIntent(this, true));
 		overridePendingTransition(R.anim.right_slide_in, R.anim.flipout);
 	}
 
 	@Override
-	public void openBoostDevice() {
+	public void openBoost() {
 		startActivity(Intents.createFragmentIntent(this, "Boost Device"));
 		overridePendingTransition(R.anim.right_slide_in, R.anim.flipout);
 	}
 
 	@Override
-	public void openStorage() {
+	public void openCleaner() {
 		startActivity(Intents.createFragmentIntent(this, "Storage"));
 		overridePendingTransition(R.anim.right_slide_in, R.anim.flipout);
 	}
@@ -647,13 +647,13 @@ public class FragmentHolderActivity extends AppCompatActivity implements StatusL
 	}
 
 	@Override
-	public void openAppSearch() {
+	public void openAppRecommendations() {
 		startActivity(Intents.createFragmentIntent(this, "App Search Engine"));
 		overridePendingTransition(R.anim.right_slide_in, R.anim.flipout);
 	}
 
 	@Override
-	public void openIntroSurvey() {
+	public void openSurvey() {
 		startActivity(Intents.createIntroSurveyIntent(this));
 		overridePendingTransition(R.anim.right_slide_in, R.anim.flipout);
 	}

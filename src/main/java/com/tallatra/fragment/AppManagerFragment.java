@@ -14,7 +14,7 @@ import com.tallatra.adapter.MetricReportsPagerAdapter;
 import com.tallatra.app.TallaTraApplication;
 import com.tallatra.controller.TallaTraUiController;
 import com.tallatra.view.CustomSlidingTabLayout;
-import com.pelmelix.callbacks.PermissionRequestListener;
+import com.pelmelix.callback.PermissionRequestListener;
 import com.pelmelix.metricreportslibrary.details.TopResourceUsersFragment;
 import com.pelmelix.truebooster.R;
 import com.pelmelix.utility.AppMonitorManager;
@@ -146,7 +146,7 @@ public class AppManagerFragment extends Fragment implements Observer {
 					Bundle permissionBundle = new Bundle();
 					permissionBundle.putBoolean("PERMISSION_GET_ALL_SDK", true);
 					permissionBundle.putBoolean("BACKGROUND_TRANSPARENT", true);
-					callback.onPermissionsRequested(permissionBundle);
+					callback.requestPermissions(permissionBundle);
 				} else {
 					getActivity().finish();
 					getActivity().overridePendingTransition(0, 0);

@@ -21,7 +21,7 @@ import com.pelmelix.devicemonitorlibrary.LayoutResources;
 import com.pelmelix.devicemonitorlibrary.ViewIds;
 import com.pelmelix.devicemonitorlibrary.scheduler.TransmitScheduler;
 import com.pelmelix.callbacks.BoundsListener;
-import com.pelmelix.permission.PermissionRequestListener;
+import com.pelmelix.callback.PermissionRequestListener;
 import com.pelmelix.utility.AppMonitorManager;
 import com.pelmelix.utility.ScreenSize;
 import com.pelmelix.utility.ViewScaler;
@@ -282,7 +282,7 @@ public class CleanerFragment extends Fragment implements Observer {
             Bundle args = new Bundle();
             args.putBoolean("PERMISSION_EXTERNAL_STORAGE", true);
             args.putBoolean("BACKGROUND_TRANSPARENT", true);
-            permissionRequester.requestPermission(args);
+            permissionRequester.requestPermissions(args);
         }
         else {
             getActivity().finish();

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pelmelix.battery.DataUsageManager;
-import com.pelmelix.permission.PermissionRequestListener;
+import com.pelmelix.callback.PermissionRequestListener;
 import com.pelmelix.cleaner.model.AppPowerModel;
 import com.pelmelix.cleaner.ui.UsageTabsAdapter;
 import com.pelmelix.devicemonitorlibrary.callback.StateCallback;

@@ -26,7 +26,7 @@ import com.pelmelix.m2appinsight.sdk.M2AppInsightInterface;
 import com.pelmelix.m2appinsight.sdk.interfaces.listener.DataCollectionListener;
 import com.pelmelix.m2appinsight.sdk.interfaces.listener.PackageListener;
 import com.pelmelix.m2appinsight.sdk.vo.database.ApplicationDataVO;
-import com.pelmelix.permissions.PermissionRequestListener;
+import com.pelmelix.callback.PermissionRequestListener;
 import com.pelmelix.utility.AppMonitorManager;
 import com.pelmelix.utility.ScreenSize;
 import com.pelmelix.utility.ViewScaler;

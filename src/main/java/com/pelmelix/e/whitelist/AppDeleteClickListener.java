@@ -25,10 +25,10 @@ class AppDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        adapter.manager.utils.logEventWithParam("AppBackOnDelete", "AppName", ((com.pelmelix.devicemonitorlibrary.data.AppEntry) items.get(position)).packageName);
+        adapter.manager.utils.logEventWithParam("AppBackOnDelete", "AppName", ((com.pelmelix.devicemonitorlibrary.data.AppItem) items.get(position)).packageName);
         try {
             Intent intent = new Intent(Intent.ACTION_DELETE);
-            intent.setData(Uri.parse("package:" + ((com.pelmelix.devicemonitorlibrary.data.AppEntry) items.get(position)).packageName));
+            intent.setData(Uri.parse("package:" + ((com.pelmelix.devicemonitorlibrary.data.AppItem) items.get(position)).packageName));
             // Unlike the settings button, this path never calls the dismiss callback.
             adapter.context.startActivity(intent);
         } catch (ActivityNotFoundException ex) {

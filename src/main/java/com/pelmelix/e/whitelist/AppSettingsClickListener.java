@@ -27,10 +27,10 @@ class AppSettingsClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         // Logged before launching, so the event is recorded even if no activity handles the
         // intent.
-        adapter.manager.utils.logEventWithParam("AppBackOnStop", "AppName", ((com.pelmelix.devicemonitorlibrary.data.AppEntry) items.get(position)).packageName);
+        adapter.manager.utils.logEventWithParam("AppBackOnStop", "AppName", ((com.pelmelix.devicemonitorlibrary.data.AppItem) items.get(position)).packageName);
         try {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            intent.setData(Uri.parse("package:" + ((com.pelmelix.devicemonitorlibrary.data.AppEntry) items.get(position)).packageName));
+            intent.setData(Uri.parse("package:" + ((com.pelmelix.devicemonitorlibrary.data.AppItem) items.get(position)).packageName));
             adapter.context.startActivity(intent);
             adapter.callback.onDismiss();
         } catch (ActivityNotFoundException ex) {

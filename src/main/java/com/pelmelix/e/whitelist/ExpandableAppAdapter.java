@@ -27,14 +27,14 @@ public class ExpandableAppAdapter extends BaseExpandableListAdapter {
     Context context;
     com.pelmelix.callbacks.DismissListener callback;
     com.pelmelix.devicemonitorlibrary.scheduler.TransmitScheduler manager;
-    private ArrayList<ArrayList<com.pelmelix.devicemonitorlibrary.data.AppEntry>> childItems;
+    private ArrayList<ArrayList<com.pelmelix.devicemonitorlibrary.data.AppItem>> childItems;
     private ArrayList<String> groupTitles;
     private LayoutInflater inflater;
 
     public ExpandableAppAdapter(Context context, com.pelmelix.callbacks.DismissListener callback) {
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        childItems = new ArrayList<ArrayList<com.pelmelix.devicemonitorlibrary.data.AppEntry>>();
+        childItems = new ArrayList<ArrayList<com.pelmelix.devicemonitorlibrary.data.AppItem>>();
         groupTitles = new ArrayList<String>();
         this.callback = callback;
         // The click listeners use this shared instance to log button presses.
@@ -45,11 +45,11 @@ public class ExpandableAppAdapter extends BaseExpandableListAdapter {
      * Both lists are stored by reference, not copied. If either is null or empty, both are reset
      * to empty, so the group count drops to zero and no index is ever looked up in an empty list.
      */
-    public void setData(ArrayList<String> groupTitles, ArrayList<ArrayList<com.pelmelix.devicemonitorlibrary.data.AppEntry>> childItems) {
+    public void setData(ArrayList<String> groupTitles, ArrayList<ArrayList<com.pelmelix.devicemonitorlibrary.data.AppItem>> childItems) {
         this.childItems = childItems;
         this.groupTitles = groupTitles;
         if (this.childItems == null || this.groupTitles == null || this.childItems.size() == 0 || this.groupTitles.size() == 0) {
-            this.childItems = new ArrayList<ArrayList<com.pelmelix.devicemonitorlibrary.data.AppEntry>>();
+            this.childItems = new ArrayList<ArrayList<com.pelmelix.devicemonitorlibrary.data.AppItem>>();
             this.groupTitles = new ArrayList<String>();
         }
 
@@ -72,7 +72,7 @@ public class ExpandableAppAdapter extends BaseExpandableListAdapter {
     public View getChildView(int whichHeaderGroup, int whichItem, boolean isLastItem, View childView, ViewGroup parent) {
         AppRowHolder rowHolder;
 
-        ArrayList<com.pelmelix.devicemonitorlibrary.data.AppEntry> child = childItems.get(whichHeaderGroup);
+        ArrayList<com.pelmelix.devicemonitorlibrary.data.AppItem> child = childItems.get(whichHeaderGroup);
 
         if (childView == null) {
             // Then create a new row view
@@ -116,7 +116,7 @@ public class ExpandableAppAdapter extends BaseExpandableListAdapter {
 
         // In case we need to store the application information as
         // a tag.
-        com.pelmelix.devicemonitorlibrary.data.AppEntry row = child.get(whichItem);
+        com.pelmelix.devicemonitorlibrary.data.AppItem row = child.get(whichItem);
         // A null entry leaves the recycled row showing whatever it was last bound to.
         if (row != null) {
             Drawable icon;
@@ -136,7 +136,7 @@ public class ExpandableAppAdapter extends BaseExpandableListAdapter {
             // Any exception while toggling is ignored, so the divider and buttons keep their
             // previous visibility.
             try {
-                if (row.showButtons) {
+                if (row.selected) {
                     rowHolder.divider.setVisibility(View.VISIBLE);
                     rowHolder.buttonHolder.setVisibility(View.VISIBLE);
                 } else {
