@@ -338,4 +338,14 @@ public class BatteryRateCalculator {
         settings.putInt("showRateMessage", -1);
         settings.commit();
     }
+
+    /**
+     * Forgets the cached battery reading, average and total, so the next estimate reads them
+     * afresh.
+     */
+    public void reset() {
+        batteryStats.dischargeStart = -1;
+        batteryStats.startLevel = -1;
+        lastTotalRate = 0;
+    }
 }

@@ -198,8 +198,8 @@ public class BoostManager implements
     private UsageSummary buildSnapshot(Context context, ArrayList<ApplicationDataVO> apps, boolean totals)
     {
         DeviceBatteryInfo batteryStatus = M2AppInsightInterface.getDeviceBatteryInfo();
-        double level = batteryEstimator.resolveBatteryLevel(context, batteryStatus);
-        double remaining = batteryEstimator.resolveBatteryRemaining(context,batteryStatus);
+        int level = batteryEstimator.resolveBatteryLevel(context, batteryStatus);
+        int remaining = batteryEstimator.resolveBatteryRemaining(context,batteryStatus);
         double[] total = batteryEstimator.computeChargeRates(batteryStatus, level, remaining);
         double fullDrain = total[1] * batteryEstimator.resolveBatteryLevel(context, batteryStatus);
         if (!totals)

@@ -1,9 +1,10 @@
 package com.pelmelix.callbacks;
 
 /**
- * Single no-argument callback; receivers get no detail of what changed.
+ * Implemented by the activity hosting the app details popup; its view-ignore-list button asks it
+ * to open the white list.
  */
 public interface UpdateListener {
 
-    public void onUpdate();
+    public void openWhiteList();
 }

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
-import com.tallatra.adapter.TutorialPagerAdapter;
+import com.pelmelix.e.whitelist.ScreenPagerAdapter;
 import com.tallatra.app.TallaTraApplication;
 import com.tallatra.app.TallaTraNavigator;
 import com.tallatra.controller.TallaTraController;
@@ -349,13 +349,13 @@ public class BoostDeviceCompleteActivity extends FragmentActivity implements Obs
 	private TabPageIndicator pageIndicator;
 
 
-	private TutorialPagerAdapter pagerAdapter;
+	private ScreenPagerAdapter pagerAdapter;
 	private String[] pageTitles;
 	
 
     public void setupPager() {
 		if (pagerAdapter == null) {
-			pagerAdapter  = new TutorialPagerAdapter (getSupportFragmentManager(), pageTitles);
+			pagerAdapter  = new ScreenPagerAdapter(getSupportFragmentManager(), pageTitles);
 		}
 
 		pager = (ViewPager) tutorialContainer.findViewById(R.id.pager);

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
-import com.tallatra.adapter.TutorialPagerAdapter2;
+import com.pelmelix.e.whitelist.ScreenPagerAdapter;
 import com.tallatra.app.TallaTraApplication;
 import com.tallatra.controller.TallaTraController;
 import com.pelmelix.truebooster.R;
@@ -31,7 +31,7 @@ public class BoostDeviceTutorialFragmentActivity extends FragmentActivity {
 	
     private View tutorialContainer;
     private ViewPager viewPager;
-    private TutorialPagerAdapter2 pagerAdapter;
+    private ScreenPagerAdapter pagerAdapter;
     private TabPageIndicator tabIndicator;
     private String[] tabNames;
 
@@ -234,7 +234,7 @@ public class BoostDeviceTutorialFragmentActivity extends FragmentActivity {
     public void setupViewPager() {
         // The adapter is created once and kept if this method runs again.
         if (pagerAdapter == null) {
-            pagerAdapter = new TutorialPagerAdapter2(getSupportFragmentManager(), tabNames);
+            pagerAdapter = new ScreenPagerAdapter(getSupportFragmentManager(), tabNames);
         }
 
         viewPager = (ViewPager) tutorialContainer.findViewById(R.id.pager);

@@ -94,7 +94,7 @@ public class FragmentHolderNoActionBarHolder extends android.support.v4.app.Frag
 	}
 
 	@Override
-	public void onUpdate() {
+	public void openWhiteList() {
 		this.startActivity(Intents.createFragmentIntent(this, "White List"));
 		overridePendingTransition(R.anim.right_slide_in, R.anim.flipout);
 	}

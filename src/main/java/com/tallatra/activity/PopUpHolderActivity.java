@@ -14,15 +14,15 @@ import android.widget.LinearLayout;
 
 import com.tallatra.app.TallaTraNavigator;
 import com.tallatra.controller.TallaTraController;
-import com.pelmelix.appdetails.fragment.AppDetailsFragment;
-import com.pelmelix.appdetails.ui.listener.OnWhiteListRequestListener;
+import com.pelmelix.boost.ui.AppDetailsFragment;
+import com.pelmelix.callbacks.UpdateListener;
 import com.pelmelix.truebooster.R;
 
 /**
  *  This is the window for featured the pop up app details screen.
  */
 @SuppressLint("NewApi")
-public class PopUpHolderActivity extends FragmentActivity implements OnWhiteListRequestListener {
+public class PopUpHolderActivity extends FragmentActivity implements UpdateListener {
 
 
 	TallaTraController controller = TallaTraController.getInstance();

@@ -162,7 +162,7 @@ extends Fragment
         }
         this.popupContainer.setOnClickListener(new BackButtonListener(this));
         this.viewIgnoreListLayout.setOnClickListener(new PopupCloseListener(this));
-        this.ignoreButtonLayout.setOnClickListener(new IgnoreButtonClickListener(this));
+        this.ignoreButtonLayout.setOnClickListener(new IgnoreToggleListener(this));
         Drawable draw = null;
         try {
             PackageManager pm = this.getActivity().getPackageManager();

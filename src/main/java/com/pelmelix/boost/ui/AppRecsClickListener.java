@@ -7,9 +7,9 @@ import android.view.View;
  */
 class AppRecsClickListener
 implements View.OnClickListener {
-    final BoostSummaryFragment2 summary;
+    final AutoBoostSummaryFragment summary;
 
-    AppRecsClickListener(BoostSummaryFragment2 boostSummaryFragment2) {
+    AppRecsClickListener(AutoBoostSummaryFragment boostSummaryFragment2) {
         this.summary = boostSummaryFragment2;
     }
 

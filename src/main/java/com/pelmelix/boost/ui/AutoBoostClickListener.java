@@ -7,9 +7,9 @@ import android.view.View;
  */
 class AutoBoostClickListener
 implements View.OnClickListener {
-    final BoostSummaryFragment2 summary;
+    final AutoBoostSummaryFragment summary;
 
-    AutoBoostClickListener(BoostSummaryFragment2 boostSummaryFragment2) {
+    AutoBoostClickListener(AutoBoostSummaryFragment boostSummaryFragment2) {
         this.summary = boostSummaryFragment2;
     }
 

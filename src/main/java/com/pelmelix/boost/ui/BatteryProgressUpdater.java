@@ -38,14 +38,14 @@ class BatteryProgressUpdater implements Runnable {
         // State 1 shows the time as battery remaining. Any other state is treated as charging and
         // shows "till charged" text, unless progress is over 99.
         if (state == 1) {
-            fragment.timeRemainingView.setText(fragment.helper.formatTime(fragment.getActivity(), hours, minutes));
+            fragment.timeRemainingView.setText(fragment.helper.formatHourMinute(fragment.getActivity(), hours, minutes));
             fragment.timeRemainingSubtextView.setText(fragment.getResources().getString(StringIds.battery_remaining));
         } else if (progress > 99) {
             fragment.fullyChargedView.setVisibility(View.VISIBLE);
             fragment.timeRemainingView.setVisibility(View.GONE);
             fragment.timeRemainingSubtextView.setVisibility(View.GONE);
         } else {
-            fragment.timeRemainingView.setText(fragment.helper.formatTime(fragment.getActivity(), hours, minutes));
+            fragment.timeRemainingView.setText(fragment.helper.formatHourMinute(fragment.getActivity(), hours, minutes));
             fragment.timeRemainingSubtextView.setText(fragment.getResources().getString(StringIds.till_charged));
 
         }

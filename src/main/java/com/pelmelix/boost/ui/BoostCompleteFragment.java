@@ -229,7 +229,7 @@ public class BoostCompleteFragment extends Fragment implements DeviceBatteryList
                         secondaryColor,
                         primaryColor,
                         com.pelmelix.devicemonitorlibrary.DrawableRes.ripple_drawable_mask,
-                        new float[]{0, 0, 0, 0, 0, 0, 0, 0, 0});
+                        new float[]{0, 0, 0, 0, 0, 0, 0, 0});
                 appsTurnedBackOnLayout.setBackgroundDrawable(drawable);
             }
 

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class CleanerClickListener
 implements View.OnClickListener {
-    final BoostSummaryFragment2 summary;
+    final AutoBoostSummaryFragment summary;
 
-    CleanerClickListener(BoostSummaryFragment2 boostSummaryFragment2) {
+    CleanerClickListener(AutoBoostSummaryFragment boostSummaryFragment2) {
         this.summary = boostSummaryFragment2;
     }
 

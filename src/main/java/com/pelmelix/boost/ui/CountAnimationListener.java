@@ -6,9 +6,9 @@ import android.animation.ValueAnimator;
  * Writes the animated app count into the apps-boosted text on each frame.
  */
 class CountAnimationListener implements ValueAnimator.AnimatorUpdateListener {
-    final BoostSummaryFragment2 fragment;
+    final AutoBoostSummaryFragment fragment;
 
-    CountAnimationListener(BoostSummaryFragment2 fragment) {
+    CountAnimationListener(AutoBoostSummaryFragment fragment) {
         this.fragment = fragment;
     }
 

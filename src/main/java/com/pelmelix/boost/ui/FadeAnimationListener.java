@@ -3,9 +3,9 @@ package com.pelmelix.boost.ui;
 import android.animation.ValueAnimator;
 
 class FadeAnimationListener implements ValueAnimator.AnimatorUpdateListener {
-    final BoostSummaryFragment2 fragment;
+    final AutoBoostSummaryFragment fragment;
 
-    FadeAnimationListener(BoostSummaryFragment2 fragment) {
+    FadeAnimationListener(AutoBoostSummaryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -21,7 +21,7 @@ class IgnoreToggleListener implements android.view.View.OnClickListener
         // action.
         if(owner.isIgnored)
         {
-            owner.ignoreList.removeApps(owner.getActivity(), new int[] {
+            owner.boostManager.removeWhiteListed(owner.getActivity(), new int[] {
                 owner.app.id
             });
             owner.isIgnored = false;
@@ -30,7 +30,7 @@ class IgnoreToggleListener implements android.view.View.OnClickListener
             owner.transmitScheduler.utils.logEventWithParam("PopupIgnoreList", "AppRemoved: ", owner.app.app_label);
         } else
         {
-            owner.ignoreList.addApps(owner.getActivity(), new int[] {
+            owner.boostManager.addWhiteListed(owner.getActivity(), new int[] {
                 owner.app.id
             });
             owner.isIgnored = true;

@@ -23,7 +23,7 @@ class PopupCloseListener implements android.view.View.OnClickListener
             if(owner.openedFromIgnoreList)
                 owner.getActivity().onBackPressed();
             else
-                owner.callback.closePopup();
+                owner.callback.openWhiteList();
         }
     }
 }

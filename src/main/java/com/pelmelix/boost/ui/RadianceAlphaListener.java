@@ -3,9 +3,9 @@ package com.pelmelix.boost.ui;
 import android.animation.ValueAnimator;
 
 class RadianceAlphaListener implements ValueAnimator.AnimatorUpdateListener {
-    final BoostSummaryFragment2 fragment;
+    final AutoBoostSummaryFragment fragment;
 
-    RadianceAlphaListener(BoostSummaryFragment2 fragment) {
+    RadianceAlphaListener(AutoBoostSummaryFragment fragment) {
         this.fragment = fragment;
     }
 

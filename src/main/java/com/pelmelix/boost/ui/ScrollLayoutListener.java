@@ -5,9 +5,9 @@ import android.os.Build;
 import android.view.ViewTreeObserver;
 
 class ScrollLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    final BoostSummaryFragment2 fragment;
+    final AutoBoostSummaryFragment fragment;
 
-    ScrollLayoutListener(BoostSummaryFragment2 fragment) {
+    ScrollLayoutListener(AutoBoostSummaryFragment fragment) {
         this.fragment = fragment;
     }
 

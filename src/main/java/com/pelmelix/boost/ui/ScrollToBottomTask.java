@@ -13,6 +13,6 @@ class ScrollToBottomTask implements Runnable {
     @Override
     public void run() {
         // Fallback below API 11 that jumps to the bottom without animating.
-        fragment.outerScrollView.scrollInDirection(View.FOCUS_DOWN);
+        fragment.outerScrollView.fullScroll(View.FOCUS_DOWN);
     }
 }

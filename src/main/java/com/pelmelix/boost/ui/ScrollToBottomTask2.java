@@ -6,9 +6,9 @@ import android.view.View;
  * Used below API 11, posted 1.5 s after the count text is set.
  */
 class ScrollToBottomTask2 implements Runnable {
-    final BoostSummaryFragment2 fragment;
+    final AutoBoostSummaryFragment fragment;
 
-    ScrollToBottomTask2(BoostSummaryFragment2 fragment) {
+    ScrollToBottomTask2(AutoBoostSummaryFragment fragment) {
         this.fragment = fragment;
     }
 

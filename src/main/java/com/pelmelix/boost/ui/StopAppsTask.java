@@ -21,9 +21,9 @@ class StopAppsTask implements Runnable
         {
             // Only reached when at least one app is listed; the count is logged as a string.
             owner.fragment.analytics.utils.logEventWithParam("StopApps", "NumberOfApps", Integer.toString(owner.fragment.appCount));
-            owner.fragment.boostManager.stopApps(owner.fragment.getActivity(), owner.fragment.boostManager.getAppsToStop());
+            owner.fragment.boostManager.onAppsLoaded(owner.fragment.getActivity(), owner.fragment.boostManager.getSelectedApps());
             if(owner.fragment.autoBoostListener != null)
-                owner.fragment.autoBoostListener.onAppsStopped();
+                owner.fragment.autoBoostListener.onSliderClick();
             // overridePendingTransition must follow finish() directly to replace the exit
             // animation.
             owner.fragment.getActivity().finish();

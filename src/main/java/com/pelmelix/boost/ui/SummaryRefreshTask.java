@@ -4,9 +4,9 @@ package com.pelmelix.boost.ui;
  * Runs updateSummary on the main thread when posted from observer callbacks.
  */
 class SummaryRefreshTask implements Runnable {
-    final BoostSummaryFragment2 fragment;
+    final AutoBoostSummaryFragment fragment;
 
-    SummaryRefreshTask(BoostSummaryFragment2 fragment) {
+    SummaryRefreshTask(AutoBoostSummaryFragment fragment) {
         this.fragment = fragment;
     }
 

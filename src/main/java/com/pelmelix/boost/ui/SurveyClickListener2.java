@@ -6,9 +6,9 @@ import android.view.View;
  * Tracks the survey card click, then opens the survey only if the activity supplied a navigator.
  */
 class SurveyClickListener2 implements View.OnClickListener {
-    final BoostSummaryFragment2 fragment;
+    final AutoBoostSummaryFragment fragment;
 
-    SurveyClickListener2(BoostSummaryFragment2 fragment) {
+    SurveyClickListener2(AutoBoostSummaryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
  * navigator.
  */
 class WatchingAppsClickListener implements View.OnClickListener {
-    final BoostSummaryFragment2 fragment;
+    final AutoBoostSummaryFragment fragment;
 
-    WatchingAppsClickListener(BoostSummaryFragment2 fragment) {
+    WatchingAppsClickListener(AutoBoostSummaryFragment fragment) {
         this.fragment = fragment;
     }
 

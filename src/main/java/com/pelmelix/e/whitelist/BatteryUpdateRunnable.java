@@ -9,12 +9,12 @@ import com.pelmelix.devicemonitorlibrary.StringIds;
  */
 class BatteryUpdateRunnable implements Runnable {
     final BoostListAdapter owner;
-    final com.pelmelix.boost.summary.BoostSummary summary;
+    final com.pelmelix.recoverymodel.RecoveryData summary;
     final String ramUsedText;
     final String ramTotalText;
     final String dataUsedText;
 
-    BatteryUpdateRunnable(BoostListAdapter owner, com.pelmelix.boost.summary.BoostSummary summary, String ramUsedText, String ramTotalText, String dataUsedText) {
+    BatteryUpdateRunnable(BoostListAdapter owner, com.pelmelix.recoverymodel.RecoveryData summary, String ramUsedText, String ramTotalText, String dataUsedText) {
         this.owner = owner;
         this.summary = summary;
         this.ramUsedText = ramUsedText;
@@ -30,12 +30,12 @@ class BatteryUpdateRunnable implements Runnable {
         // has only page 0, so indexes 1 and 2 are used only in other modes.
         if (owner.mode == 1) {
             // Mode 1: only show battery
-            owner.header.setTexts(owner.header.getRecoveryView(0), summary.footerAmount,
+            owner.header.setTexts(owner.header.getRecoveryView(0), summary.footerText,
                     new SpannableString(owner.resources.getString(StringIds.battery_can_be_added)),
                     new SpannableString(owner.resources.getString(StringIds.battery_remain) + " " + owner.batteryLevel + "%"));
         } else {
             // Otherwise show battery, RAM and mobile data.
-            owner.header.setTexts(owner.header.getRecoveryView(0), summary.footerAmount,
+            owner.header.setTexts(owner.header.getRecoveryView(0), summary.footerText,
                     new SpannableString(owner.resources.getString(StringIds.battery_can_be_added)),
                     new SpannableString(owner.resources.getString(StringIds.battery_remain) + " " + owner.batteryLevel + "%"));
 

@@ -177,7 +177,7 @@ public class BoostListAdapter extends BaseAdapter implements DeviceBatteryListen
         updateSelectAll();
 
         // Build the summary for the selected apps
-        com.pelmelix.boost.summary.BoostSummary uiSummary = dataProvider.buildSummary(activity, dataProvider.getSelectedApps(), 0.5f);
+        com.pelmelix.recoverymodel.RecoveryData uiSummary = dataProvider.buildSummary(activity, dataProvider.getSelectedApps(), 0.5f);
         com.pelmelix.battery.ResourceMonitor resourceMonitor = com.pelmelix.battery.ResourceMonitor.getInstance(activity);
 
         // ram usage:

@@ -48,7 +48,7 @@ import java.util.Observer;
  * Summary screen shown after a boost. It observes AppDataNotifier and refreshes the recovery
  * figures when notified with command 1014.
  */
-public class BoostSummaryFragment2 extends Fragment implements ScrollChangeListener, Observer {
+public class AutoBoostSummaryFragment extends Fragment implements ScrollChangeListener, Observer {
     AppDataNotifier appListManager;
     BoostManager analyzer;
     StorageCleaner storageUsage;
@@ -165,7 +165,7 @@ public class BoostSummaryFragment2 extends Fragment implements ScrollChangeListe
 
         bindValueViews();
 
-        analyzer.analyze();
+        analyzer.refreshVisibleApps();
 
         updateStorageCleaner();
 
@@ -500,7 +500,7 @@ public class BoostSummaryFragment2 extends Fragment implements ScrollChangeListe
 
     /**
      * Apps that are selected and not excluded count as turned back on. All others are passed to
-     * calculateRecovery.
+     * buildDefaultSummary.
      */
     public void updateSummary() {
 
@@ -519,7 +519,7 @@ public class BoostSummaryFragment2 extends Fragment implements ScrollChangeListe
             }
         }
 
-        RecoveryData recoveryData = analyzer.calculateRecovery(getActivity(), appList);
+        RecoveryData recoveryData = analyzer.buildDefaultSummary(getActivity(), appList);
 
         batteryValueTv.setText(String.format(getString(StringIds.extended_by), recoveryData.footerText));
         ramValueTv.setText(String.format(getString(StringIds.removed), recoveryData.headerText));
@@ -530,10 +530,10 @@ public class BoostSummaryFragment2 extends Fragment implements ScrollChangeListe
 
     public void updateStorageCleaner() {
         storageCleanerTv = (TextView) rootView.findViewById(ViewIds.storage_cleaner_tv);
-        long space = storageUsage.getCleanableSize();
+        long space = storageUsage.getSelectedSize();
 
 
-        String trimmed = storageUsage.formatSize(getActivity(), space);
+        String trimmed = storageUsage.formatBytes(getActivity(), space);
 
         storageCleanerTv.setText(Html.fromHtml(String.format(getString(StringIds.storage_cleaner_text), trimmed)));
     }
