@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 import com.google.gson.Gson;
 import com.pelmelix.appdata.AppDataNotifier;
 import com.pelmelix.cleaner.model.AppPowerModel;
-import com.pelmelix.devicemonitorlibrary.data.UnitSettings;
+import com.pelmelix.devicemonitorlibrary.data.DataUsageStats;
 import com.pelmelix.m2appinsight.sdk.M2AppInsightInterface;
 import com.pelmelix.m2appinsight.sdk.vo.ApplicationLogData;
 import com.pelmelix.m2appinsight.sdk.vo.database.ApplicationDataVO;
@@ -76,8 +76,8 @@ public class DataUsageManager
 	}
 	
 	/*
-	* Advances the stored period start (summary.firstTimestamp) by the period length
-	* (summary.lastTimestamp) until the current period covers today.
+	* Advances the stored period start (summary.cycleStartMillis) by the period length
+	* (summary.cycleLengthMillis) until the current period covers today.
 	* A period longer than ten weeks is set to the length of the current month.
 	* */
 	final void rollOverPeriod()
@@ -85,43 +85,43 @@ public class DataUsageManager
 		//get the latest stored information
 		loadPreferences();
 
-        if(this.dataStore.summary.showAppStorage) {
+        if(this.dataStore.summary.planSet) {
             boolean found = false;
             Calendar today = Calendar.getInstance();
 
             while (!found) {
-                // lastTimestamp holds the period length in ms. Example: a 7-day period starting 16
+                // cycleLengthMillis holds the period length in ms. Example: a 7-day period starting 16
                 // days ago advances to 9 days ago, then to 2 days ago, where 2 < 7 ends the loop.
-                long interval_days =  dataStore.summary.lastTimestamp / 86400000;
+                long interval_days =  dataStore.summary.cycleLengthMillis / 86400000;
                 long today_time = today.getTimeInMillis();
 
                 int intervalDays = (int) interval_days;
-                long another_starting_point = today_time - dataStore.summary.firstTimestamp;
+                long another_starting_point = today_time - dataStore.summary.cycleStartMillis;
                 int periodDays = (int) (another_starting_point / 86400000);
 
 
                 if (periodDays >= intervalDays) {
 
                     //reset all the other "expiring" settings
-                    dataStore.summary.showDataUsage = false;
-                    dataStore.summary.memoryTotal = 0;
-                    dataStore.summary.storageUsed = 0;
-                    dataStore.summary.notifyOnLow = false;
-                    dataStore.summary.notifyOnHigh = false;
-                    dataStore.summary.autoRefresh = false;
-                    dataStore.summary.darkMode = false;
+                    dataStore.summary.includeExtra = false;
+                    dataStore.summary.measuredUsage = 0;
+                    dataStore.summary.usedBytes = 0;
+                    dataStore.summary.notified50 = false;
+                    dataStore.summary.notified75 = false;
+                    dataStore.summary.notified95 = false;
+                    dataStore.summary.notifiedOverLimit = false;
 
 
                     // today is set to 00:00:00 of its date, so later passes measure days from that
                     // time.
                     today.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-                    dataStore.summary.firstTimestamp = dataStore.summary.firstTimestamp + dataStore.summary.lastTimestamp;
+                    dataStore.summary.cycleStartMillis = dataStore.summary.cycleStartMillis + dataStore.summary.cycleLengthMillis;
 
                     // 604800000 ms is one week, and integer division means only 11 or more whole
                     // weeks count. Example: a 31-day month gives 86400000 * 31 = 2678400000 ms.
-                    if ((dataStore.summary.lastTimestamp / 604800000) > 10) {
+                    if ((dataStore.summary.cycleLengthMillis / 604800000) > 10) {
                         int daysThisMonth = today.getActualMaximum(Calendar.DAY_OF_MONTH);
-                        dataStore.summary.lastTimestamp = 86400000L * daysThisMonth;
+                        dataStore.summary.cycleLengthMillis = 86400000L * daysThisMonth;
                     }
 
 
@@ -130,15 +130,15 @@ public class DataUsageManager
                 }
             }
         }else{
-            dataStore.summary.showAppStorage = false;
-            dataStore.summary.memoryTotal = 0;
-            dataStore.summary.storageTotal = 0;
+            dataStore.summary.planSet = false;
+            dataStore.summary.measuredUsage = 0;
+            dataStore.summary.limitBytes = 0;
 
-            dataStore.summary.firstTimestamp = 0;
-            dataStore.summary.lastTimestamp = 0;
+            dataStore.summary.cycleStartMillis = 0;
+            dataStore.summary.cycleLengthMillis = 0;
 
-            dataStore.summary.showMemory = false;
-            dataStore.summary.showDataUsage = false;
+            dataStore.summary.unlimited = false;
+            dataStore.summary.includeExtra = false;
 
         }
 
@@ -151,7 +151,7 @@ public class DataUsageManager
 	final void refreshUsageData()
 	{
 		Calendar today = Calendar.getInstance();
-		long other = dataStore.summary.firstTimestamp;
+		long other = dataStore.summary.cycleStartMillis;
 		// With no stored start, the window is the last 30 days: 30 * 86400000 = 2592000000 ms.
 		if(other == 0 ) other = today.getTimeInMillis()-(30L*86400000);
 		
@@ -165,9 +165,9 @@ public class DataUsageManager
 			usageSum += data.totalMobileDataUsage;
 		}
 		
-		// The summed mobile usage is kept in memoryTotal. Clearing pending lets the next
+		// The summed mobile usage is kept in measuredUsage. Clearing pending lets the next
 		// scheduleUpdate post again.
-		dataStore.summary.memoryTotal = usageSum;
+		dataStore.summary.measuredUsage = usageSum;
 		dataStore.logs = dataList;
 		dataStore.pending = false;
 		dataStore.notifyChanged(5001);	
@@ -211,7 +211,7 @@ public class DataUsageManager
 	}
 
 	/*
-	* Loads the stored UnitSettings from the shared preferences,
+	* Loads the stored DataUsageStats from the shared preferences,
 	* or creates new ones when nothing is stored.
 	* */
 	public void loadPreferences()
@@ -222,14 +222,14 @@ public class DataUsageManager
 		
 		String storageText = resources.getString("SHARED_PREF_DATA_INFO_VO", "");
 		
-		// A missing key reads as "", which starts from fresh UnitSettings.
+		// A missing key reads as "", which starts from fresh DataUsageStats.
 		if(storageText.equalsIgnoreCase(""))
 		{
-			dataStore.summary = new UnitSettings();
+			dataStore.summary = new DataUsageStats();
 		}
 		else
 		{
-			dataStore.summary = gson.fromJson(storageText, UnitSettings.class);
+			dataStore.summary = gson.fromJson(storageText, DataUsageStats.class);
 		}		
 	}	
 	

@@ -20,7 +20,7 @@ class MountScanTask implements Runnable {
         /*
          * The expensive operations that we want to do in a background thread
          */
-        storageCleaner.scanMountsFile("/proc/mounts");
+        storageCleaner.scanMountsFile(storageCleaner.mountsFile);
         storageCleaner.rebuildCleanupLists();
     }
 }

@@ -11,7 +11,7 @@ import android.os.HandlerThread;
 import android.os.StatFs;
 import android.util.Log;
 
-import com.pelmelix.cleaner.entry.CacheEntry;
+import com.pelmelix.cleaner.data.CacheEntry;
 import com.pelmelix.cleaner.model.CleanerDataModel;
 import com.pelmelix.devicemonitorlibrary.StringIds;
 import com.pelmelix.m2appinsight.sdk.M2AppInsight;
@@ -49,6 +49,8 @@ public class StorageCleaner implements InitialSetupListener {
     private Handler workerHandler;
     public boolean isCleaning = false;
     private HandlerThread workerThread;
+    /** The mounts table read by every scan. */
+    String mountsFile = "/proc/mounts";
 
     /**
      * Throws when an instance already exists; in that case no worker thread is started and no
@@ -424,7 +426,7 @@ public class StorageCleaner implements InitialSetupListener {
         ArrayList<String> storageMountList = new ArrayList<String>();
 
         try {
-            BufferedReader reader = new BufferedReader(new FileReader("/proc/mounts"));
+            BufferedReader reader = new BufferedReader(new FileReader(mountsFile));
             String line = null;
             line = reader.readLine();
             while (line != null) {
@@ -680,17 +682,17 @@ public class StorageCleaner implements InitialSetupListener {
 
     /**
      * Deletes selected files from all four lists, then empties every list and apps and requests a
-     * fresh scan so the totals match the disk again. scanTime is reset to 0 here and collects byte
+     * fresh scan so the totals match the disk again. trashSize is reset to 0 here and collects byte
      * counts during the pass.
      */
     public void deleteAllSelected() {
-        cleanupData.scanTime = 0;
+        cleanupData.trashSize = 0;
 
         if (!isCleaning) {
             isCleaning = true;
             for (int i = 0; i < cleanupData.cacheEntries.size(); i++) {
                 if (cleanupData.cacheEntries.get(i).selected) {
-                    cleanupData.scanTime += cleanupData.cacheEntries.get(i).size;
+                    cleanupData.trashSize += cleanupData.cacheEntries.get(i).size;
                     for (int j = 0; j < cleanupData.cacheEntries.get(i).files.size(); j++) {
                         File file = cleanupData.cacheEntries.get(i).files.get(j);
                         // The length is read before deleting because a deleted file reports 0.
@@ -698,7 +700,7 @@ public class StorageCleaner implements InitialSetupListener {
                         if (!file.delete()) {
                             System.out.println(file.getAbsoluteFile());
                         }else {
-                            cleanupData.scanTime += temp;
+                            cleanupData.trashSize += temp;
                         }
                     }
                 }
@@ -707,14 +709,14 @@ public class StorageCleaner implements InitialSetupListener {
 
             for (int i = 0; i < cleanupData.residualEntries.size(); i++) {
                 if (cleanupData.residualEntries.get(i).selected) {
-                    cleanupData.scanTime +=  cleanupData.residualEntries.get(i).size;
+                    cleanupData.trashSize +=  cleanupData.residualEntries.get(i).size;
                     for (int j = 0; j < cleanupData.residualEntries.get(i).files.size(); j++) {
                         File file = cleanupData.residualEntries.get(i).files.get(j);
                         long temp = file.length();
                         if (!file.delete()) {
                             System.out.println(file.getAbsoluteFile());
                         }else {
-                            cleanupData.scanTime += temp;
+                            cleanupData.trashSize += temp;
                         }
                     }
                 }
@@ -722,7 +724,7 @@ public class StorageCleaner implements InitialSetupListener {
             cleanupData.residualEntries.clear();
 
             for (int i = 0; i < cleanupData.unusedApkEntries.size(); i++) {
-                cleanupData.scanTime +=  cleanupData.unusedApkEntries.get(i).size;
+                cleanupData.trashSize +=  cleanupData.unusedApkEntries.get(i).size;
                 if (cleanupData.unusedApkEntries.get(i).selected) {
                     for (int j = 0; j < cleanupData.unusedApkEntries.get(i).files.size(); j++) {
                         File file = cleanupData.unusedApkEntries.get(i).files.get(j);
@@ -730,7 +732,7 @@ public class StorageCleaner implements InitialSetupListener {
                         if (!file.delete()) {
                             System.out.println(file.getAbsoluteFile());
                         }else {
-                            cleanupData.scanTime += temp;
+                            cleanupData.trashSize += temp;
                         }
                     }
                 }
@@ -745,7 +747,7 @@ public class StorageCleaner implements InitialSetupListener {
                         if (!file.delete()) {
                             System.out.println(file.getAbsoluteFile());
                         }else {
-                            cleanupData.scanTime += temp;
+                            cleanupData.trashSize += temp;
                         }
                     }
                 }

@@ -162,13 +162,13 @@ public class BoostManager implements
         }
         DecimalFormat format = new DecimalFormat("##.##");
         // Without a data limit, both limit and usage are zeroed and their texts left empty.
-        if (settings.summary.hasLimit)
+        if (settings.summary.planSet)
         {
-            double limit = settings.summary.dataLimit;
-            double current = settings.summary.dataUsed;
+            double limit = settings.summary.limitBytes;
+            double current = settings.summary.measuredUsage;
             if (settings.summary.includeExtra)
             {
-                current += settings.summary.extraUsage;
+                current += settings.summary.usedBytes;
             }
             snapshot.value11 = limit;
             snapshot.text11 = formatLimit(context, limit);

@@ -164,7 +164,7 @@ public class FragmentHolderActivity extends AppCompatActivity implements StatusL
 			else if (fragmentTitle.equalsIgnoreCase("White List"))
 				currentFragment = new WhiteListFragment();
 			else if (fragmentTitle.equalsIgnoreCase("BC Storage")) {
-				// The storage summary gets the launch extras as arguments; setBounds fills them
+				// The storage summary gets the launch extras as arguments; startClean fills them
 				// with total, cache, residual and unused_apks.
 				currentFragment = createBcStorageFragment();
 				currentFragment.setArguments(this.getIntent().getExtras());
@@ -230,7 +230,7 @@ public class FragmentHolderActivity extends AppCompatActivity implements StatusL
 	 * BoostSummaryFragment as its arguments.
 	 */
 	@Override
-	public void setBounds(double total, double cache, double residual, double unusedApks) {
+	public void startClean(double total, double cache, double residual, double unusedApks) {
 		// Remember the total storage amount for the rate popup
 		RatePopupFragment.storageAmount = total;
 
@@ -414,7 +414,7 @@ public class FragmentHolderActivity extends AppCompatActivity implements StatusL
 	}
 
 	@Override
-	public void reset() {
+	public void startAutoClean() {
 		startActivity(Intents.createAlarmListIntent(this, false));
 		overridePendingTransition(R.anim.right_slide_in, R.anim.flipout);
 	}

@@ -419,8 +419,9 @@ public class SetDataPlanActivity extends AppCompatActivity implements AdapterVie
     	
     	dataPlanStore.summary.cycleLengthMillis = resetPeriod;
     	
-    	// Marks the summary as changed before it is persisted and listeners are notified.
-    	dataPlanStore.summary.planChanged = true;
+    	// The already-used amount counts until the cycle ends; set before it is persisted and
+    	// listeners are notified.
+    	dataPlanStore.summary.includeExtra = true;
     	
     	dataPlanHelper.savePreferences();    	
     	dataPlanStore.notifyChangedEmpty();

@@ -20,7 +20,7 @@ import com.tallatra.controller.NotificationMonitorController;
 import com.tallatra.fragment.HomeFragment;
 import com.tallatra.fragment.HomeOverviewFragment;
 import com.tallatra.model.AlarmItem;
-import com.pelmelix.cleaner.entry.CacheEntry;
+import com.pelmelix.cleaner.data.CacheEntry;
 import com.pelmelix.cleaner.model.CleanerDataModel;
 import com.pelmelix.battery.StorageCleaner;
 import com.pelmelix.m2appinsight.sdk.vo.database.ApplicationDataVO;
@@ -186,7 +186,7 @@ public class SingleHomeFragmentActivity extends AppCompatActivity implements
         handleIntentExtras(getIntent());
         showHomeFragment();
         if (TallaTraApplication.monitor != null) {
-            TallaTraApplication.monitor.refresh();
+            TallaTraApplication.monitor.requestRefresh();
             TallaTraApplication.dataManager.refresh();
         }
     }

@@ -133,8 +133,8 @@ public class NotificationMonitorController extends BroadcastReceiver implements 
 	 */
 	private void checkDataUsage() {
 
-		// Skipped entirely while tracking is paused or disabled.
-		if (dataUsageMonitor.summary.trackingPaused == false && dataUsageMonitor.summary.trackingEnabled == true) {
+		// Skipped entirely for an unlimited plan or while no plan is set.
+		if (dataUsageMonitor.summary.unlimited == false && dataUsageMonitor.summary.planSet == true) {
 			Gson g = new Gson();
 			String f = preferences.getString("NETWORK_ALARM", "");
 			networkAlarm = g.fromJson(f, AlarmItem.class);
@@ -151,12 +151,12 @@ public class NotificationMonitorController extends BroadcastReceiver implements 
 				// Example: 600 used of a 1000 limit gives 60, the 50% band. A zero limit gives
 				// Infinity, which casts to Integer.MAX_VALUE, or NaN when nothing is used, which
 				// casts to 0.
-				int percentageUsed = (int) ((dataUsed / dataUsageMonitor.summary.dataLimit) * 100);
+				int percentageUsed = (int) ((dataUsed / dataUsageMonitor.summary.limitBytes) * 100);
 
 				Log.d("Data used: ", String.valueOf(dataUsed));
 
 				Log.d("Data limit: ",
-						String.valueOf(dataUsageMonitor.summary.dataLimit));
+						String.valueOf(dataUsageMonitor.summary.limitBytes));
 
 				Log.d("Data percent: ", String.valueOf(percentageUsed));
 

@@ -6,10 +6,11 @@ class NotificationMonitorStopTask implements Runnable {
       this.controller = controller;
    } 
    /**
-    * Both stats objects are reset before enabled is set back to true.
+    * Same as onReceive on the main thread: a storage rescan and a data update are requested
+    * before enabled is set back to true.
     */
    public void run() {
-      controller.statsRecorder.reset();
-      controller.statsLogger.reset();
+      controller.statsRecorder.requestRefresh();
+      controller.statsLogger.scheduleUpdate();
       controller.enabled = true;
    } }

@@ -286,7 +286,7 @@ public class TallaTraUiController implements InitialSetupListener, Observer {
          // Logs the CancelEditPlan event on every setup of this screen. hasPlan then picks between
          // the edit and add wording.
          analytics.logEvent("CancelEditPlan");
-         if (AppPowerModel.getInstance().summary.hasPlan) {
+         if (AppPowerModel.getInstance().summary.planSet) {
             title_text.setText(activity.getString(R.string.edit_plan));
          }
          else {

@@ -524,13 +524,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	public void computeStorageStats() {
 
 		// Set the total amount.
-		totalStorage = memoryMonitor.summary.total;
+		totalStorage = memoryMonitor.summary.limitBytes;
 		// Set the free amount.
-		freeStorage = memoryMonitor.summary.free;
+		freeStorage = memoryMonitor.summary.measuredUsage;
 		// When includeExtra is set, the extra amount counts as free, e.g. 3.0 free plus 1.5 extra
 		// gives 4.5.
 		if (memoryMonitor.summary.includeExtra) {
-			freeStorage += memoryMonitor.summary.extra;
+			freeStorage += memoryMonitor.summary.usedBytes;
 		}
 
 		// Calculate what percent of the storage is used.

@@ -453,11 +453,11 @@ public class HomeOverviewFragment extends Fragment implements PageSelectListener
     }
 
     public void computeDataUsage() {
-        dataPlanLimit = dataUsage.summary.planLimit;
-        dataUsed = dataUsage.summary.used;
+        dataPlanLimit = dataUsage.summary.limitBytes;
+        dataUsed = dataUsage.summary.measuredUsage;
         // Extra usage is counted only when hasExtra is set.
-        if (dataUsage.summary.hasExtra) {
-            dataUsed += dataUsage.summary.extra;
+        if (dataUsage.summary.includeExtra) {
+            dataUsed += dataUsage.summary.usedBytes;
         }
 
         if (dataPlanLimit > 0) {

@@ -24,17 +24,17 @@ class CleanNowClickListener implements View.OnClickListener{
             double appCacheTotal = 0;
             double adCacheTotal = 0;
             double systemCacheTotal = 0;
-            for(CacheEntry i: fragment.dataModel.appCaches){
+            for(CacheEntry i: fragment.dataModel.cacheEntries){
                 if(!i.selected)
                     continue;;
                 appCacheTotal += i.size;
             }
-            for(CacheEntry i: fragment.dataModel.adCaches){
+            for(CacheEntry i: fragment.dataModel.residualEntries){
                 if(!i.selected)
                     continue;;
                 adCacheTotal += i.size;
             }
-            for(CacheEntry i: fragment.dataModel.systemCaches){
+            for(CacheEntry i: fragment.dataModel.unusedApkEntries){
                 if(!i.selected)
                     continue;;
                 systemCacheTotal += i.size;
@@ -46,9 +46,9 @@ class CleanNowClickListener implements View.OnClickListener{
             }
             else {
 
-                // Totals are computed before cleanSelected runs, so the callback gets the sizes as
+                // Totals are computed before deleteAllSelected runs, so the callback gets the sizes as
                 // they were before cleaning.
-                fragment.cacheManager.cleanSelected();
+                fragment.cacheManager.deleteAllSelected();
 
 
                 if(fragment.cleanerCallback != null) {

@@ -14,7 +14,7 @@ import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 
 import com.pelmelix.cleaner.ui.CleanerListAdapter;
-import com.pelmelix.cleaner.entry.CacheEntry;
+import com.pelmelix.cleaner.data.CacheEntry;
 import com.pelmelix.cleaner.model.CleanerDataModel;
 import com.pelmelix.battery.StorageCleaner;
 import com.pelmelix.devicemonitorlibrary.LayoutResources;

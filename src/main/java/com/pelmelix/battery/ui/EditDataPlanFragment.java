@@ -55,19 +55,19 @@ public class EditDataPlanFragment extends Fragment implements AdapterView.OnItem
     private void loadPlanIntoViews() {
         int planLimit = 0;
         int dateUsed = 0;
-        if (planManager.summary.dataLimitUnit.equalsIgnoreCase("GB")) {
-            planLimit  = (int) (planManager.summary.dataLimit / DataUsageManager.bytesPerGb);
+        if (planManager.summary.limitUnit.equalsIgnoreCase("GB")) {
+            planLimit  = (int) (planManager.summary.limitBytes / DataUsageManager.bytesPerGb);
             measurementSpinner.setSelection(0);
         } else {
-            planLimit = (int)(planManager.summary.dataLimit / DataUsageManager.bytesPerMb);
+            planLimit = (int)(planManager.summary.limitBytes / DataUsageManager.bytesPerMb);
             measurementSpinner.setSelection(1);
         }
 
-        if (planManager.summary.dataUsedUnit.equalsIgnoreCase("GB")) {
-            dateUsed = (int) (planManager.summary.dataUsed / DataUsageManager.bytesPerGb);
+        if (planManager.summary.usedUnit.equalsIgnoreCase("GB")) {
+            dateUsed = (int) (planManager.summary.usedBytes / DataUsageManager.bytesPerGb);
             alreadyUsedUnitSpinner.setSelection(0);
         } else {
-            dateUsed = (int) (planManager.summary.dataUsed / DataUsageManager.bytesPerMb);
+            dateUsed = (int) (planManager.summary.usedBytes / DataUsageManager.bytesPerMb);
             alreadyUsedUnitSpinner.setSelection(1);
         }
 
@@ -75,15 +75,15 @@ public class EditDataPlanFragment extends Fragment implements AdapterView.OnItem
         usedDataText.setText(dateUsed + "");
 
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(planManager.summary.startDate);
+        cal.setTimeInMillis(planManager.summary.cycleStartMillis);
 
         int dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
         // The day spinner position is day - 1, so date_array must list days in order from 1.
         dayOfMonthSpinner.setSelection((dayOfMonth - 1));
         // one day or less: daily, one week or less: weekly, else monthly
-        if (planManager.summary.cycleLength <= 86400000L)
+        if (planManager.summary.cycleLengthMillis <= 86400000L)
             cycleSpinner.setSelection(2);
-        else if (planManager.summary.cycleLength <= 604800000L)
+        else if (planManager.summary.cycleLengthMillis <= 604800000L)
             cycleSpinner.setSelection(1);
         else
             cycleSpinner.setSelection(0);
@@ -122,14 +122,14 @@ public class EditDataPlanFragment extends Fragment implements AdapterView.OnItem
         int usedDataNumber = Integer.parseInt(usedDataText.getText().toString());
         String usedDataMeasure = alreadyUsedUnitSpinner.getSelectedItem().toString();
 
-        planManager.summary.isConfigured = true;
+        planManager.summary.planSet = true;
         // Limits are stored in bytes. Any selection other than "GB" is treated as MB.
         if (measure.equalsIgnoreCase("GB")) {
-            planManager.summary.dataLimit = dataLimitNumber * DataUsageManager.bytesPerGb;
-            planManager.summary.dataLimitUnit = "GB";
+            planManager.summary.limitBytes = dataLimitNumber * DataUsageManager.bytesPerGb;
+            planManager.summary.limitUnit = "GB";
         } else {
-            planManager.summary.dataLimit = dataLimitNumber * DataUsageManager.bytesPerMb;
-            planManager.summary.dataLimitUnit = "MB";
+            planManager.summary.limitBytes = dataLimitNumber * DataUsageManager.bytesPerMb;
+            planManager.summary.limitUnit = "MB";
         }
 
         if (unlimitedToggle.isChecked())
@@ -138,14 +138,14 @@ public class EditDataPlanFragment extends Fragment implements AdapterView.OnItem
             planManager.summary.unlimited = false;
 
         if (usedDataMeasure.equalsIgnoreCase("GB")) {
-            planManager.summary.dataUsed = usedDataNumber * DataUsageManager.bytesPerGb;
-            planManager.summary.dataUsedUnit = "GB";
+            planManager.summary.usedBytes = usedDataNumber * DataUsageManager.bytesPerGb;
+            planManager.summary.usedUnit = "GB";
         } else {
-            planManager.summary.dataUsed = usedDataNumber * DataUsageManager.bytesPerMb;
-            planManager.summary.dataUsedUnit = "MB";
+            planManager.summary.usedBytes = usedDataNumber * DataUsageManager.bytesPerMb;
+            planManager.summary.usedUnit = "MB";
         }
         // The usage counter restarts on every save.
-        planManager.summary.currentUsage = 0;
+        planManager.summary.measuredUsage = 0;
         Calendar cal = Calendar.getInstance();
         int today = cal.get(Calendar.DAY_OF_MONTH);
 
@@ -156,7 +156,7 @@ public class EditDataPlanFragment extends Fragment implements AdapterView.OnItem
         if (today < dayOfMonth)
             cal.add(Calendar.MONTH, -1);
         long dateOfRenewal = cal.getTimeInMillis();
-        planManager.summary.startDate = dateOfRenewal;
+        planManager.summary.cycleStartMillis = dateOfRenewal;
 
         if (contractType.equalsIgnoreCase("Monthly")) {
             Calendar nextDate = Calendar.getInstance();
@@ -166,18 +166,18 @@ public class EditDataPlanFragment extends Fragment implements AdapterView.OnItem
             // A monthly cycle uses the real span to the same day next month, so its length varies
             // with the month.
             long monthTimeMillis = nextDate.getTimeInMillis() - dateOfRenewal;
-            planManager.summary.cycleLength = monthTimeMillis;
+            planManager.summary.cycleLengthMillis = monthTimeMillis;
         } else if (contractType.equalsIgnoreCase("Weekly")) {
-            planManager.summary.cycleLength = 604800000L;
+            planManager.summary.cycleLengthMillis = 604800000L;
 
         } else if (contractType.equalsIgnoreCase("Daily")) {
-            planManager.summary.cycleLength = 86400000L;
+            planManager.summary.cycleLengthMillis = 86400000L;
 
         } else
-            planManager.summary.cycleLength = 1;
+            planManager.summary.cycleLengthMillis = 1;
 
-        // hasChanged is set before saving and notifying, so both see the edited plan.
-        planManager.summary.hasChanged = true;
+        // The already-used amount counts until the cycle ends; set before saving and notifying.
+        planManager.summary.includeExtra = true;
         settings.savePreferences();
         planManager.notifyChangedEmpty();
 
@@ -250,7 +250,7 @@ public class EditDataPlanFragment extends Fragment implements AdapterView.OnItem
         alreadyUsedUnitSpinner.setOnItemSelectedListener(this);
 
 
-        if (planManager.summary.isConfigured) {
+        if (planManager.summary.planSet) {
             loadPlanIntoViews();
         }
     }

@@ -160,10 +160,10 @@ public class NetworkFragment extends Fragment implements Observer{
 
     /** Notify the attached status listener unless the usage summary is already marked */
     public void notifyStatusListener(boolean created) {
-        // A null summary counts as not yet notified. Once summary.notified is set, the listener is
+        // A null summary counts as no plan. Once summary.planSet is set, the listener is
         // never called from here.
         AppPowerModel model=AppPowerModel.getInstance();
-        if (model.summary==null || !model.summary.notified) {
+        if (model.summary==null || !model.summary.planSet) {
             if (statusListener!=null) {
                 statusListener.onStateChanged(created);
             }

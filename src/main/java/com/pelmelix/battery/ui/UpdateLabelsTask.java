@@ -30,11 +30,11 @@ class UpdateLabelsTask implements Runnable {
                 fragment.setProgress(0);
             } else {
 
-                double total = fragment.usageModel.summary.planLimit;
-                double used = fragment.usageModel.summary.usage;
+                double total = fragment.usageModel.summary.limitBytes;
+                double used = fragment.usageModel.summary.measuredUsage;
                 if (fragment.usageModel.summary.includeExtra) {
                     // Extra usage counts only when includeExtra is set.
-                    used += fragment.usageModel.summary.extraUsage;
+                    used += fragment.usageModel.summary.usedBytes;
                 }
 
                 // For example, 1.5 GB used of 2 GB gives 75.0.
@@ -46,10 +46,10 @@ class UpdateLabelsTask implements Runnable {
 
                 Calendar today = Calendar.getInstance();
                 // Whole days by integer division: a 2592000000 ms cycle gives 30.
-                int days = (int) (fragment.usageModel.summary.cycleLength / 86400000L);
+                int days = (int) (fragment.usageModel.summary.cycleLengthMillis / 86400000L);
                 // One-based day within the cycle: a cycle that started 2.5 days ago gives 2, so
                 // this shows day 3.
-                int dayCycle = Math.round((today.getTimeInMillis() - fragment.usageModel.summary.cycleStart) / 86400000L) + 1;
+                int dayCycle = Math.round((today.getTimeInMillis() - fragment.usageModel.summary.cycleStartMillis) / 86400000L) + 1;
 
                 if (fragment.usageModel.summary.unlimited) {
                     fragment.cycleLabel.setText(fragment.getString(StringIds.day_zero_of_zero));
@@ -60,9 +60,9 @@ class UpdateLabelsTask implements Runnable {
                 String planString;
                 // Cycles up to one day are daily, up to seven days are weekly, and anything longer
                 // is monthly.
-                if (fragment.usageModel.summary.cycleLength <= 86400000L) {
+                if (fragment.usageModel.summary.cycleLengthMillis <= 86400000L) {
                     planString = fragment.getString(StringIds.plan_daily);
-                } else if (fragment.usageModel.summary.cycleLength <= 604800000L) {
+                } else if (fragment.usageModel.summary.cycleLengthMillis <= 604800000L) {
                     planString = fragment.getString(StringIds.plan_weekly);
                 } else {
                     planString = fragment.getString(StringIds.plan_monthly);

@@ -3,7 +3,7 @@ package com.pelmelix.cleaner.model;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.pelmelix.cleaner.entry.CacheEntry;
+import com.pelmelix.cleaner.data.CacheEntry;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class CleanerDataModel extends Observable {
     public ArrayList<CacheEntry> residualEntries = new ArrayList<CacheEntry>();
     public ArrayList<CacheEntry> unusedApkEntries = new ArrayList<CacheEntry>();
     public ArrayList<CacheEntry> trashEntries = new ArrayList<CacheEntry>();
-    public long scanTime = -1;
+    public long trashSize = -1;
     public ArrayList<File> scannedFiles = new ArrayList<File>();
 
     public long cacheSize = -1;

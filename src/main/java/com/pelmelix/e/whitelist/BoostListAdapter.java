@@ -191,7 +191,7 @@ public class BoostListAdapter extends BaseAdapter implements DeviceBatteryListen
         String totalRamText = com.pelmelix.battery.StorageCleaner.getInstance(activity).formatSize(totalRam);
 
         // data usage:
-        double dataUsed = com.pelmelix.cleaner.model.AppPowerModel.getInstance().summary.mobileDataUsed;
+        double dataUsed = com.pelmelix.cleaner.model.AppPowerModel.getInstance().summary.measuredUsage;
         String dataUsedText = com.pelmelix.battery.StorageCleaner.getInstance(activity).formatBytes(activity, dataUsed);
 
         // The level is fetched here only while it is unknown; after that the battery callbacks
