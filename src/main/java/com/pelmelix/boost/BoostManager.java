@@ -17,7 +17,7 @@ import com.pelmelix.battery.DataUsageManager;
 import com.pelmelix.battery.ResourceMonitor;
 import com.pelmelix.cleaner.model.BatteryPowerModel;
 import com.pelmelix.cleaner.model.MemoryUsageModel;
-import com.pelmelix.cleaner.model.SettingsModel;
+import com.pelmelix.cleaner.model.AppPowerModel;
 import com.pelmelix.appdata.AppDataNotifier;
 import com.pelmelix.devicemonitorlibrary.StringIds;
 import com.pelmelix.devicemonitorlibrary.data.AppEntry;
@@ -65,7 +65,7 @@ public class BoostManager implements
     int activeCount;
     int totalCount;
 
-    SettingsModel settings = SettingsModel.getInstance();
+    AppPowerModel settings = AppPowerModel.getInstance();
 
     ArrayList<ApplicationDataVO> visibleApps = new ArrayList<ApplicationDataVO>();
 
@@ -162,13 +162,13 @@ public class BoostManager implements
         }
         DecimalFormat format = new DecimalFormat("##.##");
         // Without a data limit, both limit and usage are zeroed and their texts left empty.
-        if (settings.summary.hasLimit)
+        if (settings.summary.planSet)
         {
-            double limit = settings.summary.dataLimit;
-            double current = settings.summary.dataUsed;
+            double limit = settings.summary.limitBytes;
+            double current = settings.summary.measuredUsage;
             if (settings.summary.includeExtra)
             {
-                current += settings.summary.extraUsage;
+                current += settings.summary.usedBytes;
             }
             snapshot.value11 = limit;
             snapshot.text11 = formatLimit(context, limit);
@@ -198,8 +198,8 @@ public class BoostManager implements
     private UsageSummary buildSnapshot(Context context, ArrayList<ApplicationDataVO> apps, boolean totals)
     {
         DeviceBatteryInfo batteryStatus = M2AppInsightInterface.getDeviceBatteryInfo();
-        double level = batteryEstimator.resolveBatteryLevel(context, batteryStatus);
-        double remaining = batteryEstimator.resolveBatteryRemaining(context,batteryStatus);
+        int level = batteryEstimator.resolveBatteryLevel(context, batteryStatus);
+        int remaining = batteryEstimator.resolveBatteryRemaining(context,batteryStatus);
         double[] total = batteryEstimator.computeChargeRates(batteryStatus, level, remaining);
         double fullDrain = total[1] * batteryEstimator.resolveBatteryLevel(context, batteryStatus);
         if (!totals)

@@ -177,7 +177,7 @@ public class BoostListAdapter extends BaseAdapter implements DeviceBatteryListen
         updateSelectAll();
 
         // Build the summary for the selected apps
-        com.pelmelix.boost.summary.BoostSummary uiSummary = dataProvider.buildSummary(activity, dataProvider.getSelectedApps(), 0.5f);
+        com.pelmelix.recoverymodel.RecoveryData uiSummary = dataProvider.buildSummary(activity, dataProvider.getSelectedApps(), 0.5f);
         com.pelmelix.battery.ResourceMonitor resourceMonitor = com.pelmelix.battery.ResourceMonitor.getInstance(activity);
 
         // ram usage:
@@ -191,7 +191,7 @@ public class BoostListAdapter extends BaseAdapter implements DeviceBatteryListen
         String totalRamText = com.pelmelix.battery.StorageCleaner.getInstance(activity).formatSize(totalRam);
 
         // data usage:
-        double dataUsed = com.pelmelix.cleaner.model.AppPowerModel.getInstance().summary.mobileDataUsed;
+        double dataUsed = com.pelmelix.cleaner.model.AppPowerModel.getInstance().summary.measuredUsage;
         String dataUsedText = com.pelmelix.battery.StorageCleaner.getInstance(activity).formatBytes(activity, dataUsed);
 
         // The level is fetched here only while it is unknown; after that the battery callbacks
