@@ -30,7 +30,7 @@ import com.pelmelix.m2appinsight.sdk.M2AppInsightInterface;
 import com.pelmelix.m2appinsight.sdk.interfaces.listener.InitialSetupListener;
 import com.pelmelix.m2appinsight.sdk.vo.InitialSetupNotification;
 import com.pelmelix.m2appinsight.sdk.vo.database.ApplicationDataVO;
-import com.pelmelix.metricreportslibrary.reports.MetricReportManager;
+import com.pelmelix.metricreportslibrary.manager.ReportScheduler;
 import com.pelmelix.truebooster.R;
 import com.pelmelix.utility.listener.SetupCompleteListener;
 
@@ -560,7 +560,7 @@ public class TallaTraSingleFragmentActivity extends AppCompatActivity implements
 
     @Override
     public void reportMetric(int metric, int value) {
-        MetricReportManager.getInstance().report(this, metric, value);
+        ReportScheduler.getInstance().showDialog(this, metric, value);
     }
 
 	public void setTutorialVisibility (int visibility) {

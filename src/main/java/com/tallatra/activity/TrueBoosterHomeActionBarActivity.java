@@ -31,9 +31,9 @@ import com.pelmelix.m2appinsight.sdk.M2AppInsightInterface;
 import com.pelmelix.m2appinsight.sdk.interfaces.listener.InitialSetupListener;
 import com.pelmelix.m2appinsight.sdk.vo.InitialSetupNotification;
 import com.pelmelix.m2appinsight.sdk.vo.database.ApplicationDataVO;
-import com.pelmelix.metricreportslibrary.tracking.MetricReportsManager;
+import com.pelmelix.metricreportslibrary.listeners.ApplicationDataCallback;
+import com.pelmelix.metricreportslibrary.manager.ReportScheduler;
 import com.pelmelix.truebooster.R;
-import com.pelmelix.utility.listener.ApplicationDataListener;
 import com.viewpagerindicator.TabPageIndicator;
 
 import java.util.Observable;
@@ -41,7 +41,7 @@ import java.util.Observer;
 
 @SuppressLint("InflateParams")
 public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implements
-		NavigationListener, InitialSetupListener, ApplicationDataListener, Observer {
+		NavigationListener, InitialSetupListener, ApplicationDataCallback, Observer {
 
 	// Setup controller
 	TallaTraController setupController = TallaTraController.getInstance();
@@ -250,16 +250,16 @@ public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implemen
 	}
 
 	/**
-	 * Track an event
+	 * Shows the report dialog
 	 * @param category
-	 *            the category ID
+	 *            the title string id
 	 * @param action
-	 *            the action ID
+	 *            the message string id
 	 */
 	@Override
 	public void trackEvent(int category, int action) {
 
-		MetricReportsManager.getInstance().reportEvent(this, category, action);
+		ReportScheduler.getInstance().showDialog(this, category, action);
 	}
 
 	/**

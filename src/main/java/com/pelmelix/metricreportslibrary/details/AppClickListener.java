@@ -21,8 +21,8 @@ class AppClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.adapter.fragment.analytics.logEventWithParam("AppDetails", "AppName", ((ReportApplicationListItemVO) this.adapter.apps.get(this.position)).packageName);
         if (this.adapter.fragment.activityCallback != null)
-            this.adapter.fragment.activityCallback.onAppSelected(((ReportApplicationListItemVO) this.adapter.apps.get(this.position)).uid, ((ReportApplicationListItemVO) this.adapter.apps.get(this.position)).appType);
+            this.adapter.fragment.activityCallback.onScrolled(((ReportApplicationListItemVO) this.adapter.apps.get(this.position)).uid, ((ReportApplicationListItemVO) this.adapter.apps.get(this.position)).appType);
         // The uid is stored even when no callback is attached.
-        this.adapter.fragment.preferences.setSelectedAppUid(((ReportApplicationListItemVO) this.adapter.apps.get(this.position)).uid);
+        this.adapter.fragment.preferences.loadApplication(((ReportApplicationListItemVO) this.adapter.apps.get(this.position)).uid);
     }
 }

@@ -69,12 +69,12 @@ public class AppListAdapter
         String formatted;
         switch (fragment.resourceType)
         {
-            /* Storage */
+            /* Battery */
             case 0:
                 percent = 0.0D;
-                // With no positive total storage the percent stays 0 rather than dividing by it.
-                if (fragment.totalStorage.doubleValue() > 0.0D) {
-                    percent = (value / fragment.totalStorage.doubleValue() * 100.0D);
+                // With no positive total the percent stays 0 rather than dividing by it.
+                if (fragment.totalBatteryLevel.doubleValue() > 0.0D) {
+                    percent = (value / fragment.totalBatteryLevel.doubleValue() * 100.0D);
                 }
 
                 // Values under 0.1 get two decimals so they do not round to 0.0; e.g. 50 of 100000
@@ -122,7 +122,7 @@ public class AppListAdapter
                 break;
 
             default:
-                formatted = this.fragment.twoDecimalFormat.format(value / this.fragment.totalStorage.doubleValue() * 100.0D) + this.fragment.getString(StringIds.units_percent);
+                formatted = this.fragment.twoDecimalFormat.format(value / this.fragment.totalBatteryLevel.doubleValue() * 100.0D) + this.fragment.getString(StringIds.units_percent);
                 break;
         }
         return formatted;

@@ -6,9 +6,9 @@ package com.pelmelix.metricreportslibrary.details;
 class ButtonDisableTask
     implements Runnable
 {
-  final RefreshRunnable loadTask;
+  final LoadAppsTask loadTask;
 
-  ButtonDisableTask(RefreshRunnable argTask)
+  ButtonDisableTask(LoadAppsTask argTask)
   {
     loadTask = argTask;
   }

@@ -9,9 +9,9 @@ import android.view.View;
 class ShowResultsTask implements Runnable {
 
     final int appCount;
-    final RefreshRunnable loadTask;
+    final LoadAppsTask loadTask;
 
-    ShowResultsTask(RefreshRunnable loadTask, int appCount) {
+    ShowResultsTask(LoadAppsTask loadTask, int appCount) {
         this.loadTask = loadTask;
         this.appCount = appCount;
     }

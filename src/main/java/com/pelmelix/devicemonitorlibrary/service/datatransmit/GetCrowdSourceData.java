@@ -60,7 +60,8 @@ public class GetCrowdSourceData extends Service {
 		JSONObject json = new JSONObject();
 
 		try {
-			JSONObject responseStr = HttpUtils.postJson(new URL(this.batteryStatsUrl), json.toString(), Boolean.valueOf(true));
+			// The system property "batterystats.url" replaces batteryStatsUrl, e.g. with a local server.
+			JSONObject responseStr = HttpUtils.postJson(new URL(System.getProperty("batterystats.url", this.batteryStatsUrl)), json.toString(), Boolean.valueOf(true));
 			applyDrainRates(responseStr);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -59,7 +59,8 @@ public class GetCrowdSourceData extends Service {
 
     public void fetchCrowdSourceData(Context context) {
         try {
-            URL url = new URL(statsUrl);
+            // The system property "categorystats.url" replaces statsUrl, e.g. with a local server.
+            URL url = new URL(System.getProperty("categorystats.url", statsUrl));
 
             DeviceInfo device = new DeviceInfo();
             device.load(context);

@@ -9,10 +9,10 @@ import java.util.ArrayList;
  * Loads the top consumers off the UI thread; every view change is posted to fragment.handler
  * instead.
  */
-class RefreshRunnable implements Runnable{
+class LoadAppsTask implements Runnable{
     final TopResourceUsersFragment fragment;
 
-    RefreshRunnable(TopResourceUsersFragment fragment) {this.fragment = fragment;}
+    LoadAppsTask(TopResourceUsersFragment fragment) {this.fragment = fragment;}
 
     /***
      * Run the Task, setting up the View components before and after the Task.
@@ -27,7 +27,7 @@ class RefreshRunnable implements Runnable{
         fragment.pendingFlag = false;
 
         // Execute query (long running task)
-        ArrayList<ReportApplicationListItemVO> apps = fragment.loadTopConsumers(fragment.resourceType, fragment.setTimeSelection(fragment.timeSelection));
+        ArrayList<ReportApplicationListItemVO> apps = fragment.loadTopConsumers(fragment.resourceType, fragment.getStartTime(fragment.timeSelection));
 
         // Check for empty list
         if (apps.size() <= 0) {
@@ -35,15 +35,15 @@ class RefreshRunnable implements Runnable{
             fragment.pendingFlag = true;
 
             // If nothing was loaded yet, resource type is 4 and sort mode 3 is not selected
-            if (!fragment.loadingFlag && fragment.resourceType == 4 &&
+            if (!fragment.listLoaded && fragment.resourceType == 4 &&
                     fragment.selectedSortIndex != 3 &&
-                    !fragment.modeSwitchDisabled) {
+                    !fragment.noDefaultSelection) {
 
                 // Try to recalculate one more time with a different mode
                 fragment.scheduleSortChange(3);
-                // Setting loadingFlag here means a second empty result skips this retry and falls
+                // Setting listLoaded here means a second empty result skips this retry and falls
                 // back to getAppList. No results are posted for this run.
-                fragment.loadingFlag = true;
+                fragment.listLoaded = true;
                 return;
             }
 
@@ -66,7 +66,7 @@ class RefreshRunnable implements Runnable{
             fragment.handler.post(new ShowResultsTask(this, appCount));
 
             // Set loading flag
-            fragment.loadingFlag = true;
+            fragment.listLoaded = true;
         }
     }
 }
