@@ -178,10 +178,11 @@ public class IngestServer {
         server.stop(0);
     }
 
-    /** Arguments: port, then the API keys to open accounts for. */
+    /** Arguments: port, then the API keys to open accounts for. Serves the recommendations route too. */
     public static void main(String[] args) throws IOException {
         IngestServer server = new IngestServer(Integer.parseInt(args[0]));
         for (int i = 1; i < args.length; i++) server.store().addApiKey(args[i]);
+        server.route(AppRecsRoute.PATH, new AppRecsRoute(server.store()));
         System.out.println("Ingest stand-in at " + server.url() + " with " + (args.length - 1) + " API key(s)");
     }
 }

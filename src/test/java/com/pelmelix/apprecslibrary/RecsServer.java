@@ -1,48 +1,53 @@
 package com.pelmelix.apprecslibrary;
 
-import com.sun.net.httpserver.HttpServer;
+import android.app.Application;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
+import com.pelmelix.ingest.AppRecsRoute;
+import com.pelmelix.ingest.IngestServer;
+import com.pelmelix.m2appinsight.sdk.M2AppInsight;
+import com.pelmelix.m2appinsight.sdk.TestSdk;
+import com.pelmelix.m2appinsight.sdk.database.AppDatabaseHelper;
+import com.pelmelix.m2appinsight.sdk.messages.DeviceInfoMessage;
+import com.pelmelix.m2appinsight.sdk.model.SdkModel;
+import com.pelmelix.m2appinsight.sdk.service.datatransmit.AppDataLogSubmitter;
+import com.pelmelix.m2appinsight.sdk.vo.database.ApplicationDataLogVO;
+import com.pelmelix.m2appinsight.sdk.vo.database.ApplicationScoreVO;
+import com.sun.net.httpserver.HttpHandler;
+
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * A recommendations server on a free local port, answering GET .../q/app-recs?query in the
- * format of servers.txt (B) from three apps. "category=" keeps the apps of those categories,
- * "package=" the one app. Each query it gets is kept in queries.
+ * The ingest stand-in with its recommendations route on a free local port, holding the app logs
+ * of three catalog apps that three devices sent through the SDK's own upload. Each query the
+ * route gets is kept in queries.
  */
 public class RecsServer {
     public static final List<String> queries = new CopyOnWriteArrayList<>();
     private static String url;
 
-    // name, package, category_id, avg_battery, avg_data, memory_usage, battery/data/memory/usage
-    // percentiles; the server lists them in this order.
+    // package, battery, back battery, data, memory, front run time of each log; the first app is
+    // used on three devices, the second on two, the third on one.
     private static final Object[][] APPS = {
-            {"Alpha", "com.example.alpha", 9, 3.0, 2.0, 300, 80.0, 30.0, 50.0, 90.0},
-            {"Beta", "com.example.beta", 12, 1.0, 3.0, 200, 20.0, 60.0, 10.0, 40.0},
-            {"Gamma", "com.example.gamma", 9, 2.0, 1.0, 100, 50.0, 50.0, 70.0, 10.0}};
+            {"com.example.notes", 3.0, 1.0, 2000.0, 50.0, 600000L},
+            {"com.example.camera", 1.0, 0.0, 5000.0, 120.0, 300000L},
+            {"com.example.frames", 2.0, 0.5, 1000.0, 200.0, 100000L}};
 
-    /** Starts the server once and returns its address, the value for "apprecs.url". */
+    /** Starts the server once and returns its route's address, the value for "apprecs.url". */
     public static synchronized String url() throws Exception {
         if (url == null) {
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.createContext("/q/app-recs", exchange -> {
+            IngestServer server = new IngestServer(0);
+            HttpHandler recs = new AppRecsRoute(server.store());
+            server.route(AppRecsRoute.PATH, exchange -> {
                 String query = exchange.getRequestURI().getRawQuery();
                 queries.add(query == null ? "" : query);
-                byte[] body = answer(query == null ? "" : query).getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, body.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
-                }
+                recs.handle(exchange);
             });
-            server.start();
-            url = "http://127.0.0.1:" + server.getAddress().getPort() + "/q/app-recs?";
+            upload(server);
+            url = server.url() + AppRecsRoute.PATH + "?";
         }
         return url;
     }
@@ -51,57 +56,29 @@ public class RecsServer {
         return queries.isEmpty() ? null : queries.get(queries.size() - 1);
     }
 
-    private static String answer(String query) {
-        try {
-            JSONArray list = new JSONArray();
-            for (Object[] app : APPS) {
-                if (matches(query, "category", String.valueOf(app[2]))
-                        && matches(query, "package", (String) app[1])) {
-                    list.put(entry(app));
-                }
+    private static void upload(IngestServer server) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestSdk.start(app);
+        M2AppInsight.setApiRoot(server.url());
+        int company = server.store().addApiKey("key-1");
+        SdkModel.getInstance().setApiKey("key-1");
+        SdkModel.getInstance().setCompanyId(company);
+        AppDatabaseHelper db = AppDatabaseHelper.getInstance();
+        for (int device = 0; device < APPS.length; device++) {
+            SdkModel.getInstance().setDeviceId(server.store().syncDevice(company,
+                    new DeviceInfoMessage.Builder().m2_id(UUID.randomUUID().toString()).build()).id);
+            for (int i = 0; i < APPS.length - device; i++) {
+                Object[] row = APPS[i];
+                ApplicationScoreVO local = new ApplicationScoreVO();
+                local.package_name = (String) row[0];
+                ApplicationDataLogVO log = new ApplicationDataLogVO(System.currentTimeMillis(), "12:00", 0,
+                        (String) row[0], (double) row[1], 0, (double) row[4], (double) row[3], 0, 0, "", "", 0, (long) row[5]);
+                log.backBattery = (double) row[2];
+                log.lastUsedTime = db.saveApplication(local);
+                db.insertAppLog(log);
             }
-            return new JSONObject().put("app_list", list).toString();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
+            new AppDataLogSubmitter().send(app);
         }
-    }
-
-    private static boolean matches(String query, String key, String value) {
-        for (String part : query.split("&")) {
-            if (part.startsWith(key + "=")) {
-                return Arrays.asList(part.substring(key.length() + 1).split(",")).contains(value);
-            }
-        }
-        return true;
-    }
-
-    private static JSONObject entry(Object[] app) throws Exception {
-        String pkg = (String) app[1];
-        JSONArray similar = new JSONArray();
-        for (Object[] other : APPS) {
-            if (other != app) {
-                similar.put(new JSONObject().put("name", other[0]).put("package_name", other[1])
-                        .put("url", "http://127.0.0.1/store/" + other[1])
-                        .put("logo", "http://127.0.0.1/logo/" + other[1] + "=w300"));
-            }
-        }
-        JSONObject details = new JSONObject().put("rating", 4.5).put("rating_count", 1234)
-                .put("last_update", "2024-01-02").put("downloads", "1,000+")
-                .put("file_size", "5M").put("similar_apps", similar)
-                .put("screenshots", new JSONArray().put("http://127.0.0.1/shot/" + pkg + "/1"));
-        return new JSONObject().put("url", "http://127.0.0.1/store/" + pkg)
-                .put("active_devices", 5).put("name", app[0]).put("package", pkg)
-                .put("avg_battery", app[3]).put("avg_data", app[4]).put("avg_dau", 1.0)
-                .put("avg_run_time_front", 1.0).put("avg_run_time_increase", 0.0)
-                .put("battery_usage", 1).put("category_id", app[2]).put("data_usage", 1)
-                .put("developer", "http://127.0.0.1/logo/" + pkg).put("logo", "Dev " + app[0])
-                .put("last_avg_dau", 1.0).put("last_avg_run_time", 1.0)
-                .put("last_total_run_time_front", 1.0).put("m2_category_id", 6)
-                .put("memory_usage", app[5]).put("total_devices", 7)
-                .put("total_run_time_front", 10.0).put("total_run_time_front_increase", 0.0)
-                .put("rank_change", 1).put("daily_usage", 30)
-                .put("battery_percentile", app[6]).put("data_percentile", app[7])
-                .put("memory_percentile", app[8]).put("storage_percentile", 50.0)
-                .put("usage_percentile", app[9]).put("full_details", details);
+        M2AppInsight.setApiRoot(null);
     }
 }

@@ -24,9 +24,9 @@ public class AppRecommenderTest {
 
         QueryParams app = new QueryParams();
         app.setCountries("Korea%20(South)");
-        app.setPackageName("com.example.beta");
+        app.setPackageName("com.example.camera");
         assertEquals(1, recommender.queryApps(app).size());
-        assertEquals("country=Korea%20(South)&package=com.example.beta", RecsServer.lastQuery());
+        assertEquals("country=Korea%20(South)&package=com.example.camera", RecsServer.lastQuery());
 
         // "Global" and "-1" (all categories) send no filter
         recommender.country = "Global";

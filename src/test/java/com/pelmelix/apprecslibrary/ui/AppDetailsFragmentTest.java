@@ -31,7 +31,7 @@ public class AppDetailsFragmentTest {
     public void setUp() throws Exception {
         AppRecommender recommender = RecsHost.reset();
         AppRecord app = new AppRecord();
-        app.packageName = "com.example.alpha";
+        app.packageName = "com.example.notes";
         NetworkManager network = NetworkManager.getInstance(RuntimeEnvironment.getApplication());
         network.pendingRecords.clear();
         network.pendingRecords.push(app);
@@ -47,12 +47,14 @@ public class AppDetailsFragmentTest {
 
     @Test
     public void showsTheAppsFiguresAndSimilarApps() {
-        assertEquals("country=United%20States&package=com.example.alpha", RecsServer.lastQuery());
-        assertEquals("Alpha", text(root, ViewIds.app_details_name));
+        assertEquals("country=United%20States&package=com.example.notes", RecsServer.lastQuery());
+        assertEquals("Pocket Notes", text(root, ViewIds.app_details_name));
+        assertEquals("Birchwood Apps", text(root, ViewIds.developer_name));
         assertEquals("1,234", text(root, ViewIds.app_details_reviews));
-        assertEquals("1,000+", text(root, ViewIds.install_count));
-        // battery row: 100 - daily_usage 30
-        assertEquals("70%", text(root.findViewById(ViewIds.row_two), ViewIds.percentile));
+        assertEquals("10,000+", text(root, ViewIds.install_count));
+        // most used: usage percentile 83; battery: 100 - daily_usage 83
+        assertEquals("83%", text(root.findViewById(ViewIds.row_one), ViewIds.percentile));
+        assertEquals("17%", text(root.findViewById(ViewIds.row_two), ViewIds.percentile));
         assertEquals(View.VISIBLE, root.findViewById(ViewIds.similar_apps_tv).getVisibility());
         RecyclerView similar = root.findViewById(ViewIds.similar_app_recycler);
         assertEquals(2, similar.getAdapter().getItemCount());
@@ -64,6 +66,6 @@ public class AppDetailsFragmentTest {
 
         Intent store = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=com.example.alpha", store.getDataString());
+        assertEquals("market://details?id=com.example.notes", store.getDataString());
     }
 }

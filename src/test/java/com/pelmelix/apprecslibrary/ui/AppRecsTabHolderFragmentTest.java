@@ -82,29 +82,29 @@ public class AppRecsTabHolderFragmentTest {
     public void tabsListTheAppsInEachTabsOrder() throws Exception {
         View root = open();
 
-        assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), names(tab(root, ViewIds.popular_tab, 0)));
-        // battery, data and memory go from the lowest average up
-        assertEquals(Arrays.asList("Beta", "Gamma", "Alpha"), names(tab(root, ViewIds.battery_tab, 1)));
-        assertEquals(Arrays.asList("Gamma", "Alpha", "Beta"), names(tab(root, ViewIds.data_tab, 2)));
-        assertEquals(Arrays.asList("Gamma", "Beta", "Alpha"), names(tab(root, ViewIds.ram_tab, 3)));
+        // popular: most front run time first; battery, data and memory go from the lowest average up
+        assertEquals(Arrays.asList("Pocket Notes", "Lens Box", "Photo Frames"), names(tab(root, ViewIds.popular_tab, 0)));
+        assertEquals(Arrays.asList("Lens Box", "Photo Frames", "Pocket Notes"), names(tab(root, ViewIds.battery_tab, 1)));
+        assertEquals(Arrays.asList("Photo Frames", "Pocket Notes", "Lens Box"), names(tab(root, ViewIds.data_tab, 2)));
+        assertEquals(Arrays.asList("Pocket Notes", "Lens Box", "Photo Frames"), names(tab(root, ViewIds.ram_tab, 3)));
     }
 
     @Test
     public void rowsAreRedBelowTheFiftiethPercentileAfterInversion() throws Exception {
         List<RecyclerView.ViewHolder> rows = tab(open(), ViewIds.popular_tab, 0);
 
-        // Alpha: battery 80th -> 20 red, data 30th -> 70 green, memory 50th -> 50 green, usage 90 green
-        RecyclerView.ViewHolder alpha = rows.get(0);
-        assertEquals(DrawableRes.battery_red, icon(alpha, ViewIds.app_rec_battery));
-        assertEquals(DrawableRes.data_green, icon(alpha, ViewIds.app_rec_data));
-        assertEquals(DrawableRes.ram_green, icon(alpha, ViewIds.app_rec_ram));
-        assertEquals(DrawableRes.usage_green, icon(alpha, ViewIds.app_rec_usage));
-        // Beta: battery 20th -> 80 green, data 60th -> 40 red, memory 10th -> 90 green, usage 40 red
-        RecyclerView.ViewHolder beta = rows.get(1);
-        assertEquals(DrawableRes.battery_green, icon(beta, ViewIds.app_rec_battery));
-        assertEquals(DrawableRes.data_red, icon(beta, ViewIds.app_rec_data));
-        assertEquals(DrawableRes.ram_green, icon(beta, ViewIds.app_rec_ram));
-        assertEquals(DrawableRes.usage_red, icon(beta, ViewIds.app_rec_usage));
+        // Pocket Notes: battery 83rd -> 17 red, data 50th -> 50 green, memory 16th -> 84 green, usage 83 green
+        RecyclerView.ViewHolder notes = rows.get(0);
+        assertEquals(DrawableRes.battery_red, icon(notes, ViewIds.app_rec_battery));
+        assertEquals(DrawableRes.data_green, icon(notes, ViewIds.app_rec_data));
+        assertEquals(DrawableRes.ram_green, icon(notes, ViewIds.app_rec_ram));
+        assertEquals(DrawableRes.usage_green, icon(notes, ViewIds.app_rec_usage));
+        // Photo Frames: battery 50th -> 50 green, data 16th -> 84 green, memory 83rd -> 17 red, usage 16 red
+        RecyclerView.ViewHolder frames = rows.get(2);
+        assertEquals(DrawableRes.battery_green, icon(frames, ViewIds.app_rec_battery));
+        assertEquals(DrawableRes.data_green, icon(frames, ViewIds.app_rec_data));
+        assertEquals(DrawableRes.ram_red, icon(frames, ViewIds.app_rec_ram));
+        assertEquals(DrawableRes.usage_red, icon(frames, ViewIds.app_rec_usage));
     }
 
     @Test

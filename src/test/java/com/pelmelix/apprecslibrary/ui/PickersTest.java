@@ -56,6 +56,6 @@ public class PickersTest {
         for (AppRecord app : recommender.categoryApps) {
             names.add(app.label);
         }
-        assertEquals(Arrays.asList("Alpha", "Gamma"), names);
+        assertEquals(Arrays.asList("Lens Box", "Photo Frames"), names);
     }
 }
