@@ -149,9 +149,8 @@ public class AppRecsRoute implements HttpHandler {
             entry.put("battery_usage", 1 + (int) below(battery.get(pkg), battery.values(), 0));
             entry.put("category_id", app.category);
             entry.put("data_usage", 1 + (int) below(data.get(pkg), data.values(), 0));
-            // The app shows "developer" as the app's icon and "logo" as the developer's name.
-            entry.put("developer", root + "img/" + pkg + "=w300");
-            entry.put("logo", app.developer);
+            entry.put("developer", app.developer);
+            entry.put("logo", root + "img/" + pkg + "=w300");
             entry.put("last_avg_dau", u.lastDays.size() / 7.0);
             entry.put("last_avg_run_time", perDevice(u.lastFront, u.lastActive));
             entry.put("last_total_run_time_front", (double) u.lastFront);

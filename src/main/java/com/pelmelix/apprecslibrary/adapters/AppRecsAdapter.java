@@ -119,7 +119,7 @@ public class AppRecsAdapter extends RecyclerView.Adapter {
     	final AppRecord app = apps.get(position);	
 
 		holder.cardView.setOnClickListener(new AppDetailsClickListener(this, app, position));
-		holder.iconView.setImageURI(Uri.parse(app.developer));
+		holder.iconView.setImageURI(Uri.parse(app.iconUrl));
 		holder.appNameText.setText(app.label);	
 		holder.rankText.setText((position+1)+".");	
         // In an English locale, 1234567 becomes "1,234,567".

@@ -27,7 +27,7 @@ class SimilarAppClickListener implements View.OnClickListener {
 			linkApp.packageName=app.url;
 			linkApp.label = app.label;
 			linkApp.category=app.description;
-			linkApp.developer = app.thumbnail;
+			linkApp.iconUrl = app.thumbnail;
 			adapter.listener.onAppDeselected(linkApp);
 		}
 	}

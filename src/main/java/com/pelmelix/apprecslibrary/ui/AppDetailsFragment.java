@@ -109,7 +109,7 @@ public class AppDetailsFragment extends Fragment implements Observer {
     private void refreshView() {
 
         iconView = (SimpleDraweeView) rootView.findViewById(ViewIds.app_details_icon);
-        iconView.setImageURI(Uri.parse(selectedApp.developer));
+        iconView.setImageURI(Uri.parse(selectedApp.iconUrl));
 
         grayedOutCard = (CardView) rootView.findViewById(ViewIds.grayed_out_card);
         noDataHolder = (LinearLayout) rootView.findViewById(ViewIds.no_data_holder);
@@ -136,7 +136,7 @@ public class AppDetailsFragment extends Fragment implements Observer {
         nameText.setText(selectedApp.label);
 
         developerText = (TextView) rootView.findViewById(ViewIds.developer_name);
-        developerText.setText(selectedApp.iconUrl);
+        developerText.setText(selectedApp.developer);
 
         starHolder = (LinearLayout) rootView.findViewById(ViewIds.app_details_star_holder);
 
