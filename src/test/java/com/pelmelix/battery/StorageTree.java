@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Observer;
@@ -34,11 +33,7 @@ public class StorageTree {
         mounts = new File(tmp, "mounts");
         mounts("/dev/block/dm-0 / ext4 ro 0 0", "/dev/fuse " + root + " fuse rw 0 0");
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());
-        for (Class<?> singleton : new Class<?>[]{StorageCleaner.class, CleanerDataModel.class, AppMonitorManager.class}) {
-            Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        UsageRows.fresh(StorageCleaner.class, CleanerDataModel.class, AppMonitorManager.class);
         StorageCleaner.getInstance(context).mountsFile = mounts.getPath();
     }
 

@@ -18,13 +18,13 @@ class AppCountUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		if (stoppedCount > 0 && fragment.appMonitor.appsStopped) {
+		if (stoppedCount > 0 && fragment.appMonitor.loadInProgress) {
 			fragment.appsRunningSubtextTv.setText(fragment.getString(StringIds.apps_stopped));
 			fragment.numAppsRunningTv.setText(Integer.toString(stoppedCount));
 		} else {
 			fragment.appsRunningSubtextTv.setText(fragment.getActivity().getString(StringIds.apps_running));
 			if (M2AppInsight.isMonitoring()) {
-				fragment.numAppsRunningTv.setText(Integer.toString(fragment.appMonitor.runningApps.size()));
+				fragment.numAppsRunningTv.setText(Integer.toString(fragment.appMonitor.listeners.size()));
 			} else {
 				fragment.numAppsRunningTv.setText(fragment.getString(StringIds.calc));
 			}

@@ -15,7 +15,7 @@ class AppsRunningClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (!fragment.appMonitor.appsStopped && fragment.callbacks != null) {
+		if (!fragment.appMonitor.loadInProgress && fragment.callbacks != null) {
 			fragment.callbacks.startBoost();
 		}
 	}

@@ -16,7 +16,7 @@ class AppsRunningUpdater implements Runnable {
 	@Override
 	public void run() {
 		fragment.appsRunningSubtextTv.setText(fragment.getActivity().getString(StringIds.apps_running));
-		fragment.numAppsRunningTv.setText(Integer.toString(fragment.appMonitor.runningApps.size()));
+		fragment.numAppsRunningTv.setText(Integer.toString(fragment.appMonitor.listeners.size()));
 		if (fragment.boostBatteryButton != null) {
 			fragment.boostBatteryButton.setEnabled(true);
 		}

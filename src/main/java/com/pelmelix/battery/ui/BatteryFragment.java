@@ -107,7 +107,7 @@ public class BatteryFragment extends Fragment implements
 	@Override
 	public void onBackgroundAppsChanged(List<ApplicationDataVO> previousApps,
 			List<ApplicationDataVO> currentApps) {
-		if (appMonitor.appsStopped == false) {
+		if (appMonitor.loadInProgress == false) {
 			refreshAppCount();
 		}
 	}
@@ -244,11 +244,11 @@ public class BatteryFragment extends Fragment implements
 		// related values
 		if (batteryData.batteryLevel != info.getBatteryLevel()) {
 			postBatteryUpdate(info);
-		} else if (appMonitor.needsRefresh) {
+		} else if (appMonitor.dataLoaded) {
 			postBatteryUpdate(info);
 			refreshAppCount();
 		}
-		appMonitor.needsRefresh = false;
+		appMonitor.dataLoaded = false;
 		super.onResume();
 	}
 
@@ -391,7 +391,7 @@ public class BatteryFragment extends Fragment implements
 				.findViewById(ViewIds.est_battery_loss_holder);
 
 		// Show the stopped state if apps were already stopped
-		if (appMonitor.appsStopped) {
+		if (appMonitor.loadInProgress) {
 			showAppsStopped();
 		}
 	}
@@ -477,7 +477,7 @@ public class BatteryFragment extends Fragment implements
 	 */
 	public void refreshAppCount() {
 		appTracker.refreshApps();
-		mainHandler.post(new AppCountUpdater(this, appMonitor.stoppedApps.size()));
+		mainHandler.post(new AppCountUpdater(this, appMonitor.observers.size()));
 	}
 
 	/**
@@ -492,7 +492,7 @@ public class BatteryFragment extends Fragment implements
 			boostBatteryButton.setEnabled(false);
 		}
 
-		numAppsRunningTv.setText(Integer.toString(appMonitor.stoppedApps.size()));
+		numAppsRunningTv.setText(Integer.toString(appMonitor.observers.size()));
 	}
 
 	public void showAppsRunning() {

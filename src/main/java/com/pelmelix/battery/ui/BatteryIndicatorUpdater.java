@@ -33,11 +33,11 @@ class BatteryIndicatorUpdater implements Runnable {
 		// passed in.
 		if (level <= 0) {
 			colors = calculator.getColors(fragment.getActivity(),
-					fragment.batteryHelper.getBatteryLevel(fragment.getActivity(), info), positiveRate,
-					negativeRate, fragment.batteryHelper.getChargeStatus(fragment.getActivity(), info));
+					fragment.batteryHelper.resolveBatteryLevel(fragment.getActivity(), info), positiveRate,
+					negativeRate, fragment.batteryHelper.resolveBatteryRemaining(fragment.getActivity(), info));
 		} else {
 			colors = calculator.getColors(fragment.getActivity(),
-					fragment.batteryHelper.getBatteryLevel(fragment.getActivity(), info), positiveRate,
+					fragment.batteryHelper.resolveBatteryLevel(fragment.getActivity(), info), positiveRate,
 					negativeRate, status);
 		}
 		// The background and rate text always take colors[2], whatever the inversion setting.
@@ -56,9 +56,9 @@ class BatteryIndicatorUpdater implements Runnable {
 		}
 		// While a refresh is pending and the level is not 100, the label follows charge status
 		// alone: status 1 shows low, anything else shows high.
-		if (fragment.appMonitor.needsRefresh
-				&& fragment.batteryHelper.getBatteryLevel(fragment.getActivity(), info) != 100) {
-			if (fragment.batteryHelper.getChargeStatus(fragment.getActivity(), info) == 1) {
+		if (fragment.appMonitor.dataLoaded
+				&& fragment.batteryHelper.resolveBatteryLevel(fragment.getActivity(), info) != 100) {
+			if (fragment.batteryHelper.resolveBatteryRemaining(fragment.getActivity(), info) == 1) {
 				fragment.avgChargeTimeTv.setText(fragment.resources.getString(StringIds.low));
 			} else {
 				fragment.avgChargeTimeTv.setText(fragment.resources.getString(StringIds.high));

@@ -48,7 +48,7 @@ class BatteryViewUpdater implements Runnable {
 			fragment.percentAnHourTv.setText(fragment.getString(StringIds.loading));
 		}
 		if (status == 1) {
-			fragment.currentChargeTv.setText(fragment.timeFormatter.formatTime(fragment.getActivity(),
+			fragment.currentChargeTv.setText(fragment.timeFormatter.formatHourMinute(fragment.getActivity(),
 					hoursRemaining, minutesRemaining));
 			fragment.currentChargeSubtextTv.setText(fragment.resources.getString(StringIds.battery_remaining));
 			fragment.avgChargeSubtextTv.setText(fragment.resources.getString(StringIds.drain_rate_all_caps));
@@ -61,7 +61,7 @@ class BatteryViewUpdater implements Runnable {
 				fragment.currentChargeSubtextTv.setVisibility(View.GONE);
 				fragment.postIndicatorUpdate(info, 1.0, 1.0, level, status);
 			} else {
-				fragment.currentChargeTv.setText(fragment.timeFormatter.formatTime(fragment.getActivity(),
+				fragment.currentChargeTv.setText(fragment.timeFormatter.formatHourMinute(fragment.getActivity(),
 						hoursRemaining, minutesRemaining));
 				fragment.currentChargeSubtextTv.setText(fragment.resources.getString(StringIds.time_to_charged));
 			}

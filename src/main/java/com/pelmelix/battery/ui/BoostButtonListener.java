@@ -14,7 +14,7 @@ class BoostButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (!fragment.appMonitor.appsStopped && fragment.callbacks != null) {
+		if (!fragment.appMonitor.loadInProgress && fragment.callbacks != null) {
 			fragment.callbacks.startBoost();
 		}
 	}

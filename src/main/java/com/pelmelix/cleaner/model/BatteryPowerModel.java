@@ -47,12 +47,12 @@ public class BatteryPowerModel extends Observable implements DataCollectionListe
     public int dischargeEnd = -1;
 
     public int batteryState = -1;
-    public int plugState = -1;
-    public int chargeLevel = -1;
+    public int health = -1;
+    public int temperatureFahrenheit = -1;
     public int temperature = -1;
     public int voltage = -1;
 
-    public String statusMessage = "";
+    public String technology = "";
 
     public double startLevel = -1;
     public double endLevel = -1;

@@ -1,8 +1,9 @@
 package com.pelmelix.devicemonitorlibrary.callback;
 
 /**
- * A single no-argument signal that some piece of work has completed.
+ * Implemented by the activity hosting the battery screen; its boost button and apps-running row
+ * ask it to start a boost.
  */
 public interface TaskCallback {
-    void onFinished();
+    void startBoost();
 }
