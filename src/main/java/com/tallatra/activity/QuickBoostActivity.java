@@ -389,6 +389,6 @@ public class QuickBoostActivity extends Activity {
 	}
 
 	public void startQuickClean() {
-		com.pelmelix.cleaner.core.MemoryCleaner.getInstance(this).cleanMemory();
+		com.pelmelix.battery.StorageCleaner.getInstance(this).deleteAllSelected();
 	}
 }

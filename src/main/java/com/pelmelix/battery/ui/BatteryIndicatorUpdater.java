@@ -54,7 +54,7 @@ class BatteryIndicatorUpdater implements Runnable {
 			fragment.placeBatteryIndicator(fragment.batteryHolder, fragment.batteryIndicator, level,
 					100 - level, colors[2], colors[1], colors[0]);
 		}
-		// While a refresh is pending and the level is not 100, the label follows charge status
+		// After a boost has loaded the stopped apps and below 100 %, the label follows charge status
 		// alone: status 1 shows low, anything else shows high.
 		if (fragment.appMonitor.dataLoaded
 				&& fragment.batteryHelper.resolveBatteryLevel(fragment.getActivity(), info) != 100) {
