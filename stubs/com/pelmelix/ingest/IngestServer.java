@@ -182,6 +182,8 @@ public class IngestServer {
     public static void main(String[] args) throws IOException {
         IngestServer server = new IngestServer(Integer.parseInt(args[0]));
         for (int i = 1; i < args.length; i++) server.store().addApiKey(args[i]);
+        server.route("q/stats", new CategoryStats(server.store()));
+        server.route("battery-stats", new BatteryStats(server.store()));
         System.out.println("Ingest stand-in at " + server.url() + " with " + (args.length - 1) + " API key(s)");
     }
 }

@@ -192,7 +192,7 @@ public class IngestStore {
     }
 
     /** Adds each message of the list as a row of the device. */
-    static <T> void add(List<Row<T>> rows, int deviceId, List<T> messages) {
+    public static <T> void add(List<Row<T>> rows, int deviceId, List<T> messages) {
         for (T message : messages) rows.add(new Row<>(deviceId, message));
     }
 }

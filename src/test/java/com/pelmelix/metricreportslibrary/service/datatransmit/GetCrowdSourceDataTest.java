@@ -9,16 +9,22 @@ import android.app.Service;
 import android.os.Build;
 
 import com.pelmelix.devicemonitorlibrary.scheduler.TransmitScheduler;
-import com.pelmelix.m2appinsight.sdk.vo.DeviceInfo;
-import com.pelmelix.metricreportslibrary.StatsServer;
+import com.pelmelix.ingest.CategoryStats;
+import com.pelmelix.ingest.IngestServer;
+import com.pelmelix.ingest.IngestStore;
+import com.pelmelix.m2appinsight.sdk.messages.ApplicationDataLogMessage;
+import com.pelmelix.m2appinsight.sdk.messages.ApplicationInfoMessage;
+import com.pelmelix.m2appinsight.sdk.messages.DeviceInfoMessage;
 import com.pelmelix.metricreportslibrary.database.CrowdSourceDatabase;
 import com.pelmelix.metricreportslibrary.manager.ReportScheduler;
+import com.pelmelix.metricreportslibrary.manager2.ReportDataManager;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.TreeSet;
 
-import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +35,23 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 @RunWith(RobolectricTestRunner.class)
 public class GetCrowdSourceDataTest {
 
-    /** One category row of a stats answer (servers.txt C); every average is value except storage. */
-    public static String category(int id, double battery, double back, double wifi, double mobile, double cpu, double memory) {
-        return "{\"id\":" + id + ",\"avg_battery\":" + (battery + back) + ",\"avg_battery_front\":" + battery
-                + ",\"avg_battery_back\":" + back + ",\"avg_data\":" + (wifi + mobile) + ",\"avg_data_front\":0,\"avg_data_back\":0"
-                + ",\"avg_data_wifi\":" + wifi + ",\"avg_data_mobile\":" + mobile + ",\"avg_cpu\":" + cpu
-                + ",\"avg_cpu_back\":0,\"avg_memory\":" + memory + ",\"avg_storage_size\":null}";
+    private final IngestServer server;
+    private final IngestStore store;
+
+    public GetCrowdSourceDataTest() throws Exception {
+        server = new IngestServer(0);
+        store = server.store();
+        server.route("q/stats", new CategoryStats(store));
     }
 
-    /** Runs the daily download against the local server giving reply, until the service stops. */
-    public static void download(String reply) throws Exception {
-        System.setProperty("categorystats.url", StatsServer.url("/q/stats"));
-        StatsServer.reply = reply;
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Runs the daily download against the server's route "q/stats", until the service stops. */
+    public static void download(IngestServer server) throws Exception {
+        System.setProperty("categorystats.url", server.url() + "q/stats");
         Service service = Robolectric.buildService(GetCrowdSourceData.class).create().get();
         long end = System.currentTimeMillis() + 10000;
         while (!shadowOf(service).isStoppedBySelf() && System.currentTimeMillis() < end) {
@@ -48,33 +59,85 @@ public class GetCrowdSourceDataTest {
         }
     }
 
+    private int device(String type) {
+        return store.syncDevice(1, new DeviceInfoMessage.Builder().m2_id(type + store.devices().size()).device_type(type).build()).id;
+    }
+
+    /** A version of store category code. */
+    private int app(String name, int code) {
+        IngestStore.AppVersion version = store.syncApp(null, new ApplicationInfoMessage.Builder().package_name(name).build());
+        version.category = code;
+        return version.id;
+    }
+
+    private static ApplicationDataLogMessage.Builder log(int version, long date, double battery, double cpu) {
+        return new ApplicationDataLogMessage.Builder().application_version_id(version).date(date)
+                .battery(battery).back_battery(battery / 2).cpu(cpu);
+    }
+
+    private static double stored(int category, String field) {
+        return CrowdSourceDatabase.getInstance(RuntimeEnvironment.getApplication()).getCategoryValue(category, field);
+    }
+
+    /**
+     * Only the logs of the day 7 days back from devices of this device's type count; store codes 3
+     * and 22 both fall in report category 8.
+     */
     @Test
-    public void storesTheCategoryAveragesTheServerSends() throws Exception {
-        download("{\"status\":\"200\",\"data\":[" + category(7, 2.5, 0.5, 40, 60, 3, 900) + "]}");
+    public void storesTheAveragesOfThatDaysLogsOfThisDeviceType() throws Exception {
+        int mine = device(Build.MANUFACTURER + " " + Build.MODEL), other = device("Other Phone");
+        int game = app("game", 17), tool = app("tool", 3), files = app("files", 22);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        long day = format.parse(format.format(new Date(System.currentTimeMillis() - 7 * 86400000L))).getTime();
+        long nextDay = format.parse(format.format(new Date(day + 30 * 3600000L))).getTime();
+        IngestStore.add(store.appDataLogs(), mine, Arrays.asList(log(game, day, 2, 1).build(), log(game, day + 3600000, 4, 3).build(),
+                log(tool, day, 10, 0).build(), log(files, day + 7200000, 20, 0).build(),
+                log(game, day - 1, 100, 100).build(), log(game, nextDay, 100, 100).build()));
+        IngestStore.add(store.appDataLogs(), other, Arrays.asList(log(game, day, 100, 100).build()));
+        download(server);
 
-        CrowdSourceDatabase store = CrowdSourceDatabase.getInstance(RuntimeEnvironment.getApplication());
-        assertEquals(2.5, store.getCategoryValue(7, "avg_battery_front"), 0);
-        assertEquals(100.0, store.getCategoryValue(7, "avg_data_all"), 0);
-        assertEquals(0.0, store.getCategoryValue(7, "avg_storage_size"), 0);
+        assertEquals(3.0, stored(7, "avg_battery_front"), 1e-9);
+        assertEquals(2.0, stored(7, "avg_cpu"), 1e-9);
+        assertEquals(15.0, stored(8, "avg_battery_front"), 1e-9);
+    }
 
-        JSONObject request = new JSONObject(StatsServer.body);
-        String weekAgo = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 7 * 86400000L));
-        assertEquals("/q/stats", StatsServer.path);
-        assertEquals(weekAgo, request.getString("start_date"));
-        assertEquals(weekAgo, request.getString("end_date"));
-        assertEquals("m2_category", request.getString("group"));
-        assertEquals(Build.MANUFACTURER + " " + Build.MODEL, request.getJSONObject("filter").getString("device_type"));
-        DeviceInfo device = new DeviceInfo();
-        device.load(RuntimeEnvironment.getApplication());
-        assertEquals(device.getDeviceGuid(), StatsServer.token);
+    /** Totals and foreground shares from their parts; a value a log lacks is no sample. */
+    @Test
+    public void fieldsAreMeansOfTheLogsThatCarryThem() throws Exception {
+        int mine = device(Build.MANUFACTURER + " " + Build.MODEL), game = app("game", 17);
+        long then = System.currentTimeMillis() - 7 * 86400000L;
+        IngestStore.add(store.appDataLogs(), mine, Arrays.asList(
+                log(game, then, 2, 1).data(50.0).back_data(20.0).wifi_data(40.0)
+                        .code_size(1).data_size(2).cache_size(3).other_size(4).build(),
+                log(game, then, 4, 3).build()));
+        download(server);
+
+        assertEquals(4.5, stored(7, "avg_battery"), 1e-9);
+        assertEquals(1.5, stored(7, "avg_battery_back"), 1e-9);
+        assertEquals(50.0, stored(7, "avg_data_all"), 1e-9);
+        assertEquals(30.0, stored(7, "avg_data_front"), 1e-9);
+        assertEquals(40.0, stored(7, "avg_data_wifi"), 1e-9);
+        assertEquals(0.0, stored(7, "avg_data_mobile"), 0);
+        assertEquals(10.0, stored(7, "avg_storage_size"), 1e-9);
+    }
+
+    @Test
+    public void standInGroupsStoreCategoriesAsTheReportDoes() {
+        for (int code = -1; code <= 31; code++) {
+            assertEquals("code " + code, ReportDataManager.getInstance().categoryOf(code), CategoryStats.groupOf(code));
+        }
     }
 
     @Test
     public void anAnswerWithoutStatus200KeepsTheStoredAverages() throws Exception {
-        download("{\"status\":\"200\",\"data\":[" + category(3, 1, 1, 1, 1, 1, 1) + "]}");
-        download("{\"status\":\"500\",\"data\":[]}");
+        IngestStore.add(store.appDataLogs(), device(Build.MANUFACTURER + " " + Build.MODEL),
+                Arrays.asList(log(app("tool", 3), System.currentTimeMillis() - 7 * 86400000L, 1, 1).build()));
+        download(server);
+        server.route("q/stats", exchange -> IngestServer.reply(exchange, 200, "application/json",
+                "{\"status\":\"500\",\"data\":[]}".getBytes("UTF-8")));
+        download(server);
 
-        assertEquals(1.0, CrowdSourceDatabase.getInstance(RuntimeEnvironment.getApplication()).getCategoryValue(3, "avg_cpu"), 0);
+        assertEquals(1.0, stored(8, "avg_cpu"), 0);
     }
 
     @Test
