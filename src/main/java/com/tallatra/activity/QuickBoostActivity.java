@@ -14,7 +14,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.pelmelix.optimizedevicelibrary.manager.DeviceOptimizationManager;
+import com.pelmelix.boost.BoostManager;
 import com.pelmelix.truebooster.R;
 
 public class QuickBoostActivity extends Activity {
@@ -381,10 +381,10 @@ public class QuickBoostActivity extends Activity {
 	}
 
 	public void runDeviceOptimization() {
-		DeviceOptimizationManager deviceOptimizationManager = DeviceOptimizationManager.getInstance(this);
+		BoostManager deviceOptimizationManager = BoostManager.getInstance(this);
 		// Optimizations are applied only when the list is non-empty.
-		if(deviceOptimizationManager.getOptimizations().size()>0) {
-			deviceOptimizationManager.applyOptimizations(this, deviceOptimizationManager.getOptimizations());
+		if(deviceOptimizationManager.getSelectedApps().size()>0) {
+			deviceOptimizationManager.onAppsLoaded(this, deviceOptimizationManager.getSelectedApps());
 		}
 	}
 

@@ -27,28 +27,26 @@ import com.pelmelix.apprecs.Ids;
 import com.pelmelix.apprecs.Layouts;
 import com.pelmelix.apprecs.Strings;
 import com.pelmelix.apprecs.Styles;
-import com.pelmelix.apprecs.data.AppDataManager;
 import com.pelmelix.apprecslibrary.ui.AppDetailsFragment;
 import com.pelmelix.apprecslibrary.ui.AppRecsTabHolderFragment;
 import com.pelmelix.apprecslibrary.ui.CategoryPickerFragment;
 import com.pelmelix.apprecslibrary.ui.CountryPickerFragment;
 import com.pelmelix.apprecslibrary.ui.ScreenshotsFragment;
 import com.pelmelix.apprecs.launcher.AppQuestLauncher;
-import com.pelmelix.apprecs.listeners.AppListListener;
-import com.pelmelix.apprecs.listeners.AppPageListener;
-import com.pelmelix.apprecs.listeners.AppQuestNavigator;
-import com.pelmelix.apprecs.tracking.TrackingManager;
+import com.pelmelix.apprecslibrary.e.AppSelectionListener;
+import com.pelmelix.apprecslibrary.e.StatusListener;
+import com.pelmelix.apprecslibrary.g.AppRecord;
+import com.pelmelix.apprecslibrary.network.NetworkManager;
+import com.pelmelix.devicemonitorlibrary.scheduler.TransmitScheduler;
 import com.pelmelix.utility.ScreenSize;
 import com.pelmelix.utility.ViewCreatorUtilityLollipop;
 import com.pelmelix.utility.ViewScaler;
-
-import java.util.ArrayList;
 
 /**
  * Hosts one app recommendation page per activity instance. The page is chosen by the
  * "whichFragment" extra.
  */
-public class AppQuestActivity extends AppCompatActivity implements AppListListener, AppPageListener, AppQuestNavigator {
+public class AppQuestActivity extends AppCompatActivity implements StatusListener, AppSelectionListener {
 	
 	static int actionBarTheme = Styles.CustomActionBarTheme;
 	
@@ -56,8 +54,8 @@ public class AppQuestActivity extends AppCompatActivity implements AppListListen
 	
 	public View helpOverlay;
 	
-	private AppDataManager dataManager;
-	private TrackingManager trackingManager;
+	private NetworkManager dataManager;
+	private TransmitScheduler trackingManager;
 	
 	private String currentFragmentName = "";
 	
@@ -123,15 +121,8 @@ public class AppQuestActivity extends AppCompatActivity implements AppListListen
 			getWindow().setNavigationBarColor(getResources().getColor(android.R.color.black));
     	}
 		
-		dataManager = AppDataManager.getInstance(getApplicationContext());
-		trackingManager = TrackingManager.getInstance(getApplicationContext());
-		
-		// Listener registration depends on the page name, which does not change after onCreate.
-		// This keeps it paired with the removal in onDestroy.
-		if (currentFragmentName.equalsIgnoreCase("App Search Engine")){
-			dataManager.addListListener((AppListListener)this);
-			dataManager.addPageListener((AppPageListener)this);
-		}
+		dataManager = NetworkManager.getInstance(getApplicationContext());
+		trackingManager = TransmitScheduler.getInstance();
         
         //Setup the custom action bar
         if (currentFragmentName.equalsIgnoreCase("App Search Engine")){
@@ -145,22 +136,13 @@ public class AppQuestActivity extends AppCompatActivity implements AppListListen
         showFragment(currentFragmentName);
 	}
 	
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		if (currentFragmentName.equalsIgnoreCase("App Search Engine")){
-			dataManager.removeListListener((AppListListener)this);
-			dataManager.removePageListener((AppPageListener)this);
-		}
-	}
-	
 	// Listens for the physical back button to be pressed
 	@Override
 	public void onBackPressed() {
 	    super.onBackPressed();
 	    if (currentFragmentName.equalsIgnoreCase("Select Country")){
 			// Only the country page reports its back press.
-			trackingManager.tracker.track("CountryBack");
+			trackingManager.utils.logEvent("CountryBack");
 		}
 	    overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
@@ -275,17 +257,7 @@ public class AppQuestActivity extends AppCompatActivity implements AppListListen
 	}
 	
 	@Override
-	public void onPositionChanged(int position) {
-		
-	}
-
-	@Override
-	public void onPositionSelected(int position) {
-		
-	}
-
-	@Override
-	public void openCategories() {
+	public void onOpenCategories() {
 		Bundle extras = new Bundle();
 		// The primary theme colour is passed to the category page. If the theme does not define
 		// it, the secondary action bar colour is used.
@@ -299,44 +271,40 @@ public class AppQuestActivity extends AppCompatActivity implements AppListListen
 	}
 
 	@Override
-	public void onPositionClick(int position) {
+	public void onCategoryChanged() {
 		
 	}
 
 	@Override
-	public void onPositionLongClick(int position) {
+	public void onAppSelectedAt(AppRecord record, int position) {
+		// The selected index is kept on the shared data manager; the screenshots page shows the
+		// record on top of its pending stack.
+		dataManager.state = position;
 		
-	}
-
-	@Override
-	public void openScreenshots(ArrayList<String> screenshots, int selectedScreenshot) {
-		// The selected index is kept on the shared data manager. Only the screenshot list travels
-		// in the extras.
-		dataManager.selectedScreenshot = selectedScreenshot;
-		
-		Bundle extras = new Bundle();
-		extras.putStringArrayList("screenshots array", screenshots);
-		
-		launchPage("App Screenshots", extras);
+		launchPage("App Screenshots", null);
 	}
 
 	/**
-	 * The extras keys here are the ones the details page reads from its arguments.
+	 * The details page reads the record on top of the data manager's pending stack, so it is
+	 * pushed before the page opens.
 	 */
 	@Override
-	public void openAppDetails(String countryName, String countryId,
-			String categoryId, String formattedCategoryId, String packageName) {
-		Bundle extras = new Bundle();
-		extras.putString("country", countryName);
-		extras.putString("countryServer", countryId);
-		extras.putString("category", categoryId);
-		extras.putString("categoryServer", formattedCategoryId);
-		extras.putString("package", packageName);
+	public void onAppSelected(AppRecord app) {
+		dataManager.pendingRecords.push(app);
 		
-		launchPage("App Details", extras);
+		launchPage("App Details", null);
 	}
 	
+	/**
+	 * A similar app chosen on a details page replaces that page.
+	 */
 	@Override
+	public void onAppDeselected(AppRecord app) {
+		dataManager.pendingRecords.push(app);
+		launchPage("App Details", null);
+		finish();
+	}
+	
 	public void openCountries() {
 		Bundle extras = new Bundle();
 		

@@ -13,7 +13,8 @@ import android.view.Window;
 import com.pelmelix.b.PermissionFragment;
 import com.pelmelix.callback.PermissionCallback;
 import com.pelmelix.devicemonitorlibrary.R;
-import com.pelmelix.optimizedevicelibrary.helper.InAppDeviceHelper;
+import com.pelmelix.m2appinsight.sdk.utility.AppLogger;
+import com.pelmelix.utility.AppMonitorManager;
 
 /**
  * Hosts one fragment, chosen by the "whichFragment" extra, in a window without a title.
@@ -30,7 +31,8 @@ public class AllSystemsNoActionBarActivity extends AppCompatActivity implements 
 
     private Handler handler = new Handler();
     private Runnable showFragmentTask = new ShowFragmentTask(this);
-    InAppDeviceHelper deviceHelper;
+    /* The permission manager; its event logger tracks the popup's events */
+    AppMonitorManager deviceHelper;
 
     Bundle resultBundle;
 
@@ -42,7 +44,7 @@ public class AllSystemsNoActionBarActivity extends AppCompatActivity implements 
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_holder_no_action_bar_activity);
-        deviceHelper = InAppDeviceHelper.getInstance(this);
+        deviceHelper = AppMonitorManager.getInstance(this);
 
         fragmentThread = new HandlerThread("FragmentNoActionbarHolderThread");
         fragmentThread.start();
@@ -106,7 +108,7 @@ public class AllSystemsNoActionBarActivity extends AppCompatActivity implements 
     @Override
     protected void onStart() {
         super.onStart();
-        deviceHelper.eventTracker.register(this);
+        deviceHelper.eventLogger.startSession(this);
     }
 
     /**
@@ -117,7 +119,7 @@ public class AllSystemsNoActionBarActivity extends AppCompatActivity implements 
     @Override
     protected void onStop() {
         super.onStop();
-        deviceHelper.eventTracker.unregister(this);
+        deviceHelper.eventLogger.endSession(this);
     }
 
     /**
@@ -170,25 +172,25 @@ public class AllSystemsNoActionBarActivity extends AppCompatActivity implements 
             final boolean allow = (grantResults[0] == PackageManager.PERMISSION_GRANTED);
             if (requestCode == 12341) {
                 if (allow) {
-                    deviceHelper.eventTracker.track("MPhoneStateAllow");
-                    deviceHelper.eventLogger.log("MPhoneStateAllow");
+                    deviceHelper.eventLogger.logEvent("MPhoneStateAllow");
+                    AppLogger.log(this, "Permissions", "MPhoneStateAllow", "");
                 } else {
-                    deviceHelper.eventTracker.track("MPhoneStateDeny");
-                    deviceHelper.eventLogger.log("MPhoneStateDeny");
+                    deviceHelper.eventLogger.logEvent("MPhoneStateDeny");
+                    AppLogger.log(this, "Permissions", "MPhoneStateDeny", "");
                 }
             } else if (requestCode == 87634) {
                 if (allow) {
-                    deviceHelper.eventTracker.track("MLocationAccessAllow");
-                    deviceHelper.eventLogger.log("MLocationAccessAllow");
+                    deviceHelper.eventLogger.logEvent("MLocationAccessAllow");
+                    AppLogger.log(this, "Permissions", "MLocationAccessAllow", "");
                 } else {
-                    deviceHelper.eventTracker.track("MLocationAccessDeny");
-                    deviceHelper.eventLogger.log("MLocationAccessDeny");
+                    deviceHelper.eventLogger.logEvent("MLocationAccessDeny");
+                    AppLogger.log(this, "Permissions", "MLocationAccessDeny", "");
                 }
             } else if (requestCode == 65345) {
                 if (allow) {
-                    deviceHelper.eventTracker.track("MExternalStorageAllow");
+                    deviceHelper.eventLogger.logEvent("MExternalStorageAllow");
                 } else {
-                    deviceHelper.eventTracker.track("MExternalStorageDeny");
+                    deviceHelper.eventLogger.logEvent("MExternalStorageDeny");
                 }
             }
             // The result is forwarded only while this activity hosts the permissions popup.

@@ -13,36 +13,32 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 
-import com.pelmelix.apps.listener.AppActionListener;
+import com.pelmelix.appdata.AppDataNotifier;
+import com.pelmelix.boost.ui.AppDetailsFragment;
+import com.pelmelix.boost.ui.AppsTurnBackOnFragment;
+import com.pelmelix.boost.ui.AutoBoostSummaryFragment;
+import com.pelmelix.boost.ui.BoostCompleteFragment;
+import com.pelmelix.boost.ui.OptimizeDeviceFragment;
+import com.pelmelix.boost.ui.TutorialFragment;
+import com.pelmelix.boost.ui.WhiteListFragment;
+import com.pelmelix.callback.PermissionRequestListener;
+import com.pelmelix.callbacks.AppDataListener;
+import com.pelmelix.callbacks.DataReadyListener;
+import com.pelmelix.callbacks.DismissListener;
+import com.pelmelix.callbacks.PageChangeListener;
+import com.pelmelix.callbacks.PageSelectListener;
+import com.pelmelix.callbacks.ScreenCallback;
+import com.pelmelix.callbacks.UpdateListener;
 import com.pelmelix.devicemonitorlibrary.R;
-import com.pelmelix.listener.PermissionsPopupListener;
 import com.pelmelix.m2appinsight.sdk.vo.database.ApplicationDataVO;
 import com.pelmelix.optimizedevicelibrary.fragment.AlarmInfoFragment;
-import com.pelmelix.optimizedevicelibrary.fragment.AppDetailsPopupFragment;
-import com.pelmelix.optimizedevicelibrary.fragment.AppsTurnBackOnFragment;
 import com.pelmelix.optimizedevicelibrary.fragment.AutoBoostFragment;
-import com.pelmelix.optimizedevicelibrary.fragment.BoostDeviceCompleteFragment;
-import com.pelmelix.optimizedevicelibrary.fragment.BoostDeviceFragment;
-import com.pelmelix.optimizedevicelibrary.fragment.BoostSummaryFragment;
 import com.pelmelix.optimizedevicelibrary.fragment.ListAutoBoostFragment;
-import com.pelmelix.optimizedevicelibrary.fragment.OptimizeTutorialFragment;
-import com.pelmelix.optimizedevicelibrary.fragment.WhiteListFragment;
-import com.pelmelix.optimizedevicelibrary.helper.InAppDeviceHelper;
-import com.pelmelix.optimizedevicelibrary.listener.fragment.AppDetailsListener;
-import com.pelmelix.optimizedevicelibrary.listener.fragment.AppsTurnBackOnListener;
 import com.pelmelix.optimizedevicelibrary.listener.fragment.AutoBoostListListener;
 import com.pelmelix.optimizedevicelibrary.listener.fragment.AutoBoostListener;
-import com.pelmelix.optimizedevicelibrary.listener.fragment.BoostCompleteListener;
-import com.pelmelix.optimizedevicelibrary.listener.fragment.BoostDeviceListener;
-import com.pelmelix.optimizedevicelibrary.listener.fragment.BoostSummaryListener;
-import com.pelmelix.optimizedevicelibrary.listener.fragment.OptimizeTutorialListener;
-import com.pelmelix.optimizedevicelibrary.listener.fragment.WhiteListListener;
-import com.pelmelix.optimizedevicelibrary.manager.AppListManager;
-import com.pelmelix.optimizedevicelibrary.model.ApplicationInfo;
 import com.pelmelix.optimizedevicelibrary.system.manager.BoostSystemManager;
 import com.pelmelix.optimizedevicelibrary.system.navigation.IntentHelper;
-
-import java.util.ArrayList;
+import com.pelmelix.utility.FlurryTracker;
 
 /**
  * A single activity class serves many screens. The "whichFragment" extra selects both the window
@@ -50,11 +46,11 @@ import java.util.ArrayList;
  * IntentHelper.
  */
 public class BoostSystemActivity extends AppCompatActivity
-        implements BoostDeviceListener,
-        AppDetailsListener, AppsTurnBackOnListener, WhiteListListener, AutoBoostListListener,
-        AutoBoostListener, OptimizeTutorialListener,
-        BoostCompleteListener, BoostSummaryListener,
-        PermissionsPopupListener, AppActionListener {
+        implements PageSelectListener, PageChangeListener,
+        UpdateListener, DismissListener, AppDataListener, AutoBoostListListener,
+        AutoBoostListener,
+        DataReadyListener, ScreenCallback,
+        PermissionRequestListener {
 
     /* The fragment that will be shown when the activity is activated by the user */
     private Fragment fragment;
@@ -63,17 +59,16 @@ public class BoostSystemActivity extends AppCompatActivity
     private String whichFragment = null;
 
     private Handler handler = new Handler();
-    private Runnable whiteListTask = new WhiteListTask(this);
     private Runnable permissionTask = new PermissionTask(this);
 
     /**
-     * These are static, so every instance shares them. boostMode goes to each new
-     * BoostDeviceFragment, and showRocket goes into the summary's arguments.
+     * This is static, so every instance shares it. showRocket goes into the summary's arguments.
      */
-    static int boostMode = 4;
     static boolean showRocket = true;
 
-    InAppDeviceHelper deviceHelper;
+    /* Boost state (a boost under way or done) and the app chosen for the details popup */
+    AppDataNotifier deviceHelper;
+    FlurryTracker eventTracker = new FlurryTracker();
     BoostSystemManager systemManager;
     private Context context;
 
@@ -94,13 +89,13 @@ public class BoostSystemActivity extends AppCompatActivity
         if (getIntent().getExtras() != null) {
             whichFragment = getIntent().getExtras().getString("whichFragment");
         }
-        deviceHelper = InAppDeviceHelper.getInstance(getApplicationContext());
+        deviceHelper = AppDataNotifier.getInstance(getApplicationContext());
         systemManager = BoostSystemManager.getInstance(getApplicationContext());
 
         // With no name given, the summary is shown without animation once a boost has started or
         // finished. Otherwise the boost screen is shown.
         if (whichFragment == null) {
-            if (deviceHelper.boostStarted || deviceHelper.boostFinished) {
+            if (deviceHelper.refreshScheduled || deviceHelper.notifyPending) {
                 whichFragment = "Boost Summary No Animation";
             } else {
                 whichFragment = "Boost Device";
@@ -130,18 +125,16 @@ public class BoostSystemActivity extends AppCompatActivity
 
         context = this;
 
-        // "Boost Device" uses setUpBoost, "Auto Boost" uses setUpAutoBoost, and every other name
-        // except the three title-less screens uses setUpFragment.
-        if (whichFragment.equalsIgnoreCase("Boost Device")) {
-            systemManager.setUpBoost(this, whichFragment, 1);
-        } else if (!whichFragment.equals("Alarm Info") &&
+        // "Auto Boost" uses setUpAutoBoost, and every other name except the three title-less
+        // screens uses setUpFragment ("Boost Device" too: the performance menu belongs to the app).
+        if (!whichFragment.equals("Alarm Info") &&
                 !whichFragment.equals("Optimize Tutorial") &&
                 !whichFragment.equals("App Details Popup")) {
             if (whichFragment.equalsIgnoreCase("Auto Boost")) {
                 // This is true when no "alarmId" extra was supplied or when it equals -1.
                 // onAutoBoostRequested sets it to the requested time ID.
                 final boolean booster = (getIntent().getIntExtra("alarmId", -1) == -1);
-                systemManager.setUpAutoBoost(this, booster, true);
+                systemManager.setUpAutoBoost(this, booster);
             } else {
                 systemManager.setUpFragment(this, whichFragment);
             }
@@ -149,25 +142,6 @@ public class BoostSystemActivity extends AppCompatActivity
 
         /* Show the corresponding fragment to the whichFragment string */
         showFragment(whichFragment);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // Only the exact name "Boost Summary" matches here, so "Boost Summary No Animation" does
-        // not recount on resume. The count is rebuilt from the current app list each time.
-        if (whichFragment.equalsIgnoreCase("Boost Summary")) {
-            if (fragment != null) {
-                int totalRestarted = 0;
-                ArrayList<ApplicationInfo> appList = AppListManager.getInstance(this).getAppList();
-                for (int i = 0; i < appList.size(); i++) {
-                    if (appList.get(i).restarted) {
-                        totalRestarted++;
-                    }
-                }
-                ((BoostSummaryFragment)fragment).setRestartedCount(totalRestarted);
-            }
-        }
     }
 
     /**
@@ -196,7 +170,7 @@ public class BoostSystemActivity extends AppCompatActivity
     @Override
     protected void onStart() {
         super.onStart();
-        deviceHelper.eventTracker.register(this);
+        eventTracker.startSession(this);
     }
 
     /**
@@ -207,7 +181,7 @@ public class BoostSystemActivity extends AppCompatActivity
     @Override
     protected void onStop() {
         super.onStop();
-        deviceHelper.eventTracker.unregister(this);
+        eventTracker.endSession(this);
     }
 
     @Override
@@ -243,13 +217,12 @@ public class BoostSystemActivity extends AppCompatActivity
         fragment = mFragmentManager.findFragmentByTag(whichFragment);
         if (fragment == null) {
             if (whichFragment.equalsIgnoreCase("Boost Device")) {
-                fragment = new BoostDeviceFragment();
-                ((BoostDeviceFragment)fragment).setBoostMode(boostMode);
+                fragment = new OptimizeDeviceFragment();
             } else if (whichFragment.equalsIgnoreCase("Boost Device Complete")) {
-                fragment = new BoostDeviceCompleteFragment();
+                fragment = new BoostCompleteFragment();
                 fragment.setArguments(getIntent().getExtras());
             } else if (whichFragment.equalsIgnoreCase("App Details Popup")) {
-                fragment = new AppDetailsPopupFragment();
+                fragment = new AppDetailsFragment();
             } else if (whichFragment.equalsIgnoreCase("Apps Turn Back On")) {
                 fragment = new AppsTurnBackOnFragment();
             } else if (whichFragment.equalsIgnoreCase("White List")) {
@@ -259,10 +232,11 @@ public class BoostSystemActivity extends AppCompatActivity
                 fragment.setArguments(bundle);
             } else if (whichFragment.equalsIgnoreCase("Boost Summary") ||
                     whichFragment.equalsIgnoreCase("Boost Summary No Animation")) {
-                fragment = new BoostSummaryFragment();
+                // The summary counts the apps turned back on itself, from the tracked apps.
+                fragment = new AutoBoostSummaryFragment();
                 // The new summary fragment is registered with the manager before its arguments are
                 // built.
-                systemManager.setSummaryFragment(this, (BoostSummaryFragment)fragment);
+                systemManager.setSummaryFragment(this, (AutoBoostSummaryFragment)fragment);
 
                 // These flags are written into this activity's own intent before getExtras is read
                 // for setArguments, so they reach the fragment.
@@ -270,14 +244,6 @@ public class BoostSystemActivity extends AppCompatActivity
                     getIntent().putExtra("goto_summary", true);
                 }
                 getIntent().putExtra("show_rocket", showRocket);
-                int totalRestarted = 0;
-                ArrayList<ApplicationInfo> appList = AppListManager.getInstance(this).getAppList();
-                for (int i = 0; i < appList.size(); i++) {
-                    if (appList.get(i).restarted) {
-                        totalRestarted++;
-                    }
-                }
-                ((BoostSummaryFragment)fragment).setRestartedCount(totalRestarted);
                 fragment.setArguments(getIntent().getExtras());
             } else if (whichFragment.equalsIgnoreCase("List Auto Boost")) {
                 fragment = new ListAutoBoostFragment();
@@ -294,7 +260,7 @@ public class BoostSystemActivity extends AppCompatActivity
             } else if (whichFragment.equalsIgnoreCase("Alarm Info")) {
                 fragment = new AlarmInfoFragment();
             } else if (whichFragment.equalsIgnoreCase("Optimize Tutorial")) {
-                fragment = new OptimizeTutorialFragment();
+                fragment = new TutorialFragment();
             }
 
             final FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -314,8 +280,8 @@ public class BoostSystemActivity extends AppCompatActivity
      * @return void
      */
     @Override
-    public void showBoostSummary() {
-        deviceHelper.eventTracker.track("SeeAppsBackOn");
+    public void onSliderClick() {
+        eventTracker.logEvent("SeeAppsBackOn");
         // Below API 19 the summary is opened without its animation.
         if (Build.VERSION.SDK_INT < 19) {
             startActivity(IntentHelper.getBoostSystemIntent(this, "Boost Summary No Animation", null));
@@ -334,8 +300,8 @@ public class BoostSystemActivity extends AppCompatActivity
      * @return void
      */
     @Override
-    public void onAutoOptimizeClicked() {
-        deviceHelper.eventTracker.track("HomeAutoOptimize");
+    public void onPageRefresh() {
+        eventTracker.logEvent("HomeAutoOptimize");
         startActivity(IntentHelper.getBoostSystemIntent(this, "List Auto Boost", null));
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
@@ -346,14 +312,14 @@ public class BoostSystemActivity extends AppCompatActivity
      * @return void
      */
     @Override
-    public void onAppSelected(final ApplicationDataVO appDataVO) {
+    public void onAppDataUpdated(final ApplicationDataVO appDataVO) {
         boolean openFromIgnoreList = false;
 
         // When the call comes from the white list screen, that fragment is notified first, and the
         // popup is told it was opened from the ignore list.
         if (whichFragment.equalsIgnoreCase("White List")) {
             ((WhiteListFragment)fragment)
-                    .onOpenAppDetails();
+                    .saveSelection();
             openFromIgnoreList = true;
         }
         // The selected app reaches the popup through the shared helper, not through the intent.
@@ -364,36 +330,24 @@ public class BoostSystemActivity extends AppCompatActivity
     }
 
     @Override
-    public void onAppsTurnBackOnClicked() {
-        startActivity(IntentHelper.getBoostSystemIntent(this, "Apps Turn Back On", null));
-        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-    }
-
-
-    @Override
-    public void onTutorialClicked() {
+    public void onPageChanged() {
         startDetailsActivity("Optimize Tutorial", null);
     }
 
     @Override
-    public void onBoostClicked() {
-        systemManager.boost();
-    }
-
-    @Override
-    public void onAppsTurnOnPressed() {
+    public void onDataReady() {
         startActivity(IntentHelper.getBoostSystemIntent(this, "Apps Turn Back On", null));
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     @Override
-    public void onRecommendationsClicked() {
+    public void onShow() {
         systemManager.showRecommendations(this);
     }
 
 
     @Override
-    public void onFeedbackClicked() {
+    public void onHide() {
         sendFeedback();
     }
 
@@ -409,28 +363,7 @@ public class BoostSystemActivity extends AppCompatActivity
     }
 
     @Override
-    public void onListAutoBoostClicked() {
-        startActivity(IntentHelper.getBoostSystemIntent(this, "List Auto Boost", null));
-        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-    }
-
-    @Override
-    public void onOptimizeClicked() {
-        systemManager.optimize(this);
-    }
-
-    @Override
-    public void onDismissClicked() {
-        systemManager.dismiss(this);
-    }
-
-    @Override
-    public void onDetailsClicked() {
-        systemManager.showDetails(this);
-    }
-
-    @Override
-    public void showPermissionsPopup(final Bundle bundle) {
+    public void requestPermissions(final Bundle bundle) {
         // This uses the context stored in onCreate. The popup opens in a separate activity under
         // the name "Permissions Popup".
         startActivity(IntentHelper.getPopupIntent(context, "Permissions Popup", bundle));
@@ -438,18 +371,13 @@ public class BoostSystemActivity extends AppCompatActivity
     }
 
     @Override
-    public void schedulePermissionTask() {
+    public void onDismiss() {
         // The same runnable instance is posted on every call, 400 ms later on the main thread.
         handler.postDelayed(permissionTask, 400);
     }
 
     @Override
-    public void scheduleWhiteListTask() {
-        handler.postDelayed(whiteListTask, 400);
-    }
-
-    @Override
-    public void onWhiteListClicked() {
+    public void openWhiteList() {
         startActivity(IntentHelper.getBoostSystemIntent(this, "White List", null));
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
