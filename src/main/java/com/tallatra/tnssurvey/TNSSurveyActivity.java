@@ -156,7 +156,7 @@ public class TNSSurveyActivity extends AppCompatActivity implements BottomReache
 		parent.setPadding(0, 0, 0, 0);
 		
 		//Setup back button layout color
-		Drawable bg = ViewCreatorUtilityLollipop.createRippleDrawable(getResources(), R.color.action_bar_color, R.color.action_bar_color_pressed, R.drawable.ripple_drawable_mask, new float[]{0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f});
+		Drawable bg = ViewCreatorUtilityLollipop.createRippleDrawable(getResources(), R.color.action_bar_color, R.color.action_bar_color_pressed, R.drawable.ripple_drawable_mask, new float[]{0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f});
 		actionBar.getCustomView().findViewById(R.id.back_button_layout).setBackgroundDrawable(bg);
 		
 		//Setup back button click listener

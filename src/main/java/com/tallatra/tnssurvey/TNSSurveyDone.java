@@ -65,7 +65,7 @@ public class TNSSurveyDone extends AppCompatActivity {
 		t.setContentInsetsAbsolute(0, 0);
 		// Clears the toolbar's default padding so the custom view fills the bar edge to edge.
 		t.setPadding(0, 0, 0, 0);
-        Drawable actionBarDrawable = ViewCreatorUtilityLollipop.createRippleDrawable(getResources(), R.color.action_bar_color, R.color.action_bar_color_pressed, R.drawable.ripple_drawable_mask, new float [] {0, 0, 0, 0, 0, 0, 0, 0, 0});
+        Drawable actionBarDrawable = ViewCreatorUtilityLollipop.createRippleDrawable(getResources(), R.color.action_bar_color, R.color.action_bar_color_pressed, R.drawable.ripple_drawable_mask, new float [] {0, 0, 0, 0, 0, 0, 0, 0});
         
         View abView = bar.getCustomView().findViewById(R.id.back_button_layout);
         abView.setBackgroundDrawable(actionBarDrawable);

@@ -213,7 +213,7 @@ public class AppQuestActivity extends AppCompatActivity implements StatusListene
 	    int backgroundColorPressed = a.getResourceId(1, Colors.action_bar_color_pressed);
         a.recycle();
         
-        Drawable actionBarDrawable = ViewCreatorUtilityLollipop.createRippleDrawable(getResources(), backgroundColor, backgroundColorPressed, Drawables.ripple_drawable_mask, new float [] {0, 0, 0, 0, 0, 0, 0, 0, 0});
+        Drawable actionBarDrawable = ViewCreatorUtilityLollipop.createRippleDrawable(getResources(), backgroundColor, backgroundColorPressed, Drawables.ripple_drawable_mask, new float [] {0, 0, 0, 0, 0, 0, 0, 0});
         View abView = findViewById(Ids.actionbar_background);
         LinearLayout backButton = ((LinearLayout) findViewById(Ids.back_button_layout));
         backButton.setBackgroundDrawable(actionBarDrawable);
