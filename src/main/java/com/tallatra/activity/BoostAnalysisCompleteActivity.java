@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.tallatra.app.TallaTraApplication;
-import com.tallatra.controller.TallaTraController;
+import com.tallatra.controller.TallaTraUiController;
 import com.pelmelix.core.setup.InsightSetupManager;
 import com.pelmelix.truebooster.R;
 
@@ -19,7 +19,7 @@ import com.pelmelix.truebooster.R;
  */
 public class BoostAnalysisCompleteActivity extends Activity {
 	
-	TallaTraController controller = TallaTraController.getInstance();
+	TallaTraUiController controller = TallaTraUiController.getInstance();
 	InsightSetupManager insightSetup;
 
 	@Override
@@ -33,7 +33,7 @@ public class BoostAnalysisCompleteActivity extends Activity {
 		setContentView (R.layout.boost_analysis_complete);
 		popupContainer = findViewById (R.id.popup_container);
 
-		TallaTraController.getInstance().applyFonts (popupContainer);
+		TallaTraUiController.getInstance().scaleView(popupContainer);
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			// Touches outside the dialog do not close it, so it ends through the button handlers.
@@ -77,14 +77,14 @@ public class BoostAnalysisCompleteActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		
-		TallaTraApplication.instance.setActivityVisible(false);
+		TallaTraApplication.instance.setResumed(false);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		
-		TallaTraApplication.instance.setActivityVisible(true);
+		TallaTraApplication.instance.setResumed(true);
 	}
 
 	@Override

@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import com.pelmelix.e.whitelist.ScreenPagerAdapter;
 import com.tallatra.app.TallaTraApplication;
-import com.tallatra.app.TallaTraNavigator;
-import com.tallatra.controller.TallaTraController;
+import com.tallatra.app.Intents;
+import com.tallatra.controller.TallaTraUiController;
 import com.pelmelix.core.setup.InsightSetupManager;
 import com.pelmelix.devicemetricslibrary.metrics.AnalysisData;
 import com.pelmelix.devicemetricslibrary.metrics.DeviceMetrics;
@@ -44,7 +44,7 @@ public class BoostDeviceCompleteActivity extends FragmentActivity implements Obs
 	
 	InsightStats insightStats = InsightStats.getInstance();
 	AnalysisData analysisData = AnalysisData.getInstance();
-	TallaTraController tallaTraController = TallaTraController.getInstance();
+	TallaTraUiController tallaTraController = TallaTraUiController.getInstance();
 
 	private final int firstPageIndex = 0;
 	private final int lastPageIndex = 1;
@@ -132,7 +132,7 @@ public class BoostDeviceCompleteActivity extends FragmentActivity implements Obs
 
 		tutorialContainer = findViewById(R.id.boost_tutorial_container);
 
-		TallaTraController.getInstance().applyFonts(tutorialContainer);
+		TallaTraUiController.getInstance().scaleView(tutorialContainer);
 
 		pageTitles = getResources().getStringArray(R.array.ab_boost_device_complete);
 		
@@ -143,7 +143,7 @@ public class BoostDeviceCompleteActivity extends FragmentActivity implements Obs
 			
 			@Override
 			public void onClick(View v) {
-				startActivity(TallaTraNavigator.createPageIntent(BoostDeviceCompleteActivity.this, 2));
+				startActivity(Intents.createMetricReportsIntent(BoostDeviceCompleteActivity.this, 2));
 			}
 		});
 		
@@ -305,7 +305,7 @@ public class BoostDeviceCompleteActivity extends FragmentActivity implements Obs
 		temp_tv1.setLayoutParams(lp);
 		temp_tv1.setGravity(Gravity.CENTER);
 		temp_tv1.setLines(1);
-		TallaTraController.getInstance().applyFonts(temp_tv1);
+		TallaTraUiController.getInstance().scaleView(temp_tv1);
 		
 		TextView temp_tv2 = new TextView(this);
 
@@ -315,7 +315,7 @@ public class BoostDeviceCompleteActivity extends FragmentActivity implements Obs
 		temp_tv2.setLayoutParams(lp);
 		temp_tv2.setGravity(Gravity.CENTER);
 		temp_tv2.setLines(1);
-		TallaTraController.getInstance().applyFonts(temp_tv2);
+		TallaTraUiController.getInstance().scaleView(temp_tv2);
 		
 		// A TextSwitcher holds exactly two children and alternates between them; a third addView
 		// throws.
@@ -332,13 +332,13 @@ public class BoostDeviceCompleteActivity extends FragmentActivity implements Obs
 		temp_tv3.setTextAppearance(this, R.style.TextSwitcher_BoostCompleteSubtext);
 		temp_tv3.setLayoutParams(lp);
 		temp_tv3.setGravity(Gravity.CENTER);
-		TallaTraController.getInstance().applyFonts(temp_tv3);
+		TallaTraUiController.getInstance().scaleView(temp_tv3);
 		
 		TextView temp_tv4 = new TextView(this);
 		temp_tv4.setTextAppearance(this, R.style.TextSwitcher_BoostCompleteSubtext);
 		temp_tv4.setLayoutParams(lp);
 		temp_tv4.setGravity(Gravity.CENTER);
-		TallaTraController.getInstance().applyFonts(temp_tv4);
+		TallaTraUiController.getInstance().scaleView(temp_tv4);
 		
 		subtextSwitcher.addView(temp_tv3);
 		subtextSwitcher.addView(temp_tv4);
@@ -435,14 +435,14 @@ public class BoostDeviceCompleteActivity extends FragmentActivity implements Obs
 	protected void onPause() {
 		super.onPause();
 		
-		TallaTraApplication.instance.setActivityVisible(false);
+		TallaTraApplication.instance.setResumed(false);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		
-		TallaTraApplication.instance.setActivityVisible(true);
+		TallaTraApplication.instance.setResumed(true);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.pelmelix.e.whitelist.ScreenPagerAdapter;
 import com.tallatra.app.TallaTraApplication;
-import com.tallatra.controller.TallaTraController;
+import com.tallatra.controller.TallaTraUiController;
 import com.pelmelix.truebooster.R;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -27,7 +27,7 @@ import com.viewpagerindicator.TabPageIndicator;
 @SuppressLint("NewApi")
 public class BoostDeviceTutorialFragmentActivity extends FragmentActivity {
 
-	TallaTraController controller = TallaTraController.getInstance();
+	TallaTraUiController controller = TallaTraUiController.getInstance();
 	
     private View tutorialContainer;
     private ViewPager viewPager;
@@ -62,7 +62,7 @@ public class BoostDeviceTutorialFragmentActivity extends FragmentActivity {
         
         // All later view lookups go through this container, so it must be found first.
         tutorialContainer = findViewById(R.id.boost_tutorial_container);
-        TallaTraController.getInstance().trackView(tutorialContainer);
+        TallaTraUiController.getInstance().scaleView(tutorialContainer);
         controller.analytics.logEvent("BoostTutorial");
         
         tabNames = getResources().getStringArray(R.array.ab_intro_tabs_name_array);
@@ -132,14 +132,14 @@ public class BoostDeviceTutorialFragmentActivity extends FragmentActivity {
             
             // The foreground flag is set while this screen is resumed and cleared in onPause. The
             // two calls must stay paired.
-            TallaTraApplication.lifecycle.setInForeground(true);
+            TallaTraApplication.instance.setResumed(true);
         }
 
     @Override
     protected void onPause() {
             super.onPause();
             
-            TallaTraApplication.lifecycle.setInForeground(false);
+            TallaTraApplication.instance.setResumed(false);
         }
     
     // -------------------------------------------------------------------------------------------
@@ -200,12 +200,12 @@ public class BoostDeviceTutorialFragmentActivity extends FragmentActivity {
     	t.setTextAppearance(this, R.style.TextSwitcher_Text);
     	t.setLayoutParams(lp);
     	t.setGravity(Gravity.CENTER);
-    	TallaTraController.getInstance().trackView(t);
+    	TallaTraUiController.getInstance().scaleView(t);
     	TextView t2 = new TextView(this);
     	t2.setTextAppearance(this, R.style.TextSwitcher_Text);
     	t2.setLayoutParams(lp);
     	t2.setGravity(Gravity.CENTER);
-    	TallaTraController.getInstance().trackView(t2);
+    	TallaTraUiController.getInstance().scaleView(t2);
     	pageCounter.addView(t);
     	pageCounter.addView(t2);
     	

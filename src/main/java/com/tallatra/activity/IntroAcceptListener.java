@@ -26,7 +26,7 @@ class IntroAcceptListener implements View.OnClickListener {
          // commit writes synchronously, so the flag is stored before onLegalAccepted and openMain
          // run.
          editor.commit();
-         TallaTraApplication.instance.utils.onLegalAccepted();
+         TallaTraApplication.instance.utils.startUsageMonitoring();
          this.activity.openMain();
       } else {
          this.activity.selectTab(0);

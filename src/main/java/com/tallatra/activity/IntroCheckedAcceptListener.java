@@ -28,7 +28,7 @@ class IntroCheckedAcceptListener implements View.OnClickListener {
          // commit is synchronous, so the accepted flag is saved before onLegalAccepted and
          // openMain run.
          editor.commit();
-         TallaTraApplication.instance.utils.onLegalAccepted();
+         TallaTraApplication.instance.utils.startUsageMonitoring();
          this.activity.openMain();
       } else {
          AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.context);

@@ -126,13 +126,13 @@ public class LoginActivity extends AppCompatActivity  {
     @Override
     protected void onPause() {
         super.onPause();
-        TallaTraApplication.lifecycleState.setResumed(false);
+        TallaTraApplication.instance.setResumed(false);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        TallaTraApplication.lifecycleState.setResumed(true);
+        TallaTraApplication.instance.setResumed(true);
     }
 
     @Override

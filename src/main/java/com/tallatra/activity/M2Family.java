@@ -11,8 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.tallatra.app.TallaTraApplication;
-import com.tallatra.controller.TallaTraController;
-import com.tallatra.data.ControllerSingleton;
+import com.tallatra.controller.TallaTraUiController;
 import com.pelmelix.truebooster.R;
 import com.pelmelix.utility.ScreenSize;
 import com.pelmelix.utility.ViewScaler;
@@ -23,8 +22,8 @@ import com.pelmelix.utility.ViewScaler;
 @SuppressLint("InlinedApi")
 public class M2Family extends AppCompatActivity {
 
-	TallaTraController controller = TallaTraController.getInstance();
-	ControllerSingleton dataSingleton = ControllerSingleton.getInstance();
+	TallaTraUiController controller = TallaTraUiController.getInstance();
+	TallaTraUiController dataSingleton = TallaTraUiController.getInstance();
 	
 	boolean layoutApplied = false;
 	
@@ -168,13 +167,13 @@ public class M2Family extends AppCompatActivity {
     	super.onPause();
 
 		// The foreground flag is cleared here and set again in onResume.
-		TallaTraApplication.lifecycle.setInForeground(false);
+		TallaTraApplication.instance.setResumed(false);
     }
     
     @Override
     protected void onResume() {
     	super.onResume();
 
-		TallaTraApplication.lifecycle.setInForeground(true);
+		TallaTraApplication.instance.setResumed(true);
     }
 }

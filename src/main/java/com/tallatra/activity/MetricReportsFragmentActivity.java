@@ -98,14 +98,14 @@ public class MetricReportsFragmentActivity extends AppCompatActivity implements 
 	@Override
 	protected void onPause() {
 		super.onPause();
-        TallaTraApplication.lifecycleState.setResumed(false);
+        TallaTraApplication.instance.setResumed(false);
 
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-        TallaTraApplication.lifecycleState.setResumed(true);
+        TallaTraApplication.instance.setResumed(true);
 
 	}
 

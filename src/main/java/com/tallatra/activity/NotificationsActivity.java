@@ -32,7 +32,7 @@ public class NotificationsActivity extends AppCompatActivity {
 	 * Built from the application context at construction, so prefs and its editor already exist
 	 * before onCreate; every toggle handler shares this one editor.
 	 */
-	private SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(TallaTraApplication.context);
+	private SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(TallaTraApplication.instance);
 	SharedPreferences.Editor editor = prefs.edit();
 
 	@Override

@@ -12,8 +12,8 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.LinearLayout;
 
-import com.tallatra.app.TallaTraNavigator;
-import com.tallatra.controller.TallaTraController;
+import com.tallatra.app.Intents;
+import com.tallatra.controller.TallaTraUiController;
 import com.pelmelix.boost.ui.AppDetailsFragment;
 import com.pelmelix.callbacks.UpdateListener;
 import com.pelmelix.truebooster.R;
@@ -25,7 +25,7 @@ import com.pelmelix.truebooster.R;
 public class PopUpHolderActivity extends FragmentActivity implements UpdateListener {
 
 
-	TallaTraController controller = TallaTraController.getInstance();
+	TallaTraUiController controller = TallaTraUiController.getInstance();
 	
 	/**
      *  Fragments in the PopUpFragmentActivity
@@ -150,7 +150,7 @@ public class PopUpHolderActivity extends FragmentActivity implements UpdateListe
 	 */
 	@Override
 	public void openWhiteList() {
-		Intent intent = TallaTraNavigator.createIntent(this, "White List");
+		Intent intent = Intents.createFragmentIntent(this, "White List");
 		this.startActivity(intent);
 		
 	}

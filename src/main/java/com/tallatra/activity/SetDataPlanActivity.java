@@ -453,14 +453,14 @@ public class SetDataPlanActivity extends AppCompatActivity implements AdapterVie
     @Override
     protected void onPause() {
         super.onPause();
-        TallaTraApplication.lifecycleState.setResumed(false);
+        TallaTraApplication.instance.setResumed(false);
 
     }
 	
     @Override
     protected void onResume() {
         super.onResume();
-        TallaTraApplication.lifecycleState.setResumed(true);
+        TallaTraApplication.instance.setResumed(true);
 
     }
 

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 
 import com.tallatra.app.TallaTraApplication;
-import com.tallatra.controller.TallaTraController;
+import com.tallatra.controller.TallaTraUiController;
 import com.pelmelix.truebooster.R;
 
 /**
@@ -21,7 +21,7 @@ import com.pelmelix.truebooster.R;
 @SuppressLint("NewApi")
 public class SettingsAppDetailsOverlay extends FragmentActivity {
 
-	TallaTraController controller = TallaTraController.getInstance();
+	TallaTraUiController controller = TallaTraUiController.getInstance();
 	
 	Handler handler = new Handler();
 	
@@ -43,7 +43,7 @@ public class SettingsAppDetailsOverlay extends FragmentActivity {
         setContentView(R.layout.settings_overlay_layout);
         
         LinearLayout overlayContainer = (LinearLayout) findViewById(R.id.settings_overlay_container);
-		TallaTraController.getInstance().trackView(overlayContainer);
+		TallaTraUiController.getInstance().scaleView(overlayContainer);
 		// Any tap on the overlay container closes the screen.
 		overlayContainer.setOnClickListener(new OnClickListener() {
 			
@@ -80,14 +80,14 @@ public class SettingsAppDetailsOverlay extends FragmentActivity {
 
             // The foreground flag is set while this screen is resumed and cleared again in
             // onPause.
-            TallaTraApplication.lifecycle.setInForeground(true);
+            TallaTraApplication.instance.setResumed(true);
         }
 
     @Override
     protected void onPause() {
             super.onPause();
 
-            TallaTraApplication.lifecycle.setInForeground(false);
+            TallaTraApplication.instance.setResumed(false);
         }
     
     // -------------------------------------------------------------------------------------------

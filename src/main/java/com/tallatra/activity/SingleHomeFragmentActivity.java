@@ -187,7 +187,7 @@ public class SingleHomeFragmentActivity extends AppCompatActivity implements
         showHomeFragment();
         if (TallaTraApplication.monitor != null) {
             TallaTraApplication.monitor.requestRefresh();
-            TallaTraApplication.dataManager.refresh();
+            TallaTraApplication.dataManager.scheduleUpdate();
         }
     }
 

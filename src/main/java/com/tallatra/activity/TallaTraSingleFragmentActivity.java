@@ -19,11 +19,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tallatra.app.TallaTraApplication;
-import com.tallatra.app.TallaTraNavigator;
+import com.tallatra.app.Intents;
 import com.tallatra.controller.TallaTraAlarmController;
-import com.tallatra.controller.TallaTraController;
+import com.tallatra.controller.TallaTraUiController;
 import com.tallatra.fragment.HomeFragment;
-import com.tallatra.interfaces.listener.NavigationListener;
 import com.pelmelix.core.setup.InsightSetupManager;
 import com.pelmelix.m2appinsight.sdk.M2AppInsight;
 import com.pelmelix.m2appinsight.sdk.M2AppInsightInterface;
@@ -32,6 +31,7 @@ import com.pelmelix.m2appinsight.sdk.vo.InitialSetupNotification;
 import com.pelmelix.m2appinsight.sdk.vo.database.ApplicationDataVO;
 import com.pelmelix.metricreportslibrary.manager.ReportScheduler;
 import com.pelmelix.truebooster.R;
+import com.pelmelix.utility.listener.ScrollListener;
 import com.pelmelix.utility.listener.SetupCompleteListener;
 
 import java.util.Observable;
@@ -39,9 +39,9 @@ import java.util.Observer;
 
 @SuppressLint("InflateParams")
 public class TallaTraSingleFragmentActivity extends AppCompatActivity implements
-        NavigationListener, InitialSetupListener, SetupCompleteListener, Observer {
+        ScrollListener, InitialSetupListener, SetupCompleteListener, Observer {
 
-    TallaTraController controller = TallaTraController.getInstance();
+    TallaTraUiController controller = TallaTraUiController.getInstance();
     Fragment homeFragment;
 
     String homeFragmentTag = "home_screen";
@@ -74,13 +74,13 @@ public class TallaTraSingleFragmentActivity extends AppCompatActivity implements
         	if (storageStatus != null && storageStatus.equalsIgnoreCase("Storage")) {
         		fromNotification = true;
         		notificationType = "Storage";
-        		startActivity(TallaTraNavigator.createScreenIntent(this, "Storage"));
+        		startActivity(Intents.createFragmentIntent(this, "Storage"));
         		this.overridePendingTransition(0, 0);
         	}
         	if (batteryStatus != null && batteryStatus.equalsIgnoreCase("Boost Device")) {
         		fromNotification = true;
         		notificationType = "Battery";
-        		startActivity(TallaTraNavigator.createScreenIntent(this, "Boost Device"));
+        		startActivity(Intents.createFragmentIntent(this, "Boost Device"));
         		this.overridePendingTransition(0, 0);
         	}
     	}
@@ -104,12 +104,12 @@ public class TallaTraSingleFragmentActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void openPowerUsage(int rating, int batteryUninstallReason) {
+    public void onScrolled(int rating, int batteryUninstallReason) {
 
     	// A non-zero reason opens the in-app page for rating; zero opens the system power usage
     	// summary.
     	if (batteryUninstallReason != 0) {
-	        startActivity(TallaTraNavigator.createPageIntent(this, rating));
+	        startActivity(Intents.createMetricReportsIntent(this, rating));
 	        this.overridePendingTransition(R.anim.right_slide_in, R.anim.flipout);
     	} else {
     		Intent intent= new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
@@ -192,7 +192,7 @@ public class TallaTraSingleFragmentActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onApplicationData(ApplicationDataVO arg0) {
+    public void onAppDataChanged(ApplicationDataVO arg0) {
     }
 
 	@Override
@@ -206,14 +206,14 @@ public class TallaTraSingleFragmentActivity extends AppCompatActivity implements
     protected void onPause() {
         super.onPause();
         
-        TallaTraApplication.instance.setActivityVisible(false);
+        TallaTraApplication.instance.setResumed(false);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         
-        TallaTraApplication.instance.setActivityVisible(true);
+        TallaTraApplication.instance.setResumed(true);
         
         TallaTraAlarmController.getInstance().scheduleAlarms();
     }
@@ -341,7 +341,7 @@ public class TallaTraSingleFragmentActivity extends AppCompatActivity implements
     	child.setLayoutParams (new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     	view.addView (child);
     	
-        TallaTraApplication.fontApplier.applyFonts(view);
+        TallaTraApplication.controller.scaleView(view);
         
         notificationIcon = (ImageView) view.findViewById (R.id.notification_icon_image_view);
         notificationIcon.setVisibility(View.GONE);
@@ -377,7 +377,7 @@ public class TallaTraSingleFragmentActivity extends AppCompatActivity implements
         		
     			@Override
     			public void onClick(View v) {
-    				startActivity(TallaTraNavigator.createScreenIntent(TallaTraSingleFragmentActivity.this, "Boost Device"));
+    				startActivity(Intents.createFragmentIntent(TallaTraSingleFragmentActivity.this, "Boost Device"));
     			}
     		});
         }
@@ -416,7 +416,7 @@ public class TallaTraSingleFragmentActivity extends AppCompatActivity implements
     	child.setLayoutParams (new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     	view.addView (child);
     	
-        TallaTraApplication.fontApplier.applyFonts(view);
+        TallaTraApplication.controller.scaleView(view);
         
         // This method leaves isNotificationShown unchanged, and updateNotificationText below
         // checks that flag.
@@ -518,7 +518,7 @@ public class TallaTraSingleFragmentActivity extends AppCompatActivity implements
     	    view.setLayoutParams(params);
     	    tutorialHolder.addView (view);
     	    
-    	    TallaTraApplication.fontApplier.applyFonts(view);
+    	    TallaTraApplication.controller.scaleView(view);
     	    
     	    // setup the next button
     	    Button nextButton = (Button) findViewById (R.id.next_button);
@@ -559,7 +559,7 @@ public class TallaTraSingleFragmentActivity extends AppCompatActivity implements
     
 
     @Override
-    public void reportMetric(int metric, int value) {
+    public void onSnapped(int metric, int value) {
         ReportScheduler.getInstance().showDialog(this, metric, value);
     }
 

@@ -27,7 +27,7 @@ public class ToolbarListenerActivity extends Activity {
 			getWindow().setNavigationBarColor(getResources().getColor(R.color.transparent));
 		}
 
-		manager = ToolbarManager.getInstance(TallaTraApplication.context);
+		manager = ToolbarManager.getInstance(TallaTraApplication.instance);
 
 		// A missing extra gives 0, which falls into the default branch.
 		int pendingTask = getIntent().getIntExtra(typeExtra, 0);

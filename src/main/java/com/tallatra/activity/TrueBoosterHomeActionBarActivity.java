@@ -20,10 +20,9 @@ import android.widget.TextView;
 
 import com.tallatra.adapter.HomeTabsAdapter;
 import com.tallatra.app.TallaTraApplication;
-import com.tallatra.app.TallaTraNavigator;
-import com.tallatra.callbacks.listeners.NavigationListener;
+import com.tallatra.app.Intents;
 import com.tallatra.controller.TallaTraAlarmController;
-import com.tallatra.controller.TallaTraController;
+import com.tallatra.controller.TallaTraUiController;
 import com.tallatra.controller.NotificationMonitorController;
 import com.pelmelix.core.status.ApplicationStatus;
 import com.pelmelix.m2appinsight.sdk.M2AppInsight;
@@ -34,6 +33,7 @@ import com.pelmelix.m2appinsight.sdk.vo.database.ApplicationDataVO;
 import com.pelmelix.metricreportslibrary.listeners.ApplicationDataCallback;
 import com.pelmelix.metricreportslibrary.manager.ReportScheduler;
 import com.pelmelix.truebooster.R;
+import com.pelmelix.utility.listener.ScrollListener;
 import com.viewpagerindicator.TabPageIndicator;
 
 import java.util.Observable;
@@ -41,10 +41,10 @@ import java.util.Observer;
 
 @SuppressLint("InflateParams")
 public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implements
-		NavigationListener, InitialSetupListener, ApplicationDataCallback, Observer {
+		ScrollListener, InitialSetupListener, ApplicationDataCallback, Observer {
 
 	// Setup controller
-	TallaTraController setupController = TallaTraController.getInstance();
+	TallaTraUiController setupController = TallaTraUiController.getInstance();
 
 	// Status of application
 	private ApplicationStatus appStatus;
@@ -120,7 +120,7 @@ public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implemen
 					&& storageExtra.equalsIgnoreCase("Storage")) {
 				fromNotification = true;
 				notificationSource = "Storage";
-				Intent memoryIntent = TallaTraNavigator.getViewIntent(this,
+				Intent memoryIntent = Intents.createFragmentIntent(this,
 						"Storage");
 				startActivity(memoryIntent);
 				// Zero resources turn off the transition animation.
@@ -131,7 +131,7 @@ public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implemen
 					&& batteryExtra.equalsIgnoreCase("Boost Device")) {
 				fromNotification = true;
 				notificationSource = "Battery";
-				Intent memoryIntent = TallaTraNavigator.getViewIntent(this,
+				Intent memoryIntent = Intents.createFragmentIntent(this,
 						"Boost Device");
 				startActivity(memoryIntent);
 				overridePendingTransition(0, 0);
@@ -200,9 +200,9 @@ public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implemen
 	 *            toPage
 	 */
 	@Override
-	public void onNavigate(int toPage, int back) {
+	public void onScrolled(int toPage, int back) {
 		if (back != 0) {
-			Intent backNavigateIntent = TallaTraNavigator.getPageIntent(this, toPage);
+			Intent backNavigateIntent = Intents.createMetricReportsIntent(this, toPage);
 			startActivity(backNavigateIntent);
 
 			overridePendingTransition(R.anim.right_slide_in, R.anim.flipout);
@@ -222,6 +222,10 @@ public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implemen
 	 */
 	@Override
 	public void onApplicationData(ApplicationDataVO vo) {
+	}
+
+	@Override
+	public void onAppDataChanged(ApplicationDataVO vo) {
 	}
 
 	/**
@@ -257,7 +261,7 @@ public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implemen
 	 *            the message string id
 	 */
 	@Override
-	public void trackEvent(int category, int action) {
+	public void onSnapped(int category, int action) {
 
 		ReportScheduler.getInstance().showDialog(this, category, action);
 	}
@@ -363,7 +367,7 @@ public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implemen
 
 		notificationHolder.addView(defaultNotification);
 
-		(TallaTraApplication.fontManager).applyFont(notificationHolder);
+		TallaTraApplication.controller.scaleView(notificationHolder);
 
 		notificationIcon = (ImageView) notificationHolder
 				.findViewById(R.id.notification_icon_image_view);
@@ -448,7 +452,7 @@ public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implemen
 
 		notificationHolder.addView(analyzingNotification);
 
-		( TallaTraApplication.fontManager).applyFont(notificationHolder);
+		TallaTraApplication.controller.scaleView(notificationHolder);
 
 		notificationText = (TextView) analyzingNotification.findViewById(R.id.notification_text_view);
 
@@ -575,8 +579,8 @@ public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implemen
 			defaultNotification.setLayoutParams(tutorialParams);
 			tutorialHolder.addView(defaultNotification);
 
-			( TallaTraApplication.fontManager)
-					.applyFont(defaultNotification);
+			TallaTraApplication.controller
+					.scaleView(defaultNotification);
 
 			// Looked up on the whole activity, so this has to come after addView or the overlay's
 			// button would not be found.
@@ -650,8 +654,8 @@ public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implemen
 			defaultNotification.setLayoutParams(tutorialParams);
 			tutorialHolder.addView(defaultNotification);
 
-			( TallaTraApplication.fontManager)
-					.applyFont(defaultNotification);
+			TallaTraApplication.controller
+					.scaleView(defaultNotification);
 
 			Button okButton = (Button) findViewById(R.id.ok_button);
 			okButton.setOnClickListener(new OnClickListener() {
@@ -769,14 +773,14 @@ public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implemen
 
 		// Cleared on pause and set again in onResume, so the flag tracks whether this screen is
 		// visible.
-		TallaTraApplication.appState.setInForeground(false);
+		TallaTraApplication.instance.setResumed(false);
 	}
 
 	@Override
 	protected void onResume() {
 
 		super.onResume();
-		TallaTraApplication.appState.setInForeground(true);
+		TallaTraApplication.instance.setResumed(true);
 		TallaTraAlarmController.getInstance().refreshAlarms();
 		NotificationMonitorController.getInstance().refreshMonitoring();
 	}

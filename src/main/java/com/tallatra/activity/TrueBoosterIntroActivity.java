@@ -116,7 +116,7 @@ public class TrueBoosterIntroActivity extends AppCompatActivity {
         // commit writes synchronously, so SplashActivity sees the flag on the next launch.
         accepted.commit();
 
-            TallaTraApplication.instance.utils.onTermsAccepted();
+            TallaTraApplication.instance.utils.startUsageMonitoring();
 
     }
 

@@ -594,7 +594,7 @@ public class TallaTraUiController implements InitialSetupListener, Observer {
          showPerformanceOptionsDialog(alert, activity.getResources().getStringArray(R.array.performance_menu_array), activity);
          menuShowing = true;
          AlertDialog builder = alert.create();
-         builder.setOnDismissListener(new PerformanceDialogDismissListener(this));
+         builder.setOnDismissListener(new ControllerDialogDismissListener(this));
          builder.show();
       }
    }
@@ -715,7 +715,7 @@ public class TallaTraUiController implements InitialSetupListener, Observer {
     */
    public void resetPushSubscriptions() {
       ParseInstallation pi = ParseInstallation.getCurrentInstallation();
-      List<String> channels = (List<String>) pi.getList("channels");
+      List<String> channels = pi.getList("channels");
       if (channels != null) {
          for (int i = 0; i < channels.size(); i++) {
             String channel = channels.get(i);

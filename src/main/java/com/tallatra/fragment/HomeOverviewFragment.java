@@ -150,7 +150,7 @@ public class HomeOverviewFragment extends Fragment implements PageSelectListener
 
         rootView = inflater.inflate(R.layout.truebooster_overview_fragment, container, false);
 
-        TallaTraApplication.controller.prepareView(rootView);
+        TallaTraApplication.controller.scaleView(rootView);
 
         recoverableView = (LinearLayout) rootView.findViewById(R.id.recoverable_view);
 

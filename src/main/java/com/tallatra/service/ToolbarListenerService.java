@@ -30,7 +30,7 @@ public class ToolbarListenerService extends IntentService
     @Override
     protected void onHandleIntent(Intent intent) 
     {
-    	toolbar = ToolbarManager.getInstance(TallaTraApplication.appContext);
+    	toolbar = ToolbarManager.getInstance(TallaTraApplication.instance);
 		final int type = intent.getIntExtra(ToolbarListenerActivity.typeExtra, 0);
 		
 		// These actions are always handled by the activity

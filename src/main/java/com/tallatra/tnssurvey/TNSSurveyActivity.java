@@ -178,8 +178,8 @@ public class TNSSurveyActivity extends AppCompatActivity implements BottomReache
 	{
 		if(view != null)
 		{
-			float screenScale = ViewScaler.getScaleFactor(ScreenSize.getScreenSize(TallaTraApplication.appContext), new Point(720, 1280));
-			float scale = (float)settings.getReferenceHeight() / ScreenSize.getScreenSize(TallaTraApplication.appContext).y / 0.075f;
+			float screenScale = ViewScaler.getScaleFactor(ScreenSize.getScreenSize(TallaTraApplication.instance), new Point(720, 1280));
+			float scale = (float)settings.getReferenceHeight() / ScreenSize.getScreenSize(TallaTraApplication.instance).y / 0.075f;
 			ViewScaler.scaleView(view, screenScale * scale);
 		}
 	}
@@ -336,7 +336,7 @@ public class TNSSurveyActivity extends AppCompatActivity implements BottomReache
 		ParseObject tnsSurveyObject = new ParseObject("TNSSurveyComplete");
 		tnsSurveyObject.put("complete", true);
 		tnsSurveyObject.put("survey_id", survey.id + "");
-		tnsSurveyObject.put("uuid", TallaTraApplication.deviceInfo.getUuid());
+		tnsSurveyObject.put("uuid", TallaTraApplication.controller.getDeviceGuid());
 		tnsSurveyObject.put("answer_set", buildAnswerString());
 		tnsSurveyObject.saveInBackground(new SurveySaveCallback(this));
 	}

@@ -40,11 +40,11 @@ public class TNSSurveyAlarmController extends BroadcastReceiver{
 	 * Read at field initialisation, so the application context must be set before this class is
 	 * first constructed.
 	 */
-	private Context context = TallaTraApplication.appContext;
+	private Context context = TallaTraApplication.instance;
 	
 	private SurveyLoader surveyManager;
 	private NotificationManager notificationManager = null;
-	private AlarmManager alarmManager = (AlarmManager) TallaTraApplication.appContext.getSystemService(Context.ALARM_SERVICE);
+	private AlarmManager alarmManager = (AlarmManager) TallaTraApplication.instance.getSystemService(Context.ALARM_SERVICE);
 	private final int alarmId = 8794631;
 	
 	public TNSSurveyAlarmController() {
@@ -138,7 +138,7 @@ public class TNSSurveyAlarmController extends BroadcastReceiver{
 		browserIntent.setData(Uri.parse(redirectUrl));
 		browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// One-shot, so the notification's tap intent can be used only once.
-		PendingIntent notificationPI = PendingIntent.getActivity(TallaTraApplication.appContext, 0, browserIntent, PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent notificationPI = PendingIntent.getActivity(TallaTraApplication.instance, 0, browserIntent, PendingIntent.FLAG_ONE_SHOT);
 		
 		Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon);
 		
@@ -148,7 +148,7 @@ public class TNSSurveyAlarmController extends BroadcastReceiver{
 		String title = surveyManager.survey.title != null && !surveyManager.survey.title.equalsIgnoreCase("") ? surveyManager.survey.title
 				: context.getResources().getString(R.string.help_bw);
 
-		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(TallaTraApplication.appContext)
+		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(TallaTraApplication.instance)
 								.setStyle(new NotificationCompat.BigTextStyle().bigText(title))
 								.setContentTitle(description)
 								.setContentText(title)
@@ -158,7 +158,7 @@ public class TNSSurveyAlarmController extends BroadcastReceiver{
 								.setContentIntent(notificationPI)
 								.setDefaults(5);
 		
-		notificationManager = (NotificationManager) TallaTraApplication.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager = (NotificationManager) TallaTraApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Reuses alarmId as the notification id, so a new survey notification replaces any earlier
 		// one.
 		notificationManager.notify(alarmId, notificationBuilder.build());

@@ -83,7 +83,7 @@ public class TNSSurveyDone extends AppCompatActivity {
 			// 0.075 equals 96 / 1280: a design height of 1280 px at 96 dpi.
 			float designScreenDensity = (float) 0.075;
 			Point victimScreenSize = new Point(720,1280);
-			Point actualScreenSize = ScreenSize.getScreenSize(TallaTraApplication.appContext);
+			Point actualScreenSize = ScreenSize.getScreenSize(TallaTraApplication.instance);
 			float deviceDensity = ViewScaler.getScaleFactor(actualScreenSize, victimScreenSize);
 			float dpi = surveyTracker.getDpi() ;
 			// The scale factor is multiplied by (dpi / screen height) / 0.075. Example: 320 dpi on
