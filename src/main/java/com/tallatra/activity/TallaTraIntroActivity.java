@@ -154,11 +154,9 @@ public class TallaTraIntroActivity extends AppCompatActivity {
 	        SharedPreferences userDetails = getSharedPreferences("TallaTraSettings", 0);
 	    	SharedPreferences.Editor edit2 = userDetails.edit();
 	        edit2.putBoolean("enable_notificaiton", true);
-	        // commit writes synchronously, so the reload below already sees notifications turned
-	        // on.
 	        edit2.commit();
 
-	        TallaTraApplication.settings.reload();
+	        TallaTraApplication.controller.registerPushChannels();
 
 	        // tabNames must be loaded before setupPager builds the adapter from them.
 	        tabNames = getResources().getStringArray(R.array.as_intro_tabs_name_array);

@@ -57,7 +57,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	// Opens the screen named by the given whichFragment string
 	private void openScreen(String sWhichFragment) {
 		// buildIntent maps the screen name to an intent; the same names are used in onClick.
-		getActivity().startActivity(Intents.buildIntent(getActivity(), sWhichFragment));
+		getActivity().startActivity(Intents.createFragmentIntent(getActivity(), sWhichFragment));
 		getActivity().overridePendingTransition(R.anim.right_slide_in,
 				R.anim.flipout);
 	}
@@ -220,7 +220,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	public void loadStats() {
 		// Does nothing until the data is loaded; the stats keep their loading or error text until
 		// then.
-		if (TallaTraApplication.instance.utils.dataLoaded) {
+		if (TallaTraApplication.instance.utils.monitoring) {
 			RecoveryData data = boostCalculator.buildDefaultSummary(
 					getActivity(), boostCalculator.getSelectedApps());
 
@@ -304,7 +304,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
 		// errorRunnable replaces the stat texts after 3 s. Only stopWorker removes it once it is
 		// queued.
-		if (!TallaTraApplication.instance.utils.dataLoaded) {
+		if (!TallaTraApplication.instance.utils.monitoring) {
 			// Give the data a moment to show up before changing the states.
 			mainHandler.postDelayed(errorRunnable, 3000);
 		}
@@ -320,10 +320,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	public void onResume() {
 		super.onResume();
 		// Show loading or error text until the data is loaded.
-		if (!TallaTraApplication.instance.utils.dataLoaded) {
+		if (!TallaTraApplication.instance.utils.monitoring) {
 			// isReady picks loading text over error text. The enable button is shown only in the
 			// error case.
-			if (TallaTraApplication.instance.utils.isReady()) {
+			if (TallaTraApplication.instance.utils.startUsageMonitoring()) {
 				batteryView.setText(getString(R.string.loading));
 				ramView.setText(getString(R.string.loading));
 				dataView.setText(getString(R.string.loading));
@@ -351,13 +351,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			// A scheduled refresh or a pending notify leads to Boost Summary. Otherwise Boost
 			// Device opens, but only once initial setup is complete.
 			if (boostState.refreshScheduled) {
-				startActivity(Intents.buildIntent(getActivity(),
+				startActivity(Intents.createFragmentIntent(getActivity(),
 						"Boost Summary"));
 				getActivity().overridePendingTransition(R.anim.right_slide_in,
 						R.anim.flipout);
 			} else {
 				if (boostState.notifyPending) {
-					startActivity(Intents.buildIntent(getActivity(),
+					startActivity(Intents.createFragmentIntent(getActivity(),
 							"Boost Summary"));
 					getActivity().overridePendingTransition(
 							R.anim.right_slide_in, R.anim.flipout);

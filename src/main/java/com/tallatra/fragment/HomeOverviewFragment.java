@@ -347,7 +347,7 @@ public class HomeOverviewFragment extends Fragment implements PageSelectListener
         if (!appDataNotifier.refreshScheduled && !appDataNotifier.notifyPending) {
             // Minutes are rounded up before splitting, e.g. 134.2 becomes 135, shown as 2 h 15
             // min.
-            long batteryTime = (long) Math.ceil(summary.batteryMinutes);
+            long batteryTime = (long) Math.ceil(summary.footerAmount);
             int hours = (int) batteryTime / 60;
             int minutes = (int) batteryTime % 60;
             SpannableString gaugeString = this.timeFormatter.formatSignedHourMinute(getActivity(), hours, minutes);
@@ -364,9 +364,9 @@ public class HomeOverviewFragment extends Fragment implements PageSelectListener
 
     public void updateBatteryLevel(DeviceBatteryInfo batteryInfo) {
         TallaTraApplication application = TallaTraApplication.instance;
-        // Nothing is updated while utils.enabled is false, so the card keeps its previous or
+        // Nothing is updated while utils.monitoring is false, so the card keeps its previous or
         // loading text.
-        if (TallaTraApplication.utils.enabled) {
+        if (TallaTraApplication.utils.monitoring) {
             int batteryLevel = this.batteryCalculator.resolveBatteryLevel(getActivity(), batteryInfo);
             int batteryRemaining = this.batteryCalculator.resolveBatteryRemaining(getActivity(), batteryInfo);
 
@@ -405,7 +405,7 @@ public class HomeOverviewFragment extends Fragment implements PageSelectListener
         computeDataUsage();
 
         if (!appDataNotifier.refreshScheduled && !appDataNotifier.notifyPending) {
-            SpannableString dataString = new SpannableString(recoverySummary.dataSaved.toString());
+            SpannableString dataString = new SpannableString(recoverySummary.gaugeText.toString());
             int dataLength = dataString.length();
             // The last four characters are shown at half size. The text must be at least four
             // characters long, or setSpan throws.
@@ -481,7 +481,7 @@ public class HomeOverviewFragment extends Fragment implements PageSelectListener
         overviewCards.setGaugeText(1, null, getString(R.string.ram), ramPercentText);
 
         if (!appDataNotifier.refreshScheduled && !appDataNotifier.notifyPending) {
-            SpannableString ramString = new SpannableString(recoverySummary.ramSaved.toString());
+            SpannableString ramString = new SpannableString(recoverySummary.headerText.toString());
             int ramLength = ramString.length();
             // The last two characters are shown at half size, which needs at least two characters.
             ramString.setSpan(new RelativeSizeSpan(0.5f), ramLength - 2, ramLength, 0);

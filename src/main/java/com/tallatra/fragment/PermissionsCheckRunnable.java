@@ -14,12 +14,12 @@ class PermissionsCheckRunnable implements Runnable{
     public void run(){
         
         // Cards 0, 1 and 2 all show the error text and error state.
-        owner.overviewCards.setCardText(0, owner.getString(R.string.error));
-        owner.overviewCards.setCardText(2, owner.getString(R.string.error));
-        owner.overviewCards.setCardText(1, owner.getString(R.string.error));
-        owner.overviewCards.setCardError(0, true);
-        owner.overviewCards.setCardError(2, true);
-        owner.overviewCards.setCardError(1, true);
+        owner.overviewCards.setLoadingText(0, owner.getString(R.string.error));
+        owner.overviewCards.setLoadingText(2, owner.getString(R.string.error));
+        owner.overviewCards.setLoadingText(1, owner.getString(R.string.error));
+        owner.overviewCards.setEnableButtonVisible(0, true);
+        owner.overviewCards.setEnableButtonVisible(2, true);
+        owner.overviewCards.setEnableButtonVisible(1, true);
         
         // The flag defaults to true, so the follow-up is posted 500 ms later until the popup
         // clears it.

@@ -22,7 +22,7 @@ class PermissionsClickListener implements View.OnClickListener {
 		Bundle extras = new Bundle();
 		extras.putBoolean("PERMISSION_GET_ALL_SDK", true);
 		extras.putBoolean("BACKGROUND_TRANSPARENT", false);
-		fragment.startActivity(Intents.buildIntentWithExtras(fragment.getActivity(),
+		fragment.startActivity(Intents.createFragmentNoActionBarWithExtrasIntent(fragment.getActivity(),
 				"Permissions Popup", extras));
 
 		fragment.getActivity().overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);

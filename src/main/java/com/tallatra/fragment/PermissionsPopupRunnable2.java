@@ -33,7 +33,7 @@ class PermissionsPopupRunnable2 implements Runnable {
 		Bundle extras = new Bundle();
 		extras.putBoolean("PERMISSION_GET_ALL_SDK", true);
 		extras.putBoolean("BACKGROUND_TRANSPARENT", false);
-		fragment.startActivity(Intents.buildIntentWithExtras(
+		fragment.startActivity(Intents.createFragmentNoActionBarWithExtrasIntent(
 				fragment.getActivity(), "Permissions Popup", extras));
 
 		fragment.getActivity().overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);

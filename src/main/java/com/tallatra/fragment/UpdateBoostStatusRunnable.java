@@ -17,7 +17,7 @@ class UpdateBoostStatusRunnable implements Runnable {
 	@Override
 	public void run() {
 		// If no data is loaded, show scanning.
-		if (!TallaTraApplication.instance.utils.dataLoaded) {
+		if (!TallaTraApplication.instance.utils.monitoring) {
 			fragment.boostView.setText(fragment.getString(R.string.scanning));
 			fragment.statusView.setText(fragment.getString(R.string.scanning));
 			fragment.showBoosting(false);
