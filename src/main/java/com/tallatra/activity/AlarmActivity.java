@@ -272,7 +272,7 @@ public class AlarmActivity extends AppCompatActivity {
             if (id == -1) {  // Adding a new alarm
                 currentAlarm = new AlarmItem();
                 currentAlarm.id = TallaTraAlarmController.getInstance().generateAlarmId();
-                currentAlarm.booster = isBooster;
+                currentAlarm.boostAlarm = isBooster;
                 // New alarms default to repeating on every day, with all three clean options
                 // checked.
                 currentAlarm.enabled = true;	// Always enabled by default
@@ -318,7 +318,7 @@ public class AlarmActivity extends AppCompatActivity {
 
         		// From here on, the stored alarm decides booster behaviour for the title, the save
         		// logic and the analytics.
-        		isBooster = currentAlarm.booster;
+        		isBooster = currentAlarm.boostAlarm;
 
             	repeatEnabled = false;
 
@@ -384,7 +384,7 @@ public class AlarmActivity extends AppCompatActivity {
                 residualCheckbox.setChecked(currentAlarm.residualEnabled);
                 apkCheckbox.setChecked(currentAlarm.apkEnabled);
 
-    			labelEdit.setText(currentAlarm.label);
+    			labelEdit.setText(currentAlarm.displayName);
 
     			// The bottom bar stays hidden until showBottomBar is called for this existing
     			// alarm.
@@ -470,7 +470,7 @@ public class AlarmActivity extends AppCompatActivity {
 				// The notification title and action text are set only when an alarm is created;
 				// edits keep the stored ones.
 				if (isNewAlarm) {
-					if (currentAlarm.booster) {
+					if (currentAlarm.boostAlarm) {
 						alarmTypeLbl = resources.getString(R.string.alarm_booster);
 						alarmActionLbl = resources.getString(R.string.alarm_action_booster);
 					} else {
@@ -480,7 +480,7 @@ public class AlarmActivity extends AppCompatActivity {
 	
 					// Title for Notifications
 					currentAlarm.title = resources.getString(R.string.app_name) + " " + alarmTypeLbl;
-					currentAlarm.action = alarmActionLbl;
+					currentAlarm.message = alarmActionLbl;
 				} else {
 					// The "updated" toast appears only when editing, chosen by isBooster, which
 					// loadAlarm took from the stored alarm.
@@ -495,7 +495,7 @@ public class AlarmActivity extends AppCompatActivity {
 		currentAlarm.hour = hour;
 		currentAlarm.minute = minute;
 
-		currentAlarm.label = labelEdit.getText().toString();
+		currentAlarm.displayName = labelEdit.getText().toString();
 
 		// With repeat off, all stored days are cleared and the alarm is saved disabled. With
 		// repeat on, it is enabled with exactly the selected days.

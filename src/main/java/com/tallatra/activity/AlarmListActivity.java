@@ -68,12 +68,12 @@ public class AlarmListActivity extends AppCompatActivity implements View.OnClick
 
 		for (int i = 0; i < storedAlarms.size(); i++) {
 			if (isBooster) {
-				if (storedAlarms.get(i).booster == true) {
+				if (storedAlarms.get(i).boostAlarm == true) {
 	            	alarms.add(storedAlarms.get(i));
 	            }
 
 			} else {
-				if (storedAlarms.get(i).booster == false) {
+				if (storedAlarms.get(i).boostAlarm == false) {
 					alarms.add(storedAlarms.get(i));
 	            }
 			}

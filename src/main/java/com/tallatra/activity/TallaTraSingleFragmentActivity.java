@@ -215,7 +215,7 @@ public class TallaTraSingleFragmentActivity extends AppCompatActivity implements
         
         TallaTraApplication.instance.setActivityVisible(true);
         
-        TallaTraAlarmController.getInstance().scheduleAlarms();
+        TallaTraAlarmController.getInstance().initAlarms();
     }
 
     @Override

@@ -777,7 +777,7 @@ public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implemen
 
 		super.onResume();
 		TallaTraApplication.appState.setInForeground(true);
-		TallaTraAlarmController.getInstance().refreshAlarms();
+		TallaTraAlarmController.getInstance().initAlarms();
 		NotificationMonitorController.getInstance().refreshMonitoring();
 	}
 

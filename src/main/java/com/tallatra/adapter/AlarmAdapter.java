@@ -75,37 +75,37 @@ public class AlarmAdapter extends RecyclerView.Adapter {
 			holder.mAmPmLabel.setTextColor(mResources.getColor(R.color.text_color_on));
 			holder.mDisplayNameText.setTextColor(mResources.getColor(R.color.text_color_primary));
 
-			if (a.monday) {
+			if (a.mondayEnabled) {
 				holder.mMondayLabel.setTextColor(mResources.getColor(R.color.text_color_on));
 			} else {
 				holder.mMondayLabel.setTextColor(mResources.getColor(R.color.text_color_off));
 			}
-			if (a.tuesday) {
+			if (a.tuesdayEnabled) {
 				holder.mTuesdayLabel.setTextColor(mResources.getColor(R.color.text_color_on));
 			} else {
 				holder.mTuesdayLabel.setTextColor(mResources.getColor(R.color.text_color_off));
 			}
-			if (a.wednesday) {
+			if (a.wednesdayEnabled) {
 				holder.mWednesdayLabel.setTextColor(mResources.getColor(R.color.text_color_on));
 			} else {
 				holder.mWednesdayLabel.setTextColor(mResources.getColor(R.color.text_color_off));
 			}
-			if (a.thursday) {
+			if (a.thursdayEnabled) {
 				holder.mThursdayLabel.setTextColor(mResources.getColor(R.color.text_color_on));
 			} else {
 				holder.mThursdayLabel.setTextColor(mResources.getColor(R.color.text_color_off));
 			}
-			if (a.friday) {
+			if (a.fridayEnabled) {
 				holder.mFridayLabel.setTextColor(mResources.getColor(R.color.text_color_on));
 			} else {
 				holder.mFridayLabel.setTextColor(mResources.getColor(R.color.text_color_off));
 			}
-			if (a.saturday) {
+			if (a.saturdayEnabled) {
 				holder.mSaturdayLabel.setTextColor(mResources.getColor(R.color.text_color_on));
 			} else {
 				holder.mSaturdayLabel.setTextColor(mResources.getColor(R.color.text_color_off));
 			}
-			if (a.sunday) {
+			if (a.sundayEnabled) {
 				holder.mSundayLabel.setTextColor(mResources.getColor(R.color.text_color_on));
 			} else {
 				holder.mSundayLabel.setTextColor(mResources.getColor(R.color.text_color_off));

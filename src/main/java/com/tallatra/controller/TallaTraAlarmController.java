@@ -88,11 +88,11 @@ public class TallaTraAlarmController extends BroadcastReceiver {
 	 * @param param
 	 *            Intent received by this broadcast receiver.
 	 */
-	private void handleIntent(Intent param) {
+	void handleIntent(Intent param) {
 		// getAction() must be non-null; onReceive returns early on a null or empty action before
 		// calling this.
 		if (param.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
-			rescheduleAll();
+			initAlarms();
 		} else {
 			handleAlarm(param);
 		}
@@ -117,14 +117,14 @@ public class TallaTraAlarmController extends BroadcastReceiver {
 				boolean shouldShow;
 				Calendar c = Calendar.getInstance();
 				int currentDay = c.get(Calendar.DAY_OF_WEEK);
-				// On unselected days the alarm neither notifies nor cleans, but the daily repeat
-				// stays scheduled.
-				shouldShow = ((currentDay == 0 && alarm.sunday)
-						|| (currentDay == 1 && alarm.monday)
-						|| (currentDay == 2 && alarm.tuesday)
-						|| (currentDay == 3 && alarm.wednesday)
-						|| (currentDay == 4 && alarm.thursday)
-						|| (currentDay == 5 && alarm.friday) || (currentDay == 6 && alarm.saturday));
+				// DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). On unselected days the alarm
+				// neither notifies nor cleans, but the daily repeat stays scheduled.
+				shouldShow = ((currentDay == 1 && alarm.sundayEnabled)
+						|| (currentDay == 2 && alarm.mondayEnabled)
+						|| (currentDay == 3 && alarm.tuesdayEnabled)
+						|| (currentDay == 4 && alarm.wednesdayEnabled)
+						|| (currentDay == 5 && alarm.thursdayEnabled)
+						|| (currentDay == 6 && alarm.fridayEnabled) || (currentDay == 7 && alarm.saturdayEnabled));
 
 				if (shouldShow) {
 
@@ -146,19 +146,19 @@ public class TallaTraAlarmController extends BroadcastReceiver {
 					}
 
 					// Boost and cleaning are exclusive: a boost alarm never cleans storage.
-					if (alarm.boost == true) {
+					if (alarm.boostAlarm == true) {
 						BoostManager m = BoostManager.getInstance(context);
 						ArrayList<ApplicationDataVO> appList = m.copyTrackedApps();
 						m.onAppsLoaded(context, appList);
 					} else {
 						StorageCleaner c2 = StorageCleaner.getInstance(context);
-						if (alarm.cleanCache == true) {
+						if (alarm.cacheEnabled == true) {
 							c2.deleteCacheEntries();
 						}
-						if (alarm.cleanResidual == true) {
+						if (alarm.residualEnabled == true) {
 							c2.deleteResidualEntries();
 						}
-						if (alarm.cleanApks == true) {
+						if (alarm.apkEnabled == true) {
 							c2.deleteLeftoverApks();
 						}
 
@@ -187,11 +187,12 @@ public class TallaTraAlarmController extends BroadcastReceiver {
 	}
 
 	/**
-	 * Schedules the list of alarms again after the device has booted.
+	 * Schedules the list of alarms again when the app starts or resumes and after the device has
+	 * booted.
 	 */
-	private void rescheduleAll() {
-		// Used after boot. Disabled alarms are rescheduled too, and handleAlarm cancels each one
-		// when it first fires.
+	public void initAlarms() {
+		// Disabled alarms are rescheduled too, and handleAlarm cancels each one when it first
+		// fires.
 		if (alarmList == null || alarmList.size() == 0) {
 			alarmList = getAlarms();
 		}
@@ -361,9 +362,9 @@ public class TallaTraAlarmController extends BroadcastReceiver {
 					alarmList.get(i).minute = param.minute;
 					alarmList.get(i).message = param.message;
 					alarmList.get(i).enabled = param.enabled;
-					alarmList.get(i).boost = param.boost;
+					alarmList.get(i).boostAlarm = param.boostAlarm;
 					alarmList.get(i).title = param.title;
-					alarmList.get(i).label = param.label;
+					alarmList.get(i).displayName = param.displayName;
 				}
 			}
 
