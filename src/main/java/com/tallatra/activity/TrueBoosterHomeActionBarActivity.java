@@ -781,7 +781,7 @@ public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implemen
 
 		super.onResume();
 		TallaTraApplication.instance.setResumed(true);
-		TallaTraAlarmController.getInstance().refreshAlarms();
+		TallaTraAlarmController.getInstance().initAlarms();
 		NotificationMonitorController.getInstance().refreshMonitoring();
 	}
 
