@@ -18,7 +18,7 @@ class CurrentUserClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.appController.analytics.logEvent("CurrentUser");
+        activity.controller.analytics.logEvent("CurrentUser");
         activity.startActivity(Intents.createLoginIntent(
                 activity.context, false));
         activity.overridePendingTransition(R.anim.right_slide_in,

@@ -44,24 +44,24 @@ class FacebookEmailCallback implements GraphRequest.GraphJSONObjectCallback {
                             .put("surveyComplete", true);
                     ParseInstallation.getCurrentInstallation()
                             .saveInBackground();
-                    activity.eventTracker.logEvent(Integer.valueOf(100001));
+                    activity.eventTracker.postNotification(100001);
                 } else if (!user.getBoolean("surveyComplete")) {
                     user.put("surveyComplete", false);
                     ParseInstallation.getCurrentInstallation()
                             .put("surveyComplete", false);
                     ParseInstallation.getCurrentInstallation()
                             .saveInBackground();
-                    activity.eventTracker.logEvent(Integer.valueOf(100001));
+                    activity.eventTracker.postNotification(100001);
                 }
                 // Saved last, after the flags are put, so SurveySaveCallback reads them from this
                 // same user object.
                 user.saveInBackground(new SurveySaveCallback(this));
             } else {
-                TallaTraApplication.controller.hideProgress();
+                TallaTraApplication.controller.dismissProgressDialog();
                 activity.showErrorDialog("Could not retrieve email address.");
             }
         } catch (Exception e) {
-            TallaTraApplication.controller.hideProgress();
+            TallaTraApplication.controller.dismissProgressDialog();
             activity.showErrorDialog("Could not retrieve email address.");
         }
     }

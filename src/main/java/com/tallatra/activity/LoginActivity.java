@@ -157,7 +157,7 @@ public class LoginActivity extends AppCompatActivity  {
      * The request runs asynchronously. The user and the Graph response meet only in
      * FacebookEmailCallback.
      */
-    private void fetchFacebookProfile(ParseUser mUser) {
+    void fetchFacebookProfile(ParseUser mUser) {
         // use the graph api to fetch the facebook profile
         GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(),
                 new FacebookEmailCallback(this, mUser));
@@ -171,7 +171,7 @@ public class LoginActivity extends AppCompatActivity  {
         request.executeAsync();
     }
 
-    private void showErrorDialog(String message){
+    void showErrorDialog(String message){
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Error");
         builder.setMessage(message);

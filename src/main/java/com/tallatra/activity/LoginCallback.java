@@ -16,7 +16,7 @@ class LoginCallback implements LogInCallback {
     public void done(ParseUser user, ParseException e) {
         // A null user ends the flow with only the progress hidden; no error dialog is shown here.
         if (user == null) {
-            TallaTraApplication.controller.hideProgress();
+            TallaTraApplication.controller.dismissProgressDialog();
         } else {
             activity.fetchFacebookProfile(user);
         }

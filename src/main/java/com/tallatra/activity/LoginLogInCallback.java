@@ -19,7 +19,7 @@ class LoginLogInCallback implements LogInCallback {
     @Override
     public void done(ParseUser user, ParseException e) {
         // Progress hides first for every outcome, so no branch below repeats it.
-        TallaTraApplication.controller.hideProgress();
+        TallaTraApplication.controller.dismissProgressDialog();
         if (user != null) {
             // Links this installation to the logged-in user whatever the survey state.
             ParseInstallation installation = ParseInstallation
@@ -31,14 +31,14 @@ class LoginLogInCallback implements LogInCallback {
             // Completed survey: mark initialized, set the installation flag, report login
             // complete, and open the main fragment.
             if (user.getBoolean("surveyComplete")) {
-                activity.appController.initialized = true;
+                TallaTraApplication.initialized = true;
                 ParseInstallation.getCurrentInstallation().put(
                         "surveyComplete",
                         true);
                 ParseInstallation.getCurrentInstallation().saveInBackground();
-                activity.eventTracker.logEvent(Integer.valueOf(100001));
+                activity.eventTracker.postNotification(100001);
                 M2AppInsight.setSubmitData(true);
-                activity.appController.onLoginComplete(activity, true);
+                activity.appController.setLoginFromParse(activity, true);
                 activity.activity.startActivity(
                         Intents.createFragmentIntent(activity.activity,
                                 "App Search Engine"));
@@ -49,7 +49,7 @@ class LoginLogInCallback implements LogInCallback {
                 ParseInstallation.getCurrentInstallation().put(
                         "surveyComplete", false);
                 ParseInstallation.getCurrentInstallation().saveInBackground();
-                activity.eventTracker.logEvent(Integer.valueOf(100001));
+                activity.eventTracker.postNotification(100001);
                 activity.onBackPressed();
             }
         } else {

@@ -32,7 +32,7 @@ class LoginSignUpCallback implements SignUpCallback {
                     new SignUpSurveySaveCallback(this, surveyObject));
         } else {
             // Failure hides progress and shows the exception's message.
-            TallaTraApplication.controller.hideProgress();
+            TallaTraApplication.controller.dismissProgressDialog();
             activity.showErrorDialog(e.getLocalizedMessage());
        }
     }

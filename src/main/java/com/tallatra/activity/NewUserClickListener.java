@@ -18,7 +18,7 @@ class NewUserClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.appController.analytics.logEvent("NewUser");
+        activity.controller.analytics.logEvent("NewUser");
         activity.startActivity(Intents.createSurveyIntent(activity.context));
         activity.overridePendingTransition(R.anim.right_slide_in,
                 R.anim.flipout);

@@ -25,14 +25,14 @@ class SignUpSurveySaveCallback implements SaveCallback {
 
     @Override
     public void done(ParseException e) {
-        TallaTraApplication.controller.hideProgress();
+        TallaTraApplication.controller.dismissProgressDialog();
         ParseUser user = ParseUser.getCurrentUser();
         user.getRelation("KantarSurveyOne").add(object);
         user.saveInBackground();
         M2AppInsight.setSubmitData(true);
         // Login completion is reported before the survey-done screen starts;
         // SurveyObjectSaveCallback does not make this call.
-        parentCallback.activity.appController.onLoginComplete(
+        parentCallback.activity.appController.setLoginFromParse(
                 parentCallback.activity, true);
         parentCallback.activity.startActivity(
                 Intents.createSurveyDoneIntent(

@@ -987,13 +987,9 @@ public class SurveyActivity extends AppCompatActivity implements AdapterView.OnI
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent intent;
-                // Tablets and phones get different list screens; both are started with isInstalled
-                // set to true.
-                if (controller.getIsTablet())
-                    intent = Intents.createTabListIntent(context, true);
-                else
-                    intent = Intents.createListIntent(context, true);
+                // The app recommendations list (the router's "App Search Engine" screen), started
+                // with isInstalled set to true.
+                Intent intent = Intents.createFragmentIntent(context, "App Search Engine");
                 intent.putExtra("isInstalled", true);
                 startActivity(intent);
                 overridePendingTransition(R.anim.right_slide_in, R.anim.flipout);

@@ -24,7 +24,7 @@ class SurveyObjectSaveCallback implements SaveCallback {
 
     @Override
     public void done(ParseException e) {
-        TallaTraApplication.controller.hideProgress();
+        TallaTraApplication.controller.dismissProgressDialog();
         // Uses ParseUser.getCurrentUser(), not the user held by FacebookEmailCallback.
         ParseUser user = ParseUser.getCurrentUser();
         user.getRelation("KantarSurveyOne").add(object);

@@ -24,10 +24,10 @@ class SurveySaveCallback implements SaveCallback {
             // Without the banner, progress hides here; a completed survey opens the main fragment,
             // otherwise Back is taken.
             if (!userCallback.activity.useBanner) {
-                TallaTraApplication.controller.hideProgress();
+                TallaTraApplication.controller.dismissProgressDialog();
                 if (userCallback.user
                         .getBoolean("surveyComplete")) {
-                    userCallback.activity.appController.initialized = true;
+                    TallaTraApplication.initialized = true;
                     M2AppInsight.setSubmitData(true);
                     userCallback.activity.activity
                             .startActivity(Intents.createFragmentIntent(
@@ -50,7 +50,7 @@ class SurveySaveCallback implements SaveCallback {
             }
         } else {
             // A failed save shows the exception's localized message.
-            TallaTraApplication.controller.hideProgress();
+            TallaTraApplication.controller.dismissProgressDialog();
             userCallback.activity.showErrorDialog(e.getLocalizedMessage());
         }
     }
