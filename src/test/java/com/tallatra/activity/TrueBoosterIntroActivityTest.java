@@ -1,0 +1,39 @@
+package com.tallatra.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+
+import com.pelmelix.truebooster.R;
+import com.tallatra.StartApp;
+import com.tallatra.app.TallaTraApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrueBoosterIntroActivityTest {
+
+    @Test
+    public void acceptingStoresTheTermsStartsMonitoringAndOpensHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.phone(app);
+        TrueBoosterIntroActivity intro = Robolectric.buildActivity(TrueBoosterIntroActivity.class).setup().get();
+        assertEquals(3, ((ViewPager) intro.findViewById(R.id.pager)).getAdapter().getCount());
+
+        intro.findViewById(R.id.begin_button).performClick();
+
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("acceptedTosAndPP", false));
+        assertTrue(TallaTraApplication.utils.monitoring);
+        assertEquals(SingleHomeFragmentActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(intro.isFinishing());
+    }
+}
