@@ -53,6 +53,14 @@ public class TallaTraApplication extends Application {
 		}
 	}
 
+	/**
+	 * instance is set on construction: the manifest's receivers (TallaTraAlarmController) read it
+	 * in their field initializers, and a host may create them before onCreate.
+	 */
+	public TallaTraApplication() {
+		instance = this;
+	}
+
 	public void setResumed(boolean bool) {
 		resumed = bool;
 	}
@@ -64,8 +72,6 @@ public class TallaTraApplication extends Application {
 		Log.v("TallaTraApplication","Store URL: "+getResources().getString(R.string.store_url));
 		Log.v("TallaTraApplication","Variant: "+getResources().getString(R.string.variant));
 		
-		// Assigned before initAppInsight, which reads instance for preferences.
-		instance = this;
 		utils = AppMonitorManager.getInstance(getApplicationContext());
 
 		// Parse must be set up before ParseFacebookUtils and the installation use below.
