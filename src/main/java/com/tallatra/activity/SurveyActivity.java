@@ -160,8 +160,9 @@ public class SurveyActivity extends AppCompatActivity implements AdapterView.OnI
                                 if (currentQuestion == 0) {
                                     controller.analytics.logEvent("BeginSurvey");
                                 }
-                                currentQuestion++;
-                                updateQuestionView();
+                                // Advancing, with the one-person household skip and the submit
+                                // after the last question, is SurveyNextButtonListener's.
+                                new SurveyNextButtonListener(SurveyActivity.this).onClick(v);
                             }
                         } else {
                             showMessage("Skipping is not available",

@@ -12,9 +12,10 @@ class SurveyNextButtonListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       if (this.activity.isQuestionAnswered()) {
-         // At question 2, when isOldEnough() holds, the survey is submitted at once and the
-         // remaining questions are skipped.
-         if ((this.activity.currentQuestion == 2) && (this.activity.isOldEnough())) {
+         // At question 2, when isTooYoung() holds, the survey is submitted at once and the
+         // remaining questions are skipped. SurveyActivity's Next button shows its age policy for
+         // that case first, so this branch is not reached from there.
+         if ((this.activity.currentQuestion == 2) && (this.activity.isTooYoung())) {
             this.activity.submitSurveyToParse();
             return;
          }
