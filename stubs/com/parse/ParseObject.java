@@ -1,12 +1,15 @@
 // Stand-in for the hosted backend's object (Parse): keeps what is put in memory; a save assigns an object id.
 package com.parse;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 public class ParseObject {
+    // What the backend holds: each object saved, in the order of its first save.
+    public static final List<ParseObject> saved = new ArrayList<>();
     private final String className;
     private final Map<String, Object> values = new HashMap<>();
     private String objectId;
@@ -50,7 +53,10 @@ public class ParseObject {
         Parse.post(new Runnable() {
             @Override
             public void run() {
-                if (objectId == null) objectId = UUID.randomUUID().toString().substring(0, 10);
+                if (objectId == null) {
+                    objectId = UUID.randomUUID().toString().substring(0, 10);
+                    saved.add(ParseObject.this);
+                }
                 if (callback != null) callback.done(null);
             }
         });

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tallatra.app.TallaTraApplication;
-import com.tallatra.d.SettingsStore;
+import com.tallatra.settings.SettingsStore;
 import com.pelmelix.truebooster.R;
 import com.pelmelix.utility.ScreenSize;
 import com.pelmelix.utility.ViewCreatorUtilityLollipop;
@@ -179,7 +179,7 @@ public class TNSSurveyActivity extends AppCompatActivity implements BottomReache
 		if(view != null)
 		{
 			float screenScale = ViewScaler.getScaleFactor(ScreenSize.getScreenSize(TallaTraApplication.instance), new Point(720, 1280));
-			float scale = (float)settings.getReferenceHeight() / ScreenSize.getScreenSize(TallaTraApplication.instance).y / 0.075f;
+			float scale = (float)settings.getDpi() / ScreenSize.getScreenSize(TallaTraApplication.instance).y / 0.075f;
 			ViewScaler.scaleView(view, screenScale * scale);
 		}
 	}
@@ -335,7 +335,7 @@ public class TNSSurveyActivity extends AppCompatActivity implements BottomReache
 		//Save data to parse
 		ParseObject tnsSurveyObject = new ParseObject("TNSSurveyComplete");
 		tnsSurveyObject.put("complete", true);
-		tnsSurveyObject.put("survey_id", survey.id + "");
+		tnsSurveyObject.put("survey_id", survey.surveyId + "");
 		tnsSurveyObject.put("uuid", TallaTraApplication.controller.getDeviceGuid());
 		tnsSurveyObject.put("answer_set", buildAnswerString());
 		tnsSurveyObject.saveInBackground(new SurveySaveCallback(this));

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 
 import com.tallatra.app.TallaTraApplication;
+import com.tallatra.controller.AlarmIntentRunnable;
 import com.pelmelix.truebooster.R;
 import com.parse.ParseInstallation;
 
@@ -50,7 +51,7 @@ public class TNSSurveyAlarmController extends BroadcastReceiver{
 	public TNSSurveyAlarmController() {
 		// Only the first constructed object becomes the shared instance.
 		if(instance == null) instance = this;
-		surveyManager = SurveyLoader.load(context);
+		surveyManager = SurveyLoader.getInstance(context);
 	}
 	
 	public static TNSSurveyAlarmController getInstance() {
@@ -148,6 +149,7 @@ public class TNSSurveyAlarmController extends BroadcastReceiver{
 		String title = surveyManager.survey.title != null && !surveyManager.survey.title.equalsIgnoreCase("") ? surveyManager.survey.title
 				: context.getResources().getString(R.string.help_bw);
 
+		// The content text is the heading; the title is the line below it, shown whole when expanded.
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(TallaTraApplication.instance)
 								.setStyle(new NotificationCompat.BigTextStyle().bigText(title))
 								.setContentTitle(description)
@@ -172,7 +174,7 @@ public class TNSSurveyAlarmController extends BroadcastReceiver{
 			if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
 				handleIntent(intent);
 			} else {
-				handler.post(new IntentRunnable(this, intent));
+				handler.post(new AlarmIntentRunnable(this, intent));
 			}
 		}
 	}

@@ -26,8 +26,7 @@ public class ResourceLinkingTest {
     // These need a view class that does not compile or run here yet.
     private static final List<String> SKIPPED = Arrays.asList(
             "app_manager_fragment_layout",  // com.tallatra.view.CustomSlidingTabLayout (missing)
-            "lock_screen",                  // com.takwolf.android.lock9.Lock9View (stand-in to come)
-            "tns_survey_activity");         // com.tallatra.tnssurvey.TNSScrollView (BottomReachedListener missing)
+            "lock_screen");                 // com.takwolf.android.lock9.Lock9View (stand-in to come)
 
     // Each numeric holder class with the R type its fields name.
     private static final String[][] HOLDERS = {

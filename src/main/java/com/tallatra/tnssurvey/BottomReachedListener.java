@@ -1,0 +1,8 @@
+package com.tallatra.tnssurvey;
+
+/**
+ * Told by TNSScrollView when its content has been scrolled to the end.
+ */
+public interface BottomReachedListener {
+	void onBottomReached();
+}
