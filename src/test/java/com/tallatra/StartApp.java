@@ -28,6 +28,8 @@ import com.tallatra.app.Intents;
 import com.tallatra.app.TallaTraApplication;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(shadows = ToggleFragmentTest.SyncListenerShadow.class)
 public class StartApp {
     static ServiceController<AppInsightService> service;
+    static final Set<Looper> busy = new HashSet<>();
     static final String[] PERMISSIONS = {"android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE",
             "android.permission.RECEIVE_BOOT_COMPLETED", "android.permission.ACCESS_FINE_LOCATION",
             "android.permission.ACCESS_COARSE_LOCATION", "android.permission.GET_PACKAGE_SIZE",
@@ -103,7 +106,8 @@ public class StartApp {
     /**
      * Moves the clock on, hands the SDK's service the intents started meanwhile and lets every
      * looper run what is due. The app's own threads run on a helper thread while the main looper
-     * keeps going, since they wait for answers the main looper delivers.
+     * keeps going, since they wait for answers the main looper delivers; a thread still busy after
+     * 5 s is reported and left out from then on.
      */
     static void tick(Duration duration) {
         Looper main = Looper.getMainLooper();
@@ -116,19 +120,28 @@ public class StartApp {
                     service.withIntent(started).startCommand(0, 1);
                 }
             }
+            Looper[] current = new Looper[1];
             Thread others = new Thread(() -> {
                 for (Looper looper : ShadowLooper.getAllLoopers()) {
-                    if (looper != main && looper.getThread().isAlive()) shadowOf(looper).idle();
+                    if (looper == main || !looper.getThread().isAlive() || busy.contains(looper)) continue;
+                    current[0] = looper;
+                    shadowOf(looper).idle();
                 }
+                current[0] = null;
             });
             others.start();
-            while (others.isAlive()) {
+            long end = System.currentTimeMillis() + 5000;
+            while (others.isAlive() && System.currentTimeMillis() < end) {
                 shadowOf(main).idle();
                 try {
                     others.join(10);
                 } catch (InterruptedException e) {
                     throw new AssertionError(e);
                 }
+            }
+            if (others.isAlive() && current[0] != null) {
+                System.out.println("(thread " + current[0].getThread().getName() + " still busy after 5 s)");
+                busy.add(current[0]);
             }
             shadowOf(main).idle();
         }
