@@ -83,6 +83,8 @@ public class StartApp {
 
     public static void phone(Application app) {
         shadowOf(app).grantPermissions(PERMISSIONS);
+        // as on a phone, starting an activity the manifest does not declare fails
+        shadowOf(app).checkActivities(true);
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
                 AppOpsManager.OPSTR_GET_USAGE_STATS, app.getApplicationInfo().uid, app.getPackageName(),
                 AppOpsManager.MODE_ALLOWED);
