@@ -1,4 +1,5 @@
-// Stand-in for the nine-dot pattern lock view (Lock9View, not served): it draws nothing; a drawn pattern reaches the callback through drawPattern.
+// Stand-in for the nine-dot pattern lock view (Lock9View, not served): it draws nothing and keeps the
+// callback that a drawn pattern (the dots' numbers in the order drawn, e.g. "1235") would reach.
 package com.takwolf.android.lock9;
 
 import android.content.Context;
@@ -26,11 +27,6 @@ public class Lock9View extends ViewGroup {
 
     public void setCallBack(CallBack callBack) {
         this.callBack = callBack;
-    }
-
-    // The pattern as the dots' numbers in the order drawn, e.g. "1235".
-    public void drawPattern(String password) {
-        if (callBack != null) callBack.onFinish(password);
     }
 
     @Override

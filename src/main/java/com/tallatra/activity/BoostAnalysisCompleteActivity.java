@@ -11,7 +11,7 @@ import android.view.Window;
 
 import com.tallatra.app.TallaTraApplication;
 import com.tallatra.controller.TallaTraUiController;
-import com.pelmelix.core.setup.InsightSetupManager;
+import com.pelmelix.appdata.AppDataNotifier;
 import com.pelmelix.truebooster.R;
 
 /**
@@ -20,7 +20,7 @@ import com.pelmelix.truebooster.R;
 public class BoostAnalysisCompleteActivity extends Activity {
 	
 	TallaTraUiController controller = TallaTraUiController.getInstance();
-	InsightSetupManager insightSetup;
+	AppDataNotifier insightSetup;
 
 	@Override
 	@SuppressLint("NewApi")
@@ -28,7 +28,7 @@ public class BoostAnalysisCompleteActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// Requested after super.onCreate but before setContentView, as window features must be.
 		requestWindowFeature (Window.FEATURE_NO_TITLE);
-		insightSetup = InsightSetupManager.getInstance (this);
+		insightSetup = AppDataNotifier.getInstance (this);
 
 		setContentView (R.layout.boost_analysis_complete);
 		popupContainer = findViewById (R.id.popup_container);
@@ -57,7 +57,7 @@ public class BoostAnalysisCompleteActivity extends Activity {
         
         // Event 1010 is the value on which TallaTraSingleFragmentActivity dismisses its
         // notification and BoostDeviceCompleteActivity finishes.
-        insightSetup.postEvent(Integer.valueOf(1010));
+        insightSetup.postUpdate(Integer.valueOf(1010));
         startActivity(new Intent(context, BoostDeviceCompleteActivity.class));
 		overridePendingTransition(R.anim.right_slide_in, R.anim.flipout);
 	    finish();

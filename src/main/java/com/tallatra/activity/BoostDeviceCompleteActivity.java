@@ -22,11 +22,7 @@ import com.pelmelix.e.whitelist.ScreenPagerAdapter;
 import com.tallatra.app.TallaTraApplication;
 import com.tallatra.app.Intents;
 import com.tallatra.controller.TallaTraUiController;
-import com.pelmelix.core.setup.InsightSetupManager;
-import com.pelmelix.devicemetricslibrary.metrics.AnalysisData;
-import com.pelmelix.devicemetricslibrary.metrics.DeviceMetrics;
-import com.pelmelix.devicemetricslibrary.metrics.InsightStats;
-import com.pelmelix.devicemetricslibrary.metrics.MemoryMetrics;
+import com.pelmelix.appdata.AppDataNotifier;
 import com.pelmelix.truebooster.R;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -37,13 +33,9 @@ import java.util.Observer;
 @SuppressLint("NewApi")
 public class BoostDeviceCompleteActivity extends FragmentActivity implements Observer {
 
-	InsightSetupManager insightSetup;
-	DeviceMetrics deviceMetrics;
-	MemoryMetrics memoryMetrics;
+	AppDataNotifier insightSetup;
 	SpannableString batteryText, ramText, dataText, storageText;
 	
-	InsightStats insightStats = InsightStats.getInstance();
-	AnalysisData analysisData = AnalysisData.getInstance();
 	TallaTraUiController tallaTraController = TallaTraUiController.getInstance();
 
 	private final int firstPageIndex = 0;
@@ -69,10 +61,7 @@ public class BoostDeviceCompleteActivity extends FragmentActivity implements Obs
 	DecimalFormat decimalFormat = new DecimalFormat("#");
 	
 	private void loadBoostResults () {
-		deviceMetrics = DeviceMetrics.getInstance(TallaTraApplication.instance);
-		memoryMetrics = MemoryMetrics.getInstance(TallaTraApplication.instance);
-
-		if (insightSetup.finalResults != null) {
+		if (insightSetup.currentItem != null) {
 			batteryText = new SpannableString("Battery");
 			ramText = new SpannableString("RAM");
 			dataText = new SpannableString("Data");
@@ -82,11 +71,11 @@ public class BoostDeviceCompleteActivity extends FragmentActivity implements Obs
 			// With final results, any posted notification with id 1001 is cancelled.
 			nManager.cancel (1001);
 		} else {
-			if (insightSetup.boostResults != null) {
-				batteryText = new SpannableString(insightSetup.boostResults.batteryImprovement);
-				ramText = new SpannableString(insightSetup.boostResults.ramImprovement);
-				dataText = new SpannableString(insightSetup.boostResults.dataImprovement);
-				storageText = new SpannableString (insightSetup.boostResults.storageImprovement);
+			// The stopped apps' shares of battery drain, memory and data: what the boost saves.
+			if (insightSetup.bestItem != null) {
+				batteryText = new SpannableString(insightSetup.bestItem.text2);
+				ramText = new SpannableString(insightSetup.bestItem.text13);
+				dataText = new SpannableString(insightSetup.bestItem.text9);
 				
 				// Shrinks only the last character to half size, and only for texts of at least two
 				// characters. For a three-character text the span covers index 2 to 3.
@@ -98,9 +87,6 @@ public class BoostDeviceCompleteActivity extends FragmentActivity implements Obs
 				}
 				if (dataText.length() >= 2) {
 					dataText.setSpan(new RelativeSizeSpan(0.5f), dataText.length() - 1, dataText.length(), 0);
-				}
-				if (storageText.length() >= 2) {
-					storageText.setSpan(new RelativeSizeSpan(0.5f), storageText.length() - 1, storageText.length(), 0);
 				}
 				
 			} else {
@@ -120,11 +106,12 @@ public class BoostDeviceCompleteActivity extends FragmentActivity implements Obs
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
-		insightSetup =  InsightSetupManager.getInstance (TallaTraApplication.instance);
+		insightSetup =  AppDataNotifier.getInstance (TallaTraApplication.instance);
 		insightSetup.addObserver(this);
 		
-		// Both the layout and the plain labels in loadBoostResults depend on finalResults.
-		if (InsightSetupManager.getInstance(null).finalResults != null) {
+		// Both the layout and the plain labels in loadBoostResults depend on the final snapshot
+		// (currentItem), taken when the watch after a boost ends.
+		if (AppDataNotifier.getInstance(null).currentItem != null) {
 			setContentView(R.layout.final_boost_device_complete_activity);
 		} else {
 			setContentView(R.layout.boost_device_complete_activity);
@@ -152,7 +139,7 @@ public class BoostDeviceCompleteActivity extends FragmentActivity implements Obs
 		setupTextSwitchers();
 		
 		beginButton = (Button) tutorialContainer.findViewById(R.id.begin_button);
-		if (insightSetup.finalResults != null) {
+		if (insightSetup.currentItem != null) {
 			beginButton.setText(R.string.done);
 		}
 		beginButton.setOnClickListener(new View.OnClickListener() {
@@ -161,7 +148,7 @@ public class BoostDeviceCompleteActivity extends FragmentActivity implements Obs
 				// On page lastPageIndex (1), Begin clears the tutorial flag and closes; from any
 				// other page it jumps to page 1.
 				if (currentPage == lastPageIndex) {
-					tallaTraController.setShowTutorial(BoostDeviceCompleteActivity.this, false);
+					tallaTraController.setTutorialEnabled(BoostDeviceCompleteActivity.this, false);
 					closeActivity();
 				} else {
 					currentPage = lastPageIndex;
@@ -299,7 +286,7 @@ public class BoostDeviceCompleteActivity extends FragmentActivity implements Obs
 		
 		TextView temp_tv1 = new TextView(this);
 
-		if (insightSetup.finalResults == null) temp_tv1.setTextAppearance(this, R.style.TextSwitcher_BoostCompleteText);
+		if (insightSetup.currentItem == null) temp_tv1.setTextAppearance(this, R.style.TextSwitcher_BoostCompleteText);
 		else temp_tv1.setTextAppearance(this, R.style.TextSwitcher_FinalBoostCompleteText);
 		
 		temp_tv1.setLayoutParams(lp);
@@ -309,7 +296,7 @@ public class BoostDeviceCompleteActivity extends FragmentActivity implements Obs
 		
 		TextView temp_tv2 = new TextView(this);
 
-		if (insightSetup.finalResults == null) temp_tv2.setTextAppearance(this, R.style.TextSwitcher_BoostCompleteText);
+		if (insightSetup.currentItem == null) temp_tv2.setTextAppearance(this, R.style.TextSwitcher_BoostCompleteText);
 		else temp_tv2.setTextAppearance(this, R.style.TextSwitcher_FinalBoostCompleteText);
 		
 		temp_tv2.setLayoutParams(lp);
@@ -417,7 +404,7 @@ public class BoostDeviceCompleteActivity extends FragmentActivity implements Obs
 		}
 		
 		updateTitleText();
-		if (insightSetup.finalResults == null) this.subtextSwitcher.setText(getString(R.string.improvement));
+		if (insightSetup.currentItem == null) this.subtextSwitcher.setText(getString(R.string.improvement));
 		else this.subtextSwitcher.setText("Final");
 		
 		lastPage = currentPage;

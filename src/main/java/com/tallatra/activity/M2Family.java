@@ -61,7 +61,7 @@ public class M2Family extends AppCompatActivity {
 	
 		setContentView(R.layout.m2_family_layout);
 		
-		controller.trackActivity(this, "M2FAMILY");
+		controller.setupFragmentActionBar(this, "M2FAMILY");
 
 		// Called after setContentView, because the container lookup needs the inflated layout.
 		fitLayout();

@@ -10,13 +10,13 @@ import android.view.View;
 import android.view.Window;
 
 import com.tallatra.app.TallaTraApplication;
-import com.tallatra.tracking.ScreenTracker;
+import com.tallatra.controller.TallaTraUiController;
 import com.pelmelix.truebooster.R;
 
 public class NotificationsActivity extends AppCompatActivity {
 	private Context context;
 
-	private ScreenTracker tracker;
+	private TallaTraUiController tracker;
 	private View container;
 
 	private SwitchCompat lowBatterySwitch;
@@ -45,9 +45,9 @@ public class NotificationsActivity extends AppCompatActivity {
 
 		container = findViewById(R.id.notifications_container);
 
-		tracker = ScreenTracker.getInstance();
-		tracker.setupScreen(this, "Notifications");
-		ScreenTracker.getInstance().setupView(container);
+		tracker = TallaTraUiController.getInstance();
+		tracker.setupFragmentActionBar(this, "Notifications");
+		TallaTraUiController.getInstance().scaleView(container);
 
 		lowBatterySwitch = (SwitchCompat) findViewById(R.id.low_battery_switch);
 		batteryDrainSwitch = (SwitchCompat) findViewById(R.id.battery_drain_switch);

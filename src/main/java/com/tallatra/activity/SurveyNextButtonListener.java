@@ -12,9 +12,9 @@ class SurveyNextButtonListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       if (this.activity.isQuestionAnswered()) {
-         // At question 2, when isOldEnough() holds, the survey is submitted at once and the
-         // remaining questions are skipped.
-         if ((this.activity.currentQuestion == 2) && (this.activity.isOldEnough())) {
+         // At question 2 a user under 15 skips the remaining questions: submitSurveyToParse
+         // sends the categories and birthday and allows the search engine for minors.
+         if ((this.activity.currentQuestion == 2) && (this.activity.isTooYoung())) {
             this.activity.submitSurveyToParse();
             return;
          }

@@ -23,7 +23,7 @@ import com.tallatra.app.Intents;
 import com.tallatra.controller.TallaTraAlarmController;
 import com.tallatra.controller.TallaTraUiController;
 import com.tallatra.fragment.HomeFragment;
-import com.pelmelix.core.setup.InsightSetupManager;
+import com.pelmelix.appdata.AppDataNotifier;
 import com.pelmelix.m2appinsight.sdk.M2AppInsight;
 import com.pelmelix.m2appinsight.sdk.M2AppInsightInterface;
 import com.pelmelix.m2appinsight.sdk.interfaces.listener.InitialSetupListener;
@@ -51,7 +51,7 @@ public class TallaTraSingleFragmentActivity extends AppCompatActivity implements
     
     Handler handler = new Handler();
     
-    private InsightSetupManager insightSetup;
+    private AppDataNotifier insightSetup;
     boolean isSetupRunning = false;
     boolean isNotificationShown = false;
 
@@ -136,9 +136,9 @@ public class TallaTraSingleFragmentActivity extends AppCompatActivity implements
         this.setContentView(R.layout.app_stars_single_fragment_activity_layout);
         
         // initialize the controller
-        controller.initialize(this);
+        controller.setupHomeActionBar(this);
 
-        insightSetup = InsightSetupManager.getInstance(this);
+        insightSetup = AppDataNotifier.getInstance(this);
         insightSetup.addObserver(this);
         
         M2AppInsight.registerListener(this);
@@ -269,7 +269,7 @@ public class TallaTraSingleFragmentActivity extends AppCompatActivity implements
     	// when the controller has notifications turned off. advanceTutorial calls this again when
     	// the tutorial ends.
     	if (!isSetupRunning && M2AppInsightInterface.isInitialSetupComplete() 
-    			&& controller.shouldShowNotification((Context) this)) {
+    			&& controller.isBoostPromptPending((Context) this)) {
     		// The handler was created on the main thread along with the activity, so posting to it
     		// runs the view changes there even when this is reached from a setup callback.
     		handler.post(new Runnable() {
@@ -280,8 +280,8 @@ public class TallaTraSingleFragmentActivity extends AppCompatActivity implements
 		    		// are ready), or showing the first setup notification.
 		    		if (isNotificationShown) {
 		    			
-		    			if (insightSetup.isWatchingApps
-		    					|| insightSetup.isResultsReady) {
+		    			if (insightSetup.refreshScheduled
+		    					|| insightSetup.notifyPending) {
 		    				// Show results complete message
 		    				showResultsNotification();
 		    			}
@@ -295,8 +295,8 @@ public class TallaTraSingleFragmentActivity extends AppCompatActivity implements
     }
     
     public void maybeShowBoostNotification () {
-    	if (insightSetup.isWatchingApps
-    			|| insightSetup.isResultsReady) {
+    	if (insightSetup.refreshScheduled
+    			|| insightSetup.notifyPending) {
     		handler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -357,7 +357,7 @@ public class TallaTraSingleFragmentActivity extends AppCompatActivity implements
         // view, and the click listener covers the whole notification area.
         View innerView = view.findViewById(R.id.inner_notification_holder);
         
-        if (insightSetup.isResultsReady) {
+        if (insightSetup.notifyPending) {
         	innerView.setOnClickListener(new View.OnClickListener() {
         		
     			@Override
@@ -384,9 +384,9 @@ public class TallaTraSingleFragmentActivity extends AppCompatActivity implements
         
         RelativeLayout backgroundHolder = (RelativeLayout) view.findViewById(R.id.background_holder);
         // These views exist only while the holder has inflated content, hence the null checks.
-        // Colour and text follow isResultsReady.
+        // Colour and text follow notifyPending (results ready).
         if (backgroundHolder != null) {
-        	if (insightSetup.isResultsReady) {
+        	if (insightSetup.notifyPending) {
         		backgroundHolder.setBackgroundColor(getResources().getColor(R.color.kermit_green));
         	} else {
         		backgroundHolder.setBackgroundColor(getResources().getColor(R.color.fill_orange));
@@ -395,7 +395,7 @@ public class TallaTraSingleFragmentActivity extends AppCompatActivity implements
         
         notificationText = (TextView) view.findViewById (R.id.notification_text_view);
         if (notificationText != null) {
-        	if (insightSetup.isResultsReady) {
+        	if (insightSetup.notifyPending) {
         		notificationText.setText(getString(R.string.boost_results_ready));
         	} else {
         		notificationText.setText(getString(R.string.watching_apps_all_caps));
@@ -428,7 +428,7 @@ public class TallaTraSingleFragmentActivity extends AppCompatActivity implements
     
     public void dismissNotification() {
     	// Turn off notifications
-    	controller.setShowNotification(this, false);
+    	controller.setBoostPromptPending(this, false);
     	isNotificationShown = false;
     	
     	// Removal is queued behind any show already posted to the handler, so that show runs first
@@ -446,7 +446,7 @@ public class TallaTraSingleFragmentActivity extends AppCompatActivity implements
     	// isSetupRunning stays true from here until the tutorial's last step, holding back the
     	// setup notification. Taps on the holder and on the action bar overlay both advance; the
     	// first step appears after 1000 ms.
-    	if (controller.shouldShowTutorial(this)) {
+    	if (controller.isTutorialEnabled(this)) {
 			isSetupRunning = true;
 			tutorialStep = 0;
 			tutorialHolder = (RelativeLayout) findViewById (R.id.tutorial_holder);
@@ -497,7 +497,7 @@ public class TallaTraSingleFragmentActivity extends AppCompatActivity implements
 			setTutorialVisibility (View.GONE);
 			tutorialStep = 0;
 			
-			controller.setShowTutorial(this, false);
+			controller.setTutorialEnabled(this, false);
 			
         	isSetupRunning = false;
         	maybeShowSetupNotification();

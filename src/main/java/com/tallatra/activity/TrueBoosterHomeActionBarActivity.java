@@ -24,7 +24,7 @@ import com.tallatra.app.Intents;
 import com.tallatra.controller.TallaTraAlarmController;
 import com.tallatra.controller.TallaTraUiController;
 import com.tallatra.controller.NotificationMonitorController;
-import com.pelmelix.core.status.ApplicationStatus;
+import com.pelmelix.appdata.AppDataNotifier;
 import com.pelmelix.m2appinsight.sdk.M2AppInsight;
 import com.pelmelix.m2appinsight.sdk.M2AppInsightInterface;
 import com.pelmelix.m2appinsight.sdk.interfaces.listener.InitialSetupListener;
@@ -34,6 +34,7 @@ import com.pelmelix.metricreportslibrary.listeners.ApplicationDataCallback;
 import com.pelmelix.metricreportslibrary.manager.ReportScheduler;
 import com.pelmelix.truebooster.R;
 import com.pelmelix.utility.listener.ScrollListener;
+import com.pelmelix.utility.listener.SetupCompleteListener;
 import com.viewpagerindicator.TabPageIndicator;
 
 import java.util.Observable;
@@ -41,13 +42,13 @@ import java.util.Observer;
 
 @SuppressLint("InflateParams")
 public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implements
-		ScrollListener, InitialSetupListener, ApplicationDataCallback, Observer {
+		ScrollListener, InitialSetupListener, ApplicationDataCallback, SetupCompleteListener, Observer {
 
 	// Setup controller
 	TallaTraUiController setupController = TallaTraUiController.getInstance();
 
 	// Status of application
-	private ApplicationStatus appStatus;
+	private AppDataNotifier appStatus;
 
 	// Current tab position
 	int currentTab = 0;
@@ -70,7 +71,7 @@ public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implemen
 	TextView notificationText;
 	ImageView notificationIcon;
 	/**
-	 * Once true, showNotificationState leaves the card text alone and onNotificationCleared skips
+	 * Once true, showNotificationState leaves the card text alone and onSetupComplete skips
 	 * the reset. Only resetNotification sets it back to false.
 	 */
 	boolean notificationShown = false;
@@ -325,7 +326,7 @@ public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implemen
 	 */
 	public void refreshNotificationCard() {
 
-		if (appStatus.analyzing || appStatus.resultsReady) {
+		if (appStatus.refreshScheduled || appStatus.notifyPending) {
 
 			handler.post(new Runnable() {
 
@@ -333,15 +334,15 @@ public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implemen
 				public void run() {
 
 					// The flags are read again here because they can change before the posted
-					// runnable runs. resultsReady wins over analyzing, and if neither is set the
-					// card is left as it is.
-					if (appStatus.resultsReady) {
+					// runnable runs. Results ready (notifyPending) wins over watching apps
+					// (refreshScheduled), and if neither is set the card is left as it is.
+					if (appStatus.notifyPending) {
 						showResultsNotification();
 						notificationShown = true;
 						return;
 					}
 
-					if (appStatus.analyzing) {
+					if (appStatus.refreshScheduled) {
 						showAnalyzingNotification();
 						return;
 					}
@@ -388,9 +389,9 @@ public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implemen
 		// The search includes the view itself, so this resolves to the holder, and a tap anywhere
 		// on the card switches tabs.
 		View innerNotificationHolder = notificationHolder.findViewById(R.id.inner_notification_holder);
-		// When reached from refreshNotificationCard, resultsReady is true, so the else branches
+		// When reached from refreshNotificationCard, notifyPending is true, so the else branches
 		// only apply to other callers.
-		if (appStatus.resultsReady) {
+		if (appStatus.notifyPending) {
 			innerNotificationHolder.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -411,7 +412,7 @@ public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implemen
 		RelativeLayout backgroundHolder = (RelativeLayout) notificationHolder
 				.findViewById(R.id.background_holder);
 		if (backgroundHolder != null) {
-			if (appStatus.resultsReady) {
+			if (appStatus.notifyPending) {
 				backgroundHolder.setBackgroundColor(getResources().getColor(
 						R.color.kermit_green));
 			} else {
@@ -424,7 +425,7 @@ public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implemen
 				.findViewById(R.id.notification_text_view);
 
 		if (notificationText != null) {
-			if (appStatus.resultsReady) {
+			if (appStatus.notifyPending) {
 				notificationText
 						.setText(getString(R.string.boost_results_ready));
 			} else {
@@ -485,7 +486,7 @@ public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implemen
 	public void startTutorial() {
 		// Does nothing unless the controller still marks the tutorial pending. Only the last step
 		// of advanceTutorial clears that mark.
-		if (setupController.isTutorialPending(this)) {
+		if (setupController.isTutorialEnabled(this)) {
 
 			tutorialActive = true;
 			tutorialStep = 0;
@@ -544,7 +545,7 @@ public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implemen
 			setupController.analytics.logEvent("WhileGatheringData");
 			setNotificationVisibility(View.GONE);
 			tutorialStep = 0;
-			setupController.setTutorialPending(this, false);
+			setupController.setTutorialEnabled(this, false);
 			tutorialActive = false;
 			// The pending flag and tutorialActive are cleared first because showBoostPromptIfReady
 			// returns at once while either still blocks it.
@@ -706,11 +707,11 @@ public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implemen
 
 		setContentView(R.layout.truebooster_home_action_bar_layout);
 
-		setupController.initialize(this);
-		setupController.setupIndicatorHolder(this, R.id.indicator_holder);
+		setupController.setupHomeActionBar(this);
+		setupController.scaleViewById(this, R.id.indicator_holder);
 
 		// Register as a listener to get notified whenever application state changes
-		appStatus = ApplicationStatus.getInstance(this);
+		appStatus = AppDataNotifier.getInstance(this);
 		// Removed again in onDestroy, together with the listener registered below.
 		appStatus.addObserver(this);
 
@@ -730,9 +731,9 @@ public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implemen
 		refreshNotificationCard();
 
 		// The tracker is only notified when a launch callback is set.
-		if ( TallaTraApplication.launchCallback != null) {
-			 TallaTraApplication.launchCallback.onHomeLaunched();
-			 TallaTraApplication.launchTracker.onHomeLaunched();
+		if ( TallaTraApplication.homeScreenListener != null) {
+			 TallaTraApplication.homeScreenListener.onHomeScreenShown();
+			 TallaTraApplication.homeScreenTracker.onHomeScreenShown();
 		}
 	}
 
@@ -782,7 +783,7 @@ public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implemen
 		super.onResume();
 		TallaTraApplication.instance.setResumed(true);
 		TallaTraAlarmController.getInstance().initAlarms();
-		NotificationMonitorController.getInstance().refreshMonitoring();
+		NotificationMonitorController.getInstance().rescheduleAlarms();
 	}
 
 	@Override
@@ -903,7 +904,7 @@ public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implemen
 	}
 
 	@Override
-	public void onNotificationCleared() {
+	public void onSetupComplete() {
 		// Resets only when no card is marked as shown.
 		if(!notificationShown) {
 			resetNotification();

@@ -32,6 +32,9 @@ public class TallaTraApplication extends Application {
 	public static DataUsageManager dataManager;
 	public static AppMonitorManager utils;
 	public static boolean initialized = false;
+	/** Told when a home screen is shown; nothing in this version sets them. */
+	public static HomeScreenListener homeScreenListener;
+	public static HomeScreenListener homeScreenTracker;
 	private boolean resumed = false;
 
 	public void initAppInsight() {
@@ -59,6 +62,10 @@ public class TallaTraApplication extends Application {
 	 */
 	public TallaTraApplication() {
 		instance = this;
+	}
+
+	public interface HomeScreenListener {
+		void onHomeScreenShown();
 	}
 
 	public void setResumed(boolean bool) {

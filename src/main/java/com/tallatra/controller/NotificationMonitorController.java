@@ -323,7 +323,7 @@ public class NotificationMonitorController extends BroadcastReceiver implements 
 	/**
 	 * Reschedules the network usage and storage alarms
 	 */
-	private void rescheduleAlarms() {
+	public void rescheduleAlarms() {
 		// At boot, the stored items are reloaded so that the same ids produce the same
 		// PendingIntents.
 		Calendar now = Calendar.getInstance();

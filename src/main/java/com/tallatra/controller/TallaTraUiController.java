@@ -466,6 +466,21 @@ public class TallaTraUiController implements InitialSetupListener, Observer {
       editor.commit();
    }
 
+   /**
+    * The home screens' boost prompt card shows until it is dismissed; defaults to true.
+    */
+   public boolean isBoostPromptPending(Context context) {
+      SharedPreferences settings = context.getSharedPreferences("TallaTraSettings", 0);
+      return settings.getBoolean("boost_prompt_pending", true);
+   }
+
+   public void setBoostPromptPending(Context context, boolean pending) {
+      SharedPreferences settings = context.getSharedPreferences("TallaTraSettings", 0);
+      SharedPreferences.Editor editor = settings.edit();
+      editor.putBoolean("boost_prompt_pending", pending);
+      editor.commit();
+   }
+
    public void showAppRecsDialog(AppCompatActivity activity) {
       if (!menuShowing) {
          AlertDialog builder = null;

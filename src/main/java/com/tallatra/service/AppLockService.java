@@ -46,6 +46,8 @@ public class AppLockService extends Service
 	public void onDestroy()
 	{
 		Log.d("AppLock", "Service stopped");
+		handler.removeCallbacks(checkRunnable);
+		checkRunnable = null;
 	}
 
 	/**

@@ -7,7 +7,7 @@ import android.provider.Settings;
 
 import com.tallatra.activity.ToolbarListenerActivity;
 import com.tallatra.app.TallaTraApplication;
-import com.tallatra.e.ToolbarManager;
+import com.tallatra.toolbar.ToolbarManager;
 
 public class ToolbarListenerService extends IntentService 
 {
