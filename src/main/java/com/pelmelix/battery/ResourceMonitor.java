@@ -138,7 +138,8 @@ public class ResourceMonitor {
 
 
     /**
-     * Runs top once and returns the first non-empty line of its output.
+     * Runs top once and returns the first non-empty line of its output, or null when the output
+     * ends without one.
      *
      * @return cpu usage line
      */
@@ -154,8 +155,8 @@ public class ResourceMonitor {
             // The reader is closed and the process destroyed in finally on every path.
             topProcess = Runtime.getRuntime().exec(command);
             reader = new BufferedReader(new InputStreamReader(topProcess.getInputStream()));
-            load = null;
-            while(load == null || load.contentEquals("")){
+            load = reader.readLine();
+            while(load != null && load.contentEquals("")){
                 load = reader.readLine();
             }
 

@@ -52,6 +52,7 @@ import com.pelmelix.boost.ui.OptimizeDeviceFragment;
 import com.pelmelix.boost.ui.WhiteListFragment;
 import com.pelmelix.callback.PermissionRequestListener;
 import com.pelmelix.devicemonitorlibrary.callback.StateCallback;
+import com.pelmelix.devicemonitorlibrary.callback.TaskCallback;
 import com.pelmelix.m2appinsight.sdk.vo.database.ApplicationDataVO;
 import com.pelmelix.metricreportslibrary.manager2.ReportDataManager;
 import com.pelmelix.metricreportslibrary.listeners.ModeChangeListener;
@@ -72,7 +73,7 @@ import java.util.Observer;
 public class FragmentHolderActivity extends AppCompatActivity implements StatusListener, AppSelectionListener,
 		PermissionRequestListener, StateCallback, SummaryNavigator, ScreenCallback, DismissListener, PageSelectListener,
 		PageChangeListener, AppDataListener, BoundsListener, DataReadyListener, SettingsListener, ModeChangeListener,
-		ScrollListener, Observer {
+		ScrollListener, Observer, TaskCallback {
 
 	private Context context;
 

@@ -124,7 +124,7 @@ public class NotificationMonitorController extends BroadcastReceiver implements 
 		Intent intent = new Intent(context, NotificationMonitorController.class);
 		intent.putExtra("ALARM_ID_FLAG", alarm.id);
 		intent.setAction(alarm.message);
-		return PendingIntent.getBroadcast(context, alarm.id, intent, 0);
+		return PendingIntent.getBroadcast(context, alarm.id, intent, PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	/**
@@ -403,7 +403,7 @@ public class NotificationMonitorController extends BroadcastReceiver implements 
 		// Request code 0 with FLAG_UPDATE_CURRENT: when the base intent matches, the newest extras
 		// replace those of earlier notifications.
 		PendingIntent contentIntent = PendingIntent.getActivity(TallaTraApplication.instance, 0, notificationIntent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon);
 
@@ -482,7 +482,7 @@ public class NotificationMonitorController extends BroadcastReceiver implements 
 				| Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		PendingIntent contentIntent = PendingIntent.getActivity(TallaTraApplication.instance, 0, notificationIntent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		// assign the pending intent we created to the notification
 		notification.contentIntent = contentIntent;
 

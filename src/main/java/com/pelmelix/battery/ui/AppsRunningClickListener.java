@@ -16,7 +16,7 @@ class AppsRunningClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (!fragment.appMonitor.loadInProgress && fragment.callbacks != null) {
-			fragment.callbacks.startBoost();
+			fragment.callbacks.openBoost();
 		}
 	}
 }

@@ -15,7 +15,7 @@ class BoostButtonListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (!fragment.appMonitor.loadInProgress && fragment.callbacks != null) {
-			fragment.callbacks.startBoost();
+			fragment.callbacks.openBoost();
 		}
 	}
 }

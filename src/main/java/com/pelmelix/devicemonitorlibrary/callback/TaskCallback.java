@@ -5,5 +5,5 @@ package com.pelmelix.devicemonitorlibrary.callback;
  * ask it to start a boost.
  */
 public interface TaskCallback {
-    void startBoost();
+    void openBoost();
 }

@@ -31,7 +31,7 @@ public class BatteryFragmentTest {
         int boosts;
 
         @Override
-        public void startBoost() {
+        public void openBoost() {
             boosts++;
         }
     }

@@ -1,6 +1,7 @@
 package com.pelmelix.battery.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -61,6 +62,22 @@ public class SpeedFragmentTest {
         assertEquals("70" + host.getString(StringIds.percent), text(host, ViewIds.your_cpu_tv));
         assertEquals(host.getString(StringIds.high_lower_case), text(host, ViewIds.cpu_threshold_level_tv));
         assertEquals(host.getString(StringIds.slower_than_normal), text(host, ViewIds.device_speed_tv));
+    }
+
+    @Test
+    public void theCpuReaderEndsWhenTheOutputOfTopEnds() throws Exception {
+        ResourceMonitor monitor = ResourceMonitor.getInstance(RuntimeEnvironment.getApplication());
+        // `top` without a terminal prints nothing here
+        Thread reader = new Thread(() -> {
+            try {
+                monitor.getCpuUsage();
+            } catch (RuntimeException e) {
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        reader.join(10000);
+        assertFalse(reader.isAlive());
     }
 
     @Test
