@@ -125,7 +125,7 @@ public class TopResourceUsersFragmentTest {
 
         String[] titles = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.app_manager_name_array);
         MetricReportsPagerAdapter tabs = new MetricReportsPagerAdapter(null, titles);
-        String[][] orders = {{"a", "c", "b"}, {"b", "c", "a"}, {"c", "a", "b"}, {"b", "a", "c"}, {"c", "b", "a"}};
+        String[][] orders = {{"a", "c", "b"}, {"b", "c", "a"}, {"c", "b", "a"}, {"c", "a", "b"}, {"b", "a", "c"}};
         for (int i = 0; i < tabs.getCount(); i++) {
             TopResourceUsersFragment tab = (TopResourceUsersFragment) tabs.getItem(i);
             host(tab);
@@ -146,7 +146,7 @@ public class TopResourceUsersFragmentTest {
         int b = saveApp(10002, "b", 0, 17);
         log(a, 10001, now - 60000, 1, 1, 1, 1);
         log(b, 10002, now - 2 * 86400000L, 5, 1, 1, 1);
-        TopResourceUsersFragment battery = (TopResourceUsersFragment) new MetricReportsPagerAdapter(null, new String[5]).getItem(4);
+        TopResourceUsersFragment battery = (TopResourceUsersFragment) new MetricReportsPagerAdapter(null, new String[5]).getItem(2);
         host(battery);
         shownApps(battery);
 
