@@ -235,8 +235,8 @@ public class CleanerListAdapter extends BaseExpandableListAdapter {
             // the text must be at least two characters long.
             SpannableString output = new SpannableString(cacheManager.formatBytes(context, totalSelectedSize()));
             output.setSpan(new RelativeSizeSpan(.5f),output.length() - 2,output.length(),0);
-            // The third line shows model totals for cache and unused APKs, in that order,
-            // regardless of selection.
+            // The third line shows the storage's used and total bytes, which the cleaner keeps in
+            // cacheSize and unusedApkSize, regardless of selection.
             headerBuilder.setTexts(headerBuilder.getRecoveryView(0),
                     output,
                     new SpannableString(context.getString(StringIds.recoverable)),

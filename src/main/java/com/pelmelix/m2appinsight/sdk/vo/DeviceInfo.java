@@ -41,8 +41,8 @@ public class DeviceInfo {
 
     /**
      * Fills in the current device. The stored UUID is kept; a device without one gets a new
-     * UUID, saved at once so every later load sees the same one. No advertising-id service is
-     * bundled, so that id keeps its stored value.
+     * UUID, saved at once with the device type so every later load sees both. No advertising-id
+     * service is bundled, so that id keeps its stored value.
      */
     public void update(Context context) {
         load(context);
@@ -51,7 +51,7 @@ public class DeviceInfo {
         if (deviceGuid == null || deviceGuid.length() < 36) {
             deviceGuid = UUID.randomUUID().toString();
             context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
-                    .putString("deviceGuid", deviceGuid).commit();
+                    .putString("deviceGuid", deviceGuid).putString("deviceType", deviceType).commit();
         }
     }
 

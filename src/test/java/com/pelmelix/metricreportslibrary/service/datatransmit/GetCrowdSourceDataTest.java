@@ -15,6 +15,7 @@ import com.pelmelix.ingest.IngestStore;
 import com.pelmelix.m2appinsight.sdk.messages.ApplicationDataLogMessage;
 import com.pelmelix.m2appinsight.sdk.messages.ApplicationInfoMessage;
 import com.pelmelix.m2appinsight.sdk.messages.DeviceInfoMessage;
+import com.pelmelix.m2appinsight.sdk.vo.DeviceInfo;
 import com.pelmelix.metricreportslibrary.database.CrowdSourceDatabase;
 import com.pelmelix.metricreportslibrary.manager.ReportScheduler;
 import com.pelmelix.metricreportslibrary.manager2.ReportDataManager;
@@ -135,6 +136,17 @@ public class GetCrowdSourceDataTest {
         download(server);
         server.route("q/stats", exchange -> IngestServer.reply(exchange, 200, "application/json",
                 "{\"status\":\"500\",\"data\":[]}".getBytes("UTF-8")));
+        download(server);
+
+        assertEquals(1.0, stored(8, "avg_cpu"), 0);
+    }
+
+    /** The app makes the device's id at its start, before any device sync. */
+    @Test
+    public void aDeviceIdMadeBeforeTheSyncStillSendsTheDeviceType() throws Exception {
+        new DeviceInfo().update(RuntimeEnvironment.getApplication());
+        IngestStore.add(store.appDataLogs(), device(Build.MANUFACTURER + " " + Build.MODEL),
+                Arrays.asList(log(app("tool", 3), System.currentTimeMillis() - 7 * 86400000L, 1, 1).build()));
         download(server);
 
         assertEquals(1.0, stored(8, "avg_cpu"), 0);
