@@ -10,6 +10,7 @@ import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -18,6 +19,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -199,6 +201,13 @@ public class StartApp {
                 AppOpsManager.OPSTR_GET_USAGE_STATS, app.getApplicationInfo().uid, app.getPackageName(),
                 AppOpsManager.MODE_ALLOWED);
         battery(app);
+        // the display and data settings a phone holds
+        ContentResolver settings = app.getContentResolver();
+        Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+        Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS, 128);
+        Settings.System.putInt(settings, Settings.System.SCREEN_OFF_TIMEOUT, 60000);
+        Settings.System.putInt(settings, Settings.System.ACCELEROMETER_ROTATION, 1);
+        Settings.Global.putInt(settings, "mobile_data", 1);
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 1536L * 1024 * 1024;
         memory.totalMem = 4096L * 1024 * 1024;
