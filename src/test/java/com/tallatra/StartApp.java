@@ -7,16 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageStats;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.net.TrafficStats;
+import android.net.Uri;
 import android.os.BatteryManager;
+import android.os.Debug;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -26,7 +36,6 @@ import android.widget.TextView;
 
 import dalvik.system.DexFile;
 
-import com.pelmelix.battery.ResourceMonitor;
 import com.pelmelix.battery.StorageCleaner;
 import com.pelmelix.ingest.AppRecsRoute;
 import com.pelmelix.ingest.BatteryStats;
@@ -71,9 +80,12 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowTrafficStats;
 
 /**
  * Starts the app the way a launcher does: the Application named in the manifest, the launcher
@@ -86,14 +98,18 @@ import org.robolectric.shadows.ShadowStatFs;
  * local port, holding the app's API key, set as the four server addresses before the Application
  * starts.
  * The phone: 64 % battery, discharging; 1.5 GB of memory free; the app's permissions and usage
- * access granted; Pocket Notes, Lens Box and Cloud Watch installed and running, Task Ladder
+ * access granted; Pocket Notes, Lens Box and Cloud Watch installed and running (in the process
+ * table its `ps` and `top` print, using memory, CPU and data as the clock moves), Task Ladder
  * installed; on the storage, two apps' caches, the files of an uninstalled app and an APK in
- * Download; a CPU temperature sensor and a `top`. The SDK's monitoring service runs when the app
- * binds or starts it.
+ * Download; a CPU temperature sensor; a browser, an app store, a mail app and the settings. The
+ * SDK's monitoring service runs when the app binds or starts it, other services when started.
+ * -Dminutes=N runs the phone N minutes after the first start (-Dhours=N then sleeps it),
+ * -Drestart=PACKAGE brings that app back after it is stopped, -Dinstall/-Dremove=PACKAGE installs
+ * or removes a package while the app runs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ToggleFragmentTest.SyncListenerShadow.class, StartApp.PhoneDex.class,
-        StartApp.PhoneSensor.class, StartApp.PhoneTop.class})
+        StartApp.PhoneProcesses.class, StartApp.PhoneTraffic.class})
 @LazyApplication(LazyLoad.ON)
 public class StartApp {
     static ServiceController<AppInsightService> service;
@@ -105,9 +121,19 @@ public class StartApp {
             "android.permission.ACCESS_COARSE_LOCATION", "android.permission.GET_PACKAGE_SIZE",
             "android.permission.READ_PHONE_STATE", "android.permission.ACCESS_WIFI_STATE",
             "android.permission.READ_EXTERNAL_STORAGE"};
-    /** The installed apps (uids 10101, ...); all but the last run. */
-    static final String[][] APPS = {{"com.example.notes", "Pocket Notes"}, {"com.example.camera", "Lens Box"},
-            {"com.example.weather", "Cloud Watch"}, {"com.example.tasks", "Task Ladder"}};
+    /**
+     * The installed apps (uids 10101, ...), all but the last running: package, label, CPU %, memory
+     * (MB), data (KB a minute), code and data size (MB).
+     */
+    static final String[][] APPS = {{"com.example.notes", "Pocket Notes", "2", "38", "30", "14", "6"},
+            {"com.example.camera", "Lens Box", "9", "96", "220", "52", "31"},
+            {"com.example.weather", "Cloud Watch", "4", "57", "90", "23", "4"},
+            {"com.example.tasks", "Task Ladder", "1", "30", "10", "9", "2"}};
+    /** Per app, the bytes it used in earlier runs and since when it runs (elapsed ms, -1 while stopped). */
+    static final long[] used = new long[APPS.length], since = new long[APPS.length];
+    static int nextPid = 501;
+    /** The elapsed time when the phone was set up. */
+    static long booted;
     /** The screens the no-action-bar router holds; the others are FragmentHolderActivity's. */
     static final List<String> POPUPS = Arrays.asList("Select Category", "App Screenshots", "Alarm Info",
             "App Details Popup", "Optimize Tutorial", "Rate Pop Up", "Permissions Popup", "Home Screen Tutorial");
@@ -121,42 +147,128 @@ public class StartApp {
         }
     }
 
-    /** The phone's CPU temperature sensor (the host has none under /sys). */
-    @Implements(CpuDataCollector.class)
-    public static class PhoneSensor {
+    /**
+     * The phone's processes: an app that is stopped leaves the table that `ps` and `top` print (the
+     * one -Drestart names comes back 10 s later, as an app with a sticky service does); each
+     * process's memory.
+     */
+    @Implements(ActivityManager.class)
+    public static class PhoneProcesses extends ShadowActivityManager {
         @Implementation
-        protected Double getCpuTemperature() {
-            return 38.0;
+        protected void killBackgroundProcesses(String packageName) {
+            super.killBackgroundProcesses(packageName);
+            run(packageName, false);
+            if (packageName.equals(System.getProperty("restart"))) {
+                new Handler(Looper.getMainLooper()).postDelayed(() -> run(packageName, true), 10000);
+            }
+        }
+
+        @Implementation
+        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            Debug.MemoryInfo[] memory = new Debug.MemoryInfo[pids.length];
+            for (int i = 0; i < pids.length; i++) {
+                memory[i] = new Debug.MemoryInfo();
+                for (ActivityManager.RunningAppProcessInfo process : getRunningAppProcesses()) {
+                    if (process.pid == pids[i]) memory[i].otherPss = 1024 * figure(process.uid, 3);
+                }
+            }
+            return memory;
         }
     }
 
-    /** The first line of the phone's `top -n 1` (the host's top prints nothing without a terminal). */
-    @Implements(ResourceMonitor.class)
-    public static class PhoneTop {
+    /** The data each app receives and sends (3:1) while it runs; the phone's totals, all on mobile. */
+    @Implements(TrafficStats.class)
+    public static class PhoneTraffic extends ShadowTrafficStats {
         @Implementation
-        protected String readTopOutput() {
-            return "User 12%, System 5%, IOW 0%, IRQ 0%";
+        protected static long getUidRxBytes(int uid) {
+            return traffic(uid) * 3 / 4;
+        }
+
+        @Implementation
+        protected static long getUidTxBytes(int uid) {
+            return traffic(uid) / 4;
+        }
+
+        @Implementation
+        protected static long getTotalRxBytes() {
+            long sum = 0;
+            for (int i = 0; i < APPS.length; i++) sum += getUidRxBytes(10101 + i);
+            return sum;
+        }
+
+        @Implementation
+        protected static long getTotalTxBytes() {
+            long sum = 0;
+            for (int i = 0; i < APPS.length; i++) sum += getUidTxBytes(10101 + i);
+            return sum;
+        }
+
+        @Implementation
+        protected static long getMobileRxBytes() {
+            return getTotalRxBytes();
+        }
+
+        @Implementation
+        protected static long getMobileTxBytes() {
+            return getTotalTxBytes();
+        }
+    }
+
+    /** A figure of an app's profile (APPS), by uid; 0 for another uid. */
+    static int figure(int uid, int column) {
+        int i = uid - 10101;
+        return i >= 0 && i < APPS.length ? Integer.parseInt(APPS[i][column]) : 0;
+    }
+
+    /** The bytes an app has used so far. */
+    static long traffic(int uid) {
+        int i = uid - 10101;
+        if (i < 0 || i >= APPS.length) return 0;
+        long running = since[i] < 0 ? 0 : SystemClock.elapsedRealtime() - since[i];
+        return used[i] + running * figure(uid, 4) * 1024 / 60000;
+    }
+
+    /**
+     * Starts or stops an app: its process (with a new pid) joins or leaves the phone's process
+     * table, which is written for `ps` and `top` (stubs/phone) to the file $PHONE_PROCESSES.PID
+     * (PID: this JVM's, their parent's).
+     */
+    static void run(String packageName, boolean running) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>(manager.getRunningAppProcesses());
+        processes.removeIf(process -> process.processName.equals(packageName));
+        for (int i = 0; i < APPS.length; i++) {
+            if (!APPS[i][0].equals(packageName)) continue;
+            used[i] = traffic(10101 + i);
+            since[i] = running ? SystemClock.elapsedRealtime() : -1;
+            if (!running) continue;
+            ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(packageName, nextPid++, null);
+            process.uid = 10101 + i;
+            processes.add(process);
+        }
+        shadowOf(manager).setProcesses(processes);
+        List<String> table = new ArrayList<>(Collections.singletonList("1000 400 4 90 60000 system_server"));
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
+            table.add(process.uid + " " + process.pid + " " + figure(process.uid, 2) + " " + (10 + 2 * figure(process.uid, 2))
+                    + " " + 1024 * figure(process.uid, 3) + " " + process.processName);
+        }
+        try {
+            Path file = Paths.get(System.getenv("PHONE_PROCESSES") + "." + ProcessHandle.current().pid());
+            Files.createDirectories(file.getParent());
+            Files.write(file, table);
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 
     @Test
     public void start() throws Exception {
-        servers();
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(app instanceof TallaTraApplication);
-        phone(app);
-        apps(app);
-        storage(app);
         String screen = System.getProperty("screen", "");
         quiet = !screen.isEmpty();
-        if (!quiet) System.out.println("### first start");
-        Activity intro = follow(launch(app));
-        assertEquals(TrueBoosterIntroActivity.class, intro.getClass());
-        intro.findViewById(R.id.begin_button).performClick();
-        Activity home = follow(intro);
-        assertEquals(SingleHomeFragmentActivity.class, home.getClass());
-        // the home tutorial opens once; its Next button turns it off
-        follow(home).findViewById(R.id.next_button).performClick();
+        Application app = home();
+        packages(app);
+        runOn(app, Integer.getInteger("minutes", 0), Integer.getInteger("hours", 0));
         Activity shown;
         if (quiet) {
             quiet = false;
@@ -174,14 +286,45 @@ public class StartApp {
     }
 
     /**
+     * Sets up the servers and the phone, then starts the app the first time: splash, intro (Next),
+     * home and its one-time tutorial, whose Next button turns it off.
+     */
+    static Application home() throws Exception {
+        servers();
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof TallaTraApplication);
+        apps(app);
+        phone(app);
+        storage(app);
+        if (!quiet) System.out.println("### first start");
+        Activity intro = follow(launch(app));
+        assertEquals(TrueBoosterIntroActivity.class, intro.getClass());
+        intro.findViewById(R.id.begin_button).performClick();
+        Activity home = follow(intro);
+        assertEquals(SingleHomeFragmentActivity.class, home.getClass());
+        follow(home).findViewById(R.id.next_button).performClick();
+        return app;
+    }
+
+    /**
      * The servers the app calls, on this machine, set before the Application starts: the ingest
      * stand-in, serving the recommendations and statistics routes too, with the app's API key
-     * (R.string.appmonitor_key, read from its resource file: the Application sends it at once).
+     * (R.string.appmonitor_key, read from its resource file: the Application sends it at once); and
+     * the network permissions a phone grants at install.
      */
     static void servers() throws IOException {
         Matcher key = Pattern.compile("name=\"appmonitor_key\">([^<]*)<").matcher(
                 new String(Files.readAllBytes(Paths.get("src/main/res/values/strings.xml")), StandardCharsets.UTF_8));
         assertTrue(key.find());
+        // the SDK checks network state once, as the Application starts (no Application yet here:
+        // Robolectric keeps grants per process and takes only the device id from the context)
+        shadowOf(new ContextWrapper(null) {
+            @Override
+            public int getDeviceId() {
+                return Context.DEVICE_ID_DEFAULT;
+            }
+        }).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE",
+                "android.permission.ACCESS_WIFI_STATE");
         server = new IngestServer(0);
         server.store().addApiKey(key.group(1));
         server.route(AppRecsRoute.PATH, new AppRecsRoute(server.store()));
@@ -194,6 +337,7 @@ public class StartApp {
     }
 
     public static void phone(Application app) {
+        booted = SystemClock.elapsedRealtime();
         shadowOf(app).grantPermissions(PERMISSIONS);
         // as on a phone, starting an activity the manifest does not declare fails
         shadowOf(app).checkActivities(true);
@@ -222,32 +366,86 @@ public class StartApp {
         }
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppInsightService.class),
                 service.get().onBind(null));
+        // the outside apps a phone has: a browser, an app store, a mail app, the system's chooser,
+        // settings and package installer
+        outside(app, "com.android.browser/.Browser", new String[] {Intent.ACTION_VIEW}, "http", "https");
+        outside(app, "com.android.vending/.Store", new String[] {Intent.ACTION_VIEW}, "market");
+        outside(app, "com.android.email/.Compose", new String[] {Intent.ACTION_SEND});
+        outside(app, "android/.Chooser", new String[] {Intent.ACTION_CHOOSER});
+        String[] pages = {Settings.ACTION_USAGE_ACCESS_SETTINGS, Settings.ACTION_NFC_SETTINGS, Settings.ACTION_SOUND_SETTINGS,
+                Settings.ACTION_AIRPLANE_MODE_SETTINGS, Settings.ACTION_MANAGE_WRITE_SETTINGS,
+                Settings.ACTION_LOCATION_SOURCE_SETTINGS, Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS,
+                Settings.ACTION_WIRELESS_SETTINGS, Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Intent.ACTION_POWER_USAGE_SUMMARY};
+        outside(app, "com.android.settings/.Settings", pages);
+        outside(app, "com.android.settings/.Settings", pages, "package");
+        outside(app, "com.android.packageinstaller/.Uninstaller", new String[] {Intent.ACTION_DELETE}, "package");
     }
 
-    /** Installs the apps and runs all but the last. */
-    static void apps(Application app) {
-        List<ActivityManager.RunningAppProcessInfo> running = new ArrayList<>();
-        for (int i = 0; i < APPS.length; i++) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = APPS[i][0];
-            info.versionName = "1.0";
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = info.applicationInfo.processName = APPS[i][0];
-            info.applicationInfo.nonLocalizedLabel = APPS[i][1];
-            info.applicationInfo.uid = 10101 + i;
-            info.applicationInfo.sourceDir = "/data/app/" + APPS[i][0] + "/base.apk";
-            shadowOf(app.getPackageManager()).installPackage(info);
-            shadowOf(app.getPackageManager()).setApplicationIcon(APPS[i][0], new ColorDrawable(0xff2080c0 + 0x3000 * i));
-            ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(APPS[i][0], 501 + i, null);
-            process.uid = 10101 + i;
-            if (i < APPS.length - 1) running.add(process);
+    /** An outside app's screen that takes these actions (with data of these schemes, or of any type). */
+    static void outside(Application app, String component, String[] actions, String... schemes) {
+        ComponentName name = ComponentName.unflattenFromString(component);
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions) filter.addAction(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        for (String scheme : schemes) filter.addDataScheme(scheme);
+        try {
+            if (actions[0].equals(Intent.ACTION_SEND)) filter.addDataType("*/*");
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(name);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(name, filter);
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(running);
+    }
+
+    /** Installs the apps with their sizes and runs all but the last. */
+    static void apps(Application app) {
+        for (int i = 0; i < APPS.length; i++) {
+            install(app, APPS[i][0], APPS[i][1], 10101 + i, Integer.parseInt(APPS[i][5]), Integer.parseInt(APPS[i][6]));
+            used[i] = 0;
+            since[i] = -1;
+            if (i < APPS.length - 1) run(APPS[i][0], true);
+        }
+    }
+
+    /** Installs an app (code and data sizes in MB). */
+    static void install(Application app, String packageName, String label, int uid, int code, int data) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionName = "1.0";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.applicationInfo.processName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.uid = uid;
+        info.applicationInfo.sourceDir = "/data/app/" + packageName + "/base.apk";
+        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+        PackageStats stats = new PackageStats(packageName);
+        stats.codeSize = code << 20;
+        stats.dataSize = data << 20;
+        shadowOf(app.getPackageManager()).addPackage(info, stats);
+        shadowOf(app.getPackageManager()).setApplicationIcon(packageName, new ColorDrawable(0xff2080c0 + 0x3000 * (uid % 100)));
+    }
+
+    /**
+     * A package installed (-Dinstall) or removed (-Dremove) while the app runs: the package manager
+     * changes and the system broadcasts it with the package's address.
+     */
+    static void packages(Application app) throws Exception {
+        String added = System.getProperty("install", ""), removed = System.getProperty("remove", "");
+        if (!added.isEmpty()) {
+            install(app, added, added, 10201, 5, 1);
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + added)).putExtra(Intent.EXTRA_UID, 10201));
+        }
+        if (!removed.isEmpty()) {
+            int uid = app.getPackageManager().getApplicationInfo(removed, 0).uid;
+            run(removed, false);
+            shadowOf(app.getPackageManager()).deletePackage(removed);
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + removed)).putExtra(Intent.EXTRA_UID, uid));
+        }
     }
 
     /**
      * The shared storage (32 GB, 12 GB free): two apps' caches, an uninstalled app's files, an APK;
-     * its mounts table.
+     * its mounts table; the CPU temperature sensor.
      */
     static void storage(Application app) throws Exception {
         Path tmp = RuntimeEnvironment.getTempDirectory().create("phone");
@@ -268,6 +466,12 @@ public class StartApp {
         Field mounts = StorageCleaner.class.getDeclaredField("mountsFile");
         mounts.setAccessible(true);
         mounts.set(StorageCleaner.getInstance(app), tmp.resolve("mounts").toString());
+        // a sensor file, where the SDK finds one (the host has none under /sys; a shadow would let
+        // Robolectric give the class its own clock, stamping the CPU samples in 1970)
+        Files.write(tmp.resolve("cpu_temp"), Arrays.asList("38000"));
+        Field sensor = CpuDataCollector.class.getDeclaredField("cpuTempPath");
+        sensor.setAccessible(true);
+        sensor.set(null, tmp.resolve("cpu_temp").toString());
     }
 
     /**
@@ -280,11 +484,28 @@ public class StartApp {
         Looper main = Looper.getMainLooper();
         shadowOf(main).idleFor(duration);
         for (int pass = 0; pass < 3; pass++) {
+            // Robolectric delivers the alarms set in elapsed time; the phone delivers those set in
+            // wall-clock time that are due by its clock: the host's, as the app reads it, moved on
+            // as far as the run has moved the elapsed time
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.ALARM_SERVICE));
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                if (alarm.type <= AlarmManager.RTC && alarm.triggerAtTime <= System.currentTimeMillis() + SystemClock.elapsedRealtime() - booted) {
+                    alarms.fireAlarm(alarm);
+                }
+            }
             Intent started;
             while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                if (started.getComponent() != null
-                        && started.getComponent().getClassName().equals(AppInsightService.class.getName())) {
+                if (started.getComponent() == null) continue;
+                if (started.getComponent().getClassName().equals(AppInsightService.class.getName())) {
                     service.withIntent(started).startCommand(0, 1);
+                } else {
+                    try {
+                        Robolectric.buildService(Class.forName(started.getComponent().getClassName())
+                                .asSubclass(Service.class), started).create().startCommand(0, 1);
+                    } catch (ClassNotFoundException e) {
+                        throw new AssertionError(e);
+                    }
                 }
             }
             Looper[] current = new Looper[1];
@@ -316,11 +537,31 @@ public class StartApp {
 
     /** The battery state every phone keeps as a sticky broadcast: 64 %, discharging. */
     public static void battery(Application app) {
+        battery(app, 64);
+    }
+
+    static void battery(Application app, int level) {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 64).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
                 .putExtra(BatteryManager.EXTRA_PLUGGED, 0).putExtra(BatteryManager.EXTRA_TEMPERATURE, 300)
                 .putExtra(BatteryManager.EXTRA_VOLTAGE, 3900).putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion"));
+    }
+
+    /**
+     * The phone runs on: awake for some minutes, as the SDK samples every 15 s and alarms fire, the
+     * battery draining 1 % in 3 minutes; then asleep for some hours in one go, woken only by its
+     * alarms. An upload started meanwhile gets up to 20 s to finish.
+     */
+    static void runOn(Application app, int minutes, int hours) throws InterruptedException {
+        for (int i = 1; i <= 4 * minutes; i++) {
+            tick(Duration.ofSeconds(15));
+            if (i % 12 == 0) battery(app, 64 - i / 12);
+        }
+        tick(Duration.ofHours(hours));
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("TransmitDataToServerThread")) thread.join(20000);
+        }
     }
 
     /** The launcher's intent for this package, started as a new screen. */
@@ -387,6 +628,13 @@ public class StartApp {
         for (int i = 0; i < 5 && next == null; i++) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) tick(Duration.ofSeconds(1));
+        }
+        if (next != null && next.getComponent() == null) {
+            // an outside app takes it
+            ResolveInfo app = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+            Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT);
+            System.out.println("-> " + app.activityInfo.packageName + ": " + next.getAction() + " " + next.getDataString()
+                    + (inner == null ? "" : " (" + inner.getAction() + " " + inner.getType() + ")"));
         }
         return next == null || next.getComponent() == null ? activity : show(next);
     }

@@ -1130,10 +1130,21 @@ public class BoostManager implements
 
 
     @Override
-    public void onDataCollected()
+    public synchronized void onDataCollected()
     {
 
         state.appList = M2AppInsightInterface.getSortedApplicationList(0);
+        // The listed apps take their newly stored figures.
+        for (AppSelection wrapper: state.listeners)
+        {
+            for (ApplicationDataVO app: state.appList)
+            {
+                if (app.id == wrapper.appData.id)
+                {
+                    wrapper.appData = app;
+                }
+            }
+        }
     }
 
 
