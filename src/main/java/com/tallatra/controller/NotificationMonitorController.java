@@ -62,7 +62,8 @@ public class NotificationMonitorController extends BroadcastReceiver implements 
 	/** Used to store the alarm items on the device */
 	private SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(TallaTraApplication.instance);
 
-	TallaTraUiController settings = TallaTraUiController.getInstance();
+	/** Null only in an instance a host builds from the manifest before Application.onCreate. */
+	TallaTraUiController settings = TallaTraApplication.controller;
 
 	public FlurryTracker tracker;
 	private AppPowerModel dataUsageMonitor;
@@ -77,6 +78,10 @@ public class NotificationMonitorController extends BroadcastReceiver implements 
 	 * kept.
 	 */
 	public NotificationMonitorController() {
+		// Such an early instance starts nothing: the app's singletons are not up yet.
+		if (settings == null) {
+			return;
+		}
 		if (instance == null) {
 			instance = this;
 		}
@@ -498,6 +503,12 @@ public class NotificationMonitorController extends BroadcastReceiver implements 
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		// The receiver the system builds for a broadcast hands it to the instance whose checks it
+		// enables.
+		if (this != instance) {
+			getInstance().onReceive(context, intent);
+			return;
+		}
 		if (intent != null) {
 			// Null intents are ignored. Boot reschedules; any other broadcast is treated as a
 			// check alarm.

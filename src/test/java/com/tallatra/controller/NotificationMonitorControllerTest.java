@@ -121,6 +121,20 @@ public class NotificationMonitorControllerTest {
     }
 
     @Test
+    public void theFiredDataAlarmReachesTheReceiverTheManifestDeclaresAndPostsTheAlert() throws Exception {
+        plan();
+        mobile(750);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getSavedIntent().getIntExtra("ALARM_ID_FLAG", 0) == 1000001) {
+                alarms.fireAlarm(alarm);
+            }
+        }
+        UsageRows.awaitUsage();
+        assertEquals("75% of your data plan used [DATA]", shown());
+    }
+
+    @Test
     public void eachBandOfThePlanIsAnnouncedOnceAndOverTheLimitTheExcessIsShown() throws Exception {
         plan();
         List<String> alerts = new ArrayList<>();
