@@ -91,9 +91,12 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void aboutShowsTheAboutLayout() {
+    public void aboutShowsTheAboutTextsAndATapOnThemGoesBack() {
         Activity about = open(AboutActivity.class, Intents.createAboutIntent(app));
-        assertTrue(about.findViewById(R.id.about_info_layout).isShown());
+        assertEquals(app.getString(R.string.auto_cleaner_about_title), text(about, R.id.info_text_title));
+        assertEquals(app.getString(R.string.auto_cleaner_about), text(about, R.id.info_text));
+        about.findViewById(R.id.about_info_layout).performClick();
+        assertTrue(about.isFinishing());
     }
 
     @Test
