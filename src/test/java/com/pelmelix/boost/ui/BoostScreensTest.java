@@ -9,8 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -54,6 +56,20 @@ public class BoostScreensTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A finger's tap on the middle of the view, sent to the list as the screen sends it. */
+    private static void tap(View list, View target) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        target.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + target.getWidth() / 2f;
+        float y = at[1] - origin[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -100,7 +116,7 @@ public class BoostScreensTest {
     }
 
     @Test
-    public void whiteListAddsAnIgnoredAppAndKeepsItInPreferences() {
+    public void aTapOnIgnoreAddsTheAppToTheWhiteListAndKeepsItInPreferences() {
         BoostDevice.Host host = BoostDevice.host();
         WhiteListFragment screen = host.show(new WhiteListFragment(), null);
         ListView list = screen.getView().findViewById(ViewIds.boostDeviceListView);
@@ -108,9 +124,9 @@ public class BoostScreensTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((com.pelmelix.devicemonitorlibrary.data.AppSelection) list.getAdapter().getItem(i)).appData.package_name.equals("com.example.game")) game = i;
         }
-        View row = list.getAdapter().getView(game, null, list);
+        View row = list.getChildAt(game - list.getFirstVisiblePosition());
         assertEquals("Ignore", text(row, ViewIds.ignore_button));
-        row.findViewById(ViewIds.button_holder).performClick();
+        tap(list, row.findViewById(ViewIds.ignore_button));
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("Ignored apps (1)", text(first, ViewIds.section_header_text_view));
         assertEquals("Remove", text(first, ViewIds.ignore_button));
