@@ -2,12 +2,19 @@ package com.pelmelix.apprecslibrary.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.pelmelix.apprecslibrary.RecsHost;
 import com.pelmelix.apprecslibrary.RecsServer;
+import com.pelmelix.apprecslibrary.adapters.AppRecsTabsAdapter;
 import com.pelmelix.apprecslibrary.adapters.CountryAdapter;
 import com.pelmelix.apprecslibrary.g.AppRecord;
 import com.pelmelix.apprecslibrary.manager.AppRecommender;
@@ -28,6 +35,9 @@ public class PickersTest {
     @Test
     public void countryAndCategoryChoicesNarrowTheQuery() throws Exception {
         AppRecommender recommender = RecsHost.reset();
+        AppRecsTabHolderFragment discover = new AppRecsTabHolderFragment();
+        RecsHost.host(discover);
+        RecsHost.waitForLoad(recommender);
 
         CountryPickerFragment countries = new CountryPickerFragment();
         RecsHost countryHost = RecsHost.host(countries);
@@ -46,8 +56,13 @@ public class PickersTest {
         RecsHost categoryHost = RecsHost.host(categories);
         ExpandableListView list = categories.getView().findViewById(ViewIds.list);
         int photography = categories.groupNames.indexOf(categories.getString(StringIds.category_photography));
-        list.performItemClick(null, list.getFlatListPosition(
-                ExpandableListView.getPackedPositionForGroup(photography)), 0);
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(photography));
+        list.setSelection(flat);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the list keeps its room between the two tap-to-close spacers: the category's row is shown
+        View row = list.getChildAt(flat - list.getFirstVisiblePosition());
+        assertTrue(row.getHeight() > 0 && row.getBottom() <= list.getHeight());
+        list.performItemClick(row, flat, 0);
         RecsHost.waitForLoad(recommender);
 
         assertEquals("country=Germany&category=9", RecsServer.lastQuery());
@@ -57,5 +72,11 @@ public class PickersTest {
             names.add(app.label);
         }
         assertEquals(Arrays.asList("Lens Box", "Photo Frames"), names);
+        // Discover's list shows the picked category's apps
+        assertEquals("Germany: Showing 2 apps",
+                ((TextView) discover.getView().findViewById(ViewIds.display_results_tv)).getText().toString());
+        ViewPager tabs = discover.getView().findViewById(ViewIds.pager);
+        RecyclerView popular = ((AppRecsTabsAdapter) tabs.getAdapter()).getItem(0).getView().findViewById(ViewIds.gridView);
+        assertEquals(2, popular.getAdapter().getItemCount());
     }
 }
