@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tallatra.app.Intents;
@@ -61,7 +62,10 @@ public class AlarmScreensTest {
         }
         alarm.findViewById(R.id.menuButton).performClick();
         info = shadowOf(alarm).getNextStartedActivity();
-        alarm.findViewById(R.id.add_alarm_button).performClick();
+        // the bottom button, shared with the auto-boost editor, names neither kind
+        ViewGroup add = alarm.findViewById(R.id.add_alarm_button);
+        assertEquals("Add", ((TextView) add.getChildAt(0)).getText().toString());
+        add.performClick();
         assertTrue(alarm.isFinishing());
         list.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
