@@ -21,11 +21,13 @@ import org.robolectric.util.ReflectionHelpers;
 public class LockScreenTest {
 
     @Test
-    public void theFirstPatternIsStoredThenOnlyItUnlocks() {
+    public void theHintAsksForAFirstPatternWhichIsStoredThenOnlyItUnlocks() {
         LockScreen lock = Robolectric.buildActivity(LockScreen.class).setup().get();
         // the pattern view hands each drawn pattern to the callback the screen set on it
         Lock9View.CallBack drawn = ReflectionHelpers.getField(lock.findViewById(R.id.lockview), "callBack");
         TextView hint = lock.findViewById(R.id.tv_lock);
+        assertTrue(hint.isShown());
+        assertEquals(lock.getString(R.string.draw_new_pattern), hint.getText().toString());
 
         drawn.onFinish("1235");
         assertEquals("1235", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())

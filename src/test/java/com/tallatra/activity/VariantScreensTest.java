@@ -78,7 +78,7 @@ public class VariantScreensTest {
                 {intent(NotificationsActivity.class), R.id.data_usage_switch, app.getString(R.string.data_usage) + " on"},
                 {intent(M2Family.class), R.id.batteryWidgetRichHolder, ""},
                 {intent(SendLog.class), android.R.id.content, ""},
-                {intent(LockScreen.class), R.id.tv_lock, ""},
+                {intent(LockScreen.class), R.id.tv_lock, app.getString(R.string.draw_new_pattern)},
                 {quickClean, R.id.clean_rim, ""},
         };
         for (Object[] screen : screens) {
