@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -433,13 +434,23 @@ public class StartApp {
         String added = System.getProperty("install", ""), removed = System.getProperty("remove", "");
         if (!added.isEmpty()) {
             install(app, added, added, 10201, 5, 1);
-            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + added)).putExtra(Intent.EXTRA_UID, 10201));
+            broadcast(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + added)).putExtra(Intent.EXTRA_UID, 10201));
         }
         if (!removed.isEmpty()) {
             int uid = app.getPackageManager().getApplicationInfo(removed, 0).uid;
             run(removed, false);
             shadowOf(app.getPackageManager()).deletePackage(removed);
-            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + removed)).putExtra(Intent.EXTRA_UID, uid));
+            broadcast(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + removed)).putExtra(Intent.EXTRA_UID, uid));
+        }
+    }
+
+    /**
+     * Delivers a broadcast with a package address to each manifest receiver whose filter takes it,
+     * as the system does (Robolectric's registration of manifest receivers drops their data schemes).
+     */
+    static void broadcast(Application app, Intent intent) throws Exception {
+        for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(app, intent);
         }
     }
 
