@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Service;
+import android.app.usage.UsageStatsManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentResolver;
@@ -87,6 +88,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTrafficStats;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 /**
  * Starts the app the way a launcher does: the Application named in the manifest, the launcher
@@ -561,11 +563,19 @@ public class StartApp {
 
     /**
      * The phone runs on: awake for some minutes, as the SDK samples every 15 s and alarms fire, the
-     * battery draining 1 % in 3 minutes; then asleep for some hours in one go, woken only by its
-     * alarms. An upload started meanwhile gets up to 20 s to finish.
+     * user having each running app in front for a minute in turn (the usage stats show it as last
+     * used), the battery draining 1 % in 3 minutes; then asleep for some hours in one go, woken only
+     * by its alarms. An upload started meanwhile gets up to 20 s to finish.
      */
     static void runOn(Application app, int minutes, int hours) throws InterruptedException {
+        UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
         for (int i = 1; i <= 4 * minutes; i++) {
+            if (i % 4 == 1) {
+                long now = System.currentTimeMillis();
+                shadowOf(usage).addUsageStats(UsageStatsManager.INTERVAL_BEST, ShadowUsageStatsManager.UsageStatsBuilder
+                        .newBuilder().setPackageName(APPS[i / 4 % (APPS.length - 1)][0]).setFirstTimeStamp(now)
+                        .setLastTimeStamp(now).setLastTimeUsed(now).build());
+            }
             tick(Duration.ofSeconds(15));
             if (i % 12 == 0) battery(app, 64 - i / 12);
         }
