@@ -136,11 +136,11 @@ public class DataPlanTest {
 
     @Test
     public void anUnlimitedPlanIsSavedFromTheFirstPageAndACycleDayStillToComeStartsLastMonth() {
-        // the clock on the 10th of this month
+        // the clock at noon on the 10th of this month, hours from either end of that day
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         Calendar now = Calendar.getInstance();
         Calendar tenth = (Calendar) now.clone();
-        tenth.set(Calendar.DAY_OF_MONTH, 10);
+        tenth.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), 10, 12, 0, 0);
         TimeZone.setDefault(new SimpleTimeZone((int) (tenth.getTimeInMillis() - now.getTimeInMillis()), "Test"));
 
         SetDataPlanActivity form = open(SetDataPlanActivity.class, Intents.createSetDataPlanIntent(app));
@@ -152,7 +152,7 @@ public class DataPlanTest {
         DataUsageStats plan = stored();
         assertTrue(plan.planSet && plan.unlimited);
         Calendar start = Calendar.getInstance();
-        start.set(start.get(Calendar.YEAR), start.get(Calendar.MONTH) - 1, 15, 0, 0, 0);
+        start.set(tenth.get(Calendar.YEAR), tenth.get(Calendar.MONTH) - 1, 15, 0, 0, 0);
         Calendar end = (Calendar) start.clone();
         end.add(Calendar.MONTH, 1);
         assertEquals(start.getTimeInMillis() / 1000, plan.cycleStartMillis / 1000);

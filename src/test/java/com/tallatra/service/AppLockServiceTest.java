@@ -26,12 +26,17 @@ import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 public class AppLockServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The app is used now, so it is the foreground app. */
+    private long lastUsed;
+
+    /**
+     * The app is used now, so it is the foreground app: stamped on the clock the service reads, and
+     * always later than the app used before it (two apps used in the same millisecond would tie).
+     */
     private void bringToFront(String packageName) {
-        long now = System.currentTimeMillis();
+        lastUsed = Math.max(lastUsed + 1, System.currentTimeMillis());
         shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(
                 UsageStatsManager.INTERVAL_DAILY, UsageStatsBuilder.newBuilder().setPackageName(packageName)
-                        .setFirstTimeStamp(now - 60000).setLastTimeStamp(now).setLastTimeUsed(now).build());
+                        .setFirstTimeStamp(lastUsed - 60000).setLastTimeStamp(lastUsed).setLastTimeUsed(lastUsed).build());
     }
 
     private Intent afterPoll() {
