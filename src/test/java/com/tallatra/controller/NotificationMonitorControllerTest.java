@@ -63,14 +63,18 @@ public class NotificationMonitorControllerTest {
         mail = UsageRows.app(app, "com.example.mail", "Mail", 10101);
     }
 
-    /** A 1000 MB monthly plan that started yesterday. */
-    private void plan() {
+    /**
+     * A 1000 MB monthly plan that started yesterday; the update its save starts has come back, so
+     * the next usage the test waits for is the alarm's.
+     */
+    private void plan() throws Exception {
         DataUsageStats plan = AppPowerModel.getInstance().summary;
         plan.planSet = true;
         plan.limitBytes = 1000 * UsageRows.MB;
         plan.cycleStartMillis = now - 86400000L;
         plan.cycleLengthMillis = 30 * 86400000L;
         DataUsageManager.getInstance(app).savePreferences();
+        UsageRows.awaitUsage();
     }
 
     private void mobile(double mb) throws Exception {
