@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.pelmelix.ingest.IngestServer;
@@ -35,6 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,7 +115,13 @@ public class TransmitTest {
     private void startApp(String apiKey) throws Exception {
         TestSdk.grantPermissions(app);
         System.setProperty("ingest.url", server.url());
+        Set<Thread> running = Thread.getAllStackTraces().keySet();
         AppMonitorManager.getInstance(app).initAppInsight(apiKey);
+        // the agent's start fails here and reports that on a thread of its own, which takes the
+        // SDK's singletons: the report is done before the test takes fresh ones
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!running.contains(thread) && !(thread instanceof HandlerThread)) thread.join(20000);
+        }
         TestSdk.start(app);
         SdkModel.getInstance().setApiKey(apiKey);
     }
