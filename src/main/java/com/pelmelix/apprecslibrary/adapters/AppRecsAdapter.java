@@ -118,7 +118,6 @@ public class AppRecsAdapter extends RecyclerView.Adapter {
     	// notifies the RecyclerView.
     	final AppRecord app = apps.get(position);	
 
-		holder.cardView.setOnClickListener(new AppDetailsClickListener(this, app, position));
 		holder.iconView.setImageURI(Uri.parse(app.iconUrl));
 		holder.appNameText.setText(app.label);	
 		holder.rankText.setText((position+1)+".");	
@@ -179,6 +178,8 @@ public class AppRecsAdapter extends RecyclerView.Adapter {
             holder.ramIcon.setImageResource(DrawableRes.ram_green);
             ramColor = "green"; 
 		}
+		// Built after the colours are set, as the listener keeps this row's colours.
+		holder.cardView.setOnClickListener(new AppDetailsClickListener(this, app, position));
 		
 		// The trend marker appears only when sortType is 0. INVISIBLE keeps its space in the
 		// layout, so rows line up the same in every tab.
