@@ -38,7 +38,9 @@ class OpenAppClickListener implements android.view.View.OnClickListener {
     			adapter.sortFilter
     		});				
 		Intent LaunchIntent = adapter.activity.getPackageManager().getLaunchIntentForPackage(app.packageName);
-		adapter.activity.startActivity(LaunchIntent); 
+		if (LaunchIntent != null) {
+			adapter.activity.startActivity(LaunchIntent); 
+		}
 	}
 
 	OpenAppClickListener(AppRecsAdapter adapter,
