@@ -238,11 +238,11 @@ public class AppRecommender extends Observable {
                         newApp.confidence = resp.getDouble("total_run_time_front_increase");
                         newApp.rank = resp.getInt("rank_change");
                         newApp.launchCount = resp.getInt("daily_usage");
-                        // Here the subtraction happens before truncation. For example,
-                        // battery_percentile 87.6 gives (int) 12.4 = 12.
-                        newApp.pageIndex = (int) (100.0 - resp.getDouble("battery_percentile"));
-                        newApp.cursor = (int) (100.0 - resp.getDouble("data_percentile"));
-                        newApp.pageSize = (int) (100.0 - resp.getDouble("memory_percentile"));
+                        // As in fetchAppList, truncation happens before the subtraction. For
+                        // example, battery_percentile 87.6 gives 100 - 87 = 13.
+                        newApp.pageIndex = 100 - (int) resp.getDouble("battery_percentile");
+                        newApp.cursor = 100 - (int) resp.getDouble("data_percentile");
+                        newApp.pageSize = 100 - (int) resp.getDouble("memory_percentile");
                         newApp.retries = (int) resp.getDouble("storage_percentile");
                         newApp.offset = (int) resp.getDouble("usage_percentile");
                         newApp.detailsLoaded = true;

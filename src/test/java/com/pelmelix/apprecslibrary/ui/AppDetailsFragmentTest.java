@@ -52,9 +52,11 @@ public class AppDetailsFragmentTest {
         assertEquals("Birchwood Apps", text(root, ViewIds.developer_name));
         assertEquals("1,234", text(root, ViewIds.app_details_reviews));
         assertEquals("10,000+", text(root, ViewIds.install_count));
-        // most used: usage percentile 83; battery: 100 - daily_usage 83
+        // most used: usage percentile 83; battery: 100 - daily_usage 83; RAM: 100 - 16 (16.67th),
+        // as in the list
         assertEquals("83%", text(root.findViewById(ViewIds.row_one), ViewIds.percentile));
         assertEquals("17%", text(root.findViewById(ViewIds.row_two), ViewIds.percentile));
+        assertEquals("84%", text(root.findViewById(ViewIds.row_four), ViewIds.percentile));
         assertEquals(View.VISIBLE, root.findViewById(ViewIds.similar_apps_tv).getVisibility());
         RecyclerView similar = root.findViewById(ViewIds.similar_app_recycler);
         assertEquals(2, similar.getAdapter().getItemCount());
