@@ -212,6 +212,7 @@ public class AppDetailsFragment extends Fragment implements Observer {
             String premessage = getString(StringIds.percentile_description);
             descriptionText.setText(premessage + categoryDescription + "'");
         }
+        categories.recycle();
 
         installCountText = (TextView) rootView.findViewById(ViewIds.install_count);
         installCountText.setText(selectedApp.sourceId);
@@ -252,9 +253,9 @@ public class AppDetailsFragment extends Fragment implements Observer {
                 View bar = rowTwo.findViewById(ViewIds.bar_filled);
                 bar.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, selectedApp.launchCount));
                 TextView percentile = (TextView) rowTwo.findViewById(ViewIds.percentile);
-                // The battery and data rows show 100 minus the raw value, while the bar keeps the
-                // raw weight. For example, launchCount 30 shows "70%" in green with a bar of
-                // weight 30.
+                // The battery row shows 100 minus the raw value, while the bar keeps the raw
+                // weight. For example, launchCount 30 shows "70%" in green with a bar of weight 30.
+                // The data row's cursor is already inverted by AppRecommender, so it shows as is.
                 percentile.setText((100 - selectedApp.launchCount) + "%");
                 ImageView arrow = (ImageView) rowTwo.findViewById(ViewIds.image_one);
                 View block = rowTwo.findViewById(ViewIds.block_one);
@@ -273,10 +274,10 @@ public class AppDetailsFragment extends Fragment implements Observer {
                 View bar = rowThree.findViewById(ViewIds.bar_filled);
                 bar.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, selectedApp.cursor));
                 TextView percentile = (TextView) rowThree.findViewById(ViewIds.percentile);
-                percentile.setText((100 - selectedApp.cursor) + "%");
+                percentile.setText(selectedApp.cursor + "%");
                 ImageView arrow = (ImageView) rowThree.findViewById(ViewIds.image_one);
                 View block = rowThree.findViewById(ViewIds.block_one);
-                if ((100 - selectedApp.cursor) < 50) {
+                if (selectedApp.cursor < 50) {
                     dataColor = "red";
                     arrow.setImageResource(DrawableRes.data_red);
                     block.setBackgroundColor(getResources().getColor(ColorRes.trend_arrow_red));
@@ -395,9 +396,9 @@ public class AppDetailsFragment extends Fragment implements Observer {
         rowThree = rootView.findViewById(ViewIds.row_three);
         rowFour = rootView.findViewById(ViewIds.row_four);
 
-        // Unlike refreshView, this pass shows all four raw values and colours each against 50.
-        // onResume runs it after onActivityCreated's refreshView, so after a resume these are the
-        // values on screen.
+        // Like refreshView, this pass shows the battery row as 100 minus the raw value and
+        // colours each shown value against 50. onResume runs it after onActivityCreated's
+        // refreshView, so after a resume these are the values on screen.
         for (int i = 0; i < 4; i++) {
             if (i == 0) {
                 TextView description = (TextView) rowOne.findViewById(ViewIds.metric_description);
@@ -421,10 +422,10 @@ public class AppDetailsFragment extends Fragment implements Observer {
                 View bar = rowTwo.findViewById(ViewIds.bar_filled);
                 bar.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, selectedApp.launchCount));
                 TextView percentile = (TextView) rowTwo.findViewById(ViewIds.percentile);
-                percentile.setText(selectedApp.launchCount + "%");
+                percentile.setText((100 - selectedApp.launchCount) + "%");
                 ImageView arrow = (ImageView) rowTwo.findViewById(ViewIds.image_one);
                 View block = rowTwo.findViewById(ViewIds.block_one);
-                if (selectedApp.launchCount < 50) {
+                if ((100 - selectedApp.launchCount) < 50) {
                     arrow.setImageResource(DrawableRes.battery_red);
                     block.setBackgroundColor(getResources().getColor(ColorRes.trend_arrow_red));
                 } else {
@@ -485,7 +486,6 @@ public class AppDetailsFragment extends Fragment implements Observer {
         manager = EventBus.getInstance(getActivity());
         networkManager = NetworkManager.getInstance(getActivity());
         deviceMonitor = TransmitScheduler.getInstance();
-        super.onCreate(savedInstanceState);
         manager.addObserver(this);
     }
 
