@@ -113,10 +113,10 @@ public class AppRecsTabHolderFragment extends Fragment implements Observer {
         String[] tabsTitles = getResources().getStringArray(
                 ArrayRes.app_engine_tabs);
         // The adapter is kept across view re-creation and built only the first time, on the
-        // activity's fragment manager.
+        // child fragment manager.
         if (tabsAdapter == null) {
             tabsAdapter = new AppRecsTabsAdapter(
-                    getActivity().getSupportFragmentManager(), tabsTitles);
+                    getChildFragmentManager(), tabsTitles);
         }
 
         pager = (ViewPager) rootView.findViewById(ViewIds.pager);
@@ -336,6 +336,7 @@ public class AppRecsTabHolderFragment extends Fragment implements Observer {
     public void onDestroy() {
         eventBus.deleteObserver(this);
         appRecommender.deleteObserver(this);
+        workerThread.quit();
 
         // Disable connectivity receiver
         networkManager.disableReceiver(getActivity());
