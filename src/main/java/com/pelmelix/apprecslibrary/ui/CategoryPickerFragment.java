@@ -104,9 +104,9 @@ public class CategoryPickerFragment extends Fragment {
 
     // Maps a game subcategory's display name to its id(s); "All" yields every game id
     final String getSubcategoryIds(String name) {
-        // The literal "All" is checked before any resource string and gives a comma-separated list
+        // The localized all-games name is checked first and gives a comma-separated list
         // of ids. Every other match returns a single id.
-        if (name.equalsIgnoreCase("All")) {
+        if (name.equalsIgnoreCase(resources.getString(StringIds.games_all))) {
             return "33,34,35,36,37,38,39,40,41,42,43,44,45,46,47,48";
         } else if (name.equalsIgnoreCase(resources.getString(StringIds.category_games_action))) {
             return "33";
@@ -131,7 +131,7 @@ public class CategoryPickerFragment extends Fragment {
         } else if (name.equalsIgnoreCase(resources.getString(StringIds.category_games_simulation))) {
             return "43";
         } else if (name.equalsIgnoreCase(resources.getString(StringIds.category_games_sports))) {
-            return "27";
+            return "44";
         } else if (name.equalsIgnoreCase(resources.getString(StringIds.category_games_strategy))) {
             return "45";
         } else if (name.equalsIgnoreCase(resources.getString(StringIds.category_games_trivia) )) {

@@ -66,6 +66,10 @@ public class PickersTest {
         RecsHost.waitForLoad(recommender);
 
         assertEquals("country=Germany&category=9", RecsServer.lastQuery());
+        // the games' "All games" row stands for every game id, sports games among them
+        assertEquals("33,34,35,36,37,38,39,40,41,42,43,44,45,46,47,48",
+                categories.getSubcategoryIds(categories.getString(StringIds.games_all)));
+        assertEquals("44", categories.getSubcategoryIds(categories.getString(StringIds.category_games_sports)));
         assertEquals(1, categoryHost.categoryChanges);
         List<String> names = new ArrayList<>();
         for (AppRecord app : recommender.categoryApps) {
