@@ -29,6 +29,8 @@ class OpenAppClickListener implements View.OnClickListener {
         // Launches the selected app through its package's launch intent.
         Intent launchIntent = fragment.getActivity().getPackageManager().
                 getLaunchIntentForPackage(fragment.selectedApp.packageName);
-        fragment.getActivity().startActivity(launchIntent);
+        if (launchIntent != null) {
+            fragment.getActivity().startActivity(launchIntent);
+        }
     }
 }
