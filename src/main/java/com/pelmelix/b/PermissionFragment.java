@@ -301,7 +301,7 @@ public class PermissionFragment extends Fragment {
       enableButton.setText(getResources().getString(StringIds.m_enable));
     }
     // The feedback and skip listeners build event names from this value, prefixed with "M".
-    currentPermission = "MPhoneState";
+    currentPermission = "PhoneState";
     // Called last so the color matches the variant just shown.
     updateBackground();
   }
