@@ -97,7 +97,7 @@ public class BatteryRateCalculator {
         }
         // Weight each app's battery by its share of the foreground runtime
         for(ApplicationDataVO a : appData.appList){
-            if(a.battery > 0){
+            if(a.battery > 0 && totalRuntime > 0){
                 batteryStats.startLevel += (a.battery)  * (((double)a.front_runtime)/totalRuntime);
             }
         }
