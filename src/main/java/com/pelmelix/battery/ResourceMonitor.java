@@ -95,6 +95,9 @@ public class ResourceMonitor {
      */
     public double getCpuUsage() {
         String load = readTopOutput();
+        if (load == null) {
+            return 0;
+        }
         load = load.replaceAll(",", "");
         load = load.replaceAll("User", "");
         load = load.replaceAll("System", "");
@@ -164,8 +167,12 @@ public class ResourceMonitor {
             e.printStackTrace();
         }finally {
             try {
-                reader.close();
-                topProcess.destroy();
+                if (reader != null) {
+                    reader.close();
+                }
+                if (topProcess != null) {
+                    topProcess.destroy();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
