@@ -185,6 +185,7 @@ public class StorageCleaner implements InitialSetupListener {
                 }
                 line = reader.readLine();
             }
+            reader.close();
 
             // Determine which external storage we want to collect stats for
             for (String mountPoint : storageMountList) {
@@ -439,6 +440,7 @@ public class StorageCleaner implements InitialSetupListener {
                 }
                 line = reader.readLine();
             }
+            reader.close();
         }catch (IOException e) {
             e.printStackTrace();
         }
@@ -482,7 +484,7 @@ public class StorageCleaner implements InitialSetupListener {
         if (androidData != null) {
             PackageManager packageManager = context.getPackageManager();
             File[] appPackages = androidData.listFiles();
-            for (int i = 0; i < appPackages.length; i++) {
+            for (int i = 0; appPackages != null && i < appPackages.length; i++) {
                 //scan cache size
                 CacheEntry cacheEntry = new CacheEntry(true);
                 cacheEntry = collectFiles(appPackages[i], cacheEntry, "cache");
@@ -692,7 +694,6 @@ public class StorageCleaner implements InitialSetupListener {
             isCleaning = true;
             for (int i = 0; i < cleanupData.cacheEntries.size(); i++) {
                 if (cleanupData.cacheEntries.get(i).selected) {
-                    cleanupData.trashSize += cleanupData.cacheEntries.get(i).size;
                     for (int j = 0; j < cleanupData.cacheEntries.get(i).files.size(); j++) {
                         File file = cleanupData.cacheEntries.get(i).files.get(j);
                         // The length is read before deleting because a deleted file reports 0.
@@ -709,7 +710,6 @@ public class StorageCleaner implements InitialSetupListener {
 
             for (int i = 0; i < cleanupData.residualEntries.size(); i++) {
                 if (cleanupData.residualEntries.get(i).selected) {
-                    cleanupData.trashSize +=  cleanupData.residualEntries.get(i).size;
                     for (int j = 0; j < cleanupData.residualEntries.get(i).files.size(); j++) {
                         File file = cleanupData.residualEntries.get(i).files.get(j);
                         long temp = file.length();
@@ -724,7 +724,6 @@ public class StorageCleaner implements InitialSetupListener {
             cleanupData.residualEntries.clear();
 
             for (int i = 0; i < cleanupData.unusedApkEntries.size(); i++) {
-                cleanupData.trashSize +=  cleanupData.unusedApkEntries.get(i).size;
                 if (cleanupData.unusedApkEntries.get(i).selected) {
                     for (int j = 0; j < cleanupData.unusedApkEntries.get(i).files.size(); j++) {
                         File file = cleanupData.unusedApkEntries.get(i).files.get(j);
