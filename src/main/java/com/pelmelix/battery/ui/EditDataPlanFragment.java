@@ -106,8 +106,8 @@ public class EditDataPlanFragment extends Fragment implements AdapterView.OnItem
     }
 
     final void  savePlan() {
-        // Empty fields are written back as "0" so they parse. Other non-numeric text still throws
-        // NumberFormatException.
+        // Empty fields are written back as "0" so they parse. Text that does not parse as an int
+        // leaves the plan unsaved.
         if(dataLimitText.getText().toString().equalsIgnoreCase("")){
             dataLimitText.setText("0");
         }
@@ -115,11 +115,17 @@ public class EditDataPlanFragment extends Fragment implements AdapterView.OnItem
             usedDataText.setText("0");
         }
 
-        int dataLimitNumber = Integer.parseInt(dataLimitText.getText().toString());
+        int dataLimitNumber;
+        int usedDataNumber;
+        try {
+            dataLimitNumber = Integer.parseInt(dataLimitText.getText().toString());
+            usedDataNumber = Integer.parseInt(usedDataText.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
         String measure = measurementSpinner.getSelectedItem().toString();
         String contractType = cycleSpinner.getSelectedItem().toString();
         int dayOfMonth = Integer.parseInt(dayOfMonthSpinner.getSelectedItem().toString());
-        int usedDataNumber = Integer.parseInt(usedDataText.getText().toString());
         String usedDataMeasure = alreadyUsedUnitSpinner.getSelectedItem().toString();
 
         planManager.summary.planSet = true;
@@ -150,11 +156,12 @@ public class EditDataPlanFragment extends Fragment implements AdapterView.OnItem
         int today = cal.get(Calendar.DAY_OF_MONTH);
 
         // Midnight on the chosen day of this month, moved back one month if that day has not come
-        // yet. For example, on the 10th with day 15 you get the 15th of last month. Lenient
-        // Calendar rolls a day past month end into the next month.
-        cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), dayOfMonth, 0, 0, 0);
+        // yet. For example, on the 10th with day 15 you get the 15th of last month. A day past
+        // the month's end is clamped to the month's last day.
+        cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), 1, 0, 0, 0);
         if (today < dayOfMonth)
             cal.add(Calendar.MONTH, -1);
+        cal.set(Calendar.DATE, Math.min(dayOfMonth, cal.getActualMaximum(Calendar.DATE)));
         long dateOfRenewal = cal.getTimeInMillis();
         planManager.summary.cycleStartMillis = dateOfRenewal;
 

@@ -46,6 +46,10 @@ public class EditDataPlanFragmentTest {
     @Test
     public void savingAOneGigabyteMonthlyPlanStoresItAndTheFormShowsItAgain() throws Exception {
         FragmentActivity host = open();
+        // a limit past what the form's numbers hold is not saved, and the form stays open
+        ((EditText) host.findViewById(ViewIds.data_limit_text)).setText("99999999999");
+        host.findViewById(ViewIds.save_button).performClick();
+        assertFalse(host.isFinishing());
         ((EditText) host.findViewById(ViewIds.data_limit_text)).setText("1");
         ((Spinner) host.findViewById(ViewIds.data_limit_measurement_spinner)).setSelection(0);
         ((Spinner) host.findViewById(ViewIds.data_limit_cycle_spinner)).setSelection(0);
