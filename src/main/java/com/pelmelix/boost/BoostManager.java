@@ -785,7 +785,7 @@ public class BoostManager implements
         }
         for (int id: ids)
         {
-            for (int i = 0; i < state.pendingIds.size(); i++)
+            for (int i = state.pendingIds.size() - 1; i >= 0; i--)
             {
                 if (id == state.pendingIds.get(i))
                 {
@@ -1031,7 +1031,7 @@ public class BoostManager implements
     public void removeExpiredProcesses()
     {
         long time = SystemClock.elapsedRealtime();
-        for (int i = 0; i < state.observers.size(); i++) 
+        for (int i = state.observers.size() - 1; i >= 0; i--)
         {
             long age = time - state.observers.get(i).timestamp;
             // Age is measured on the elapsedRealtime clock that setLastSeenTime and trackProcesses

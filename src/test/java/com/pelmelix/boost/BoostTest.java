@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -19,9 +20,11 @@ import com.pelmelix.appdata.AppDataNotifier;
 import com.pelmelix.boost.ui.AutoBoostSummaryFragment;
 import com.pelmelix.boost.ui.OptimizeDeviceFragment;
 import com.pelmelix.devicemonitorlibrary.ViewIds;
+import com.pelmelix.devicemonitorlibrary.data.AppEntry;
 import com.pelmelix.devicemonitorlibrary.data.AppSelection;
 import com.pelmelix.m2appinsight.sdk.vo.database.ApplicationDataVO;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BoostDevice.KillRecorder.class)
@@ -126,5 +130,14 @@ public class BoostTest {
         selectAll.performClick();
         assertFalse(selectAll.isChecked());
         assertEquals(0, manager.getSelectedApps().size());
+
+        // running apps not seen again for a whole interval all leave the running list
+        AppDataNotifier state = AppDataNotifier.getInstance(app);
+        for (ApplicationDataVO seen : state.appList) {
+            state.observers.add(new AppEntry(seen.package_name, seen.id, SystemClock.elapsedRealtime(), seen));
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(AppDataNotifier.refreshIntervalMs));
+        manager.removeExpiredProcesses();
+        assertTrue(state.observers.isEmpty());
     }
 }
