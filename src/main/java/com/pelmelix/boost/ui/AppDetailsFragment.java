@@ -157,6 +157,9 @@ extends Fragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (this.app == null) {
+            return;
+        }
         if (this.openedFromIgnoreList) {
             this.viewIgnoreListText.setText(this.getString(StringIds.back_to_ignore_list));
         }
@@ -267,6 +270,9 @@ extends Fragment
         super.onResume();
         // Refreshed on every resume so changes made to pendingIds elsewhere appear when the user
         // returns.
+        if (this.app == null) {
+            return;
+        }
         this.updateIgnoreButton();
     }
 }
