@@ -507,6 +507,7 @@ public class AutoBoostSummaryFragment extends Fragment implements ScrollChangeLi
         ArrayList<ApplicationDataVO> appList = new ArrayList<ApplicationDataVO>();
 
         turnedBackOnCount = 0;
+        appCount = 0;
 
 
         for (AppEntry data : appListManager.observers) {
