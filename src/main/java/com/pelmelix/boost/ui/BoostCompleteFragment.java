@@ -333,6 +333,7 @@ public class BoostCompleteFragment extends Fragment implements DeviceBatteryList
         // Observers should always be deleted on destroy
         appManager.deleteObserver(this);
 	    M2AppInsight.unregisterListener(this);
+        batteryThread.quit();
         super.onDestroy();
     }
 
