@@ -122,7 +122,7 @@ public class TutorialFragment extends Fragment
   public void setupPager() {
     // The adapter is created only once and reused if the view is rebuilt.
     if (this.pagerAdapter == null) {
-      this.pagerAdapter = new ScreenPagerAdapter(getActivity().getSupportFragmentManager(), this.tabNames);
+      this.pagerAdapter = new ScreenPagerAdapter(getChildFragmentManager(), this.tabNames);
     }
 
     this.pager.setAdapter(this.pagerAdapter);
