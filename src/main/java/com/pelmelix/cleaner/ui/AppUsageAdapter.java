@@ -298,7 +298,7 @@ public class AppUsageAdapter extends BaseAdapter
 		}
 		catch(Exception ex)
 		{
-			row = null;
+			throw new RuntimeException(ex);
 		}
 		return row;
 	}
