@@ -116,7 +116,7 @@ public class BatteryGaugeView extends View {
 	    float centerY = bounds.centerY();
 	
 	    float totalSum = 0;
-	    if (levels.length != colors.length || levels.length < 1 || colors.length < 1) {
+	    if (levels.length >= 1) {
 		    for (int i = 0; i < levels.length; i++) {
 		        totalSum += levels[i];
 		    }
