@@ -73,6 +73,7 @@ public class AppListAdapter extends ArrayAdapter<AppSelection>{
 		// The list is sorted before it is counted, and both must happen before any row binds,
 		// because bindSection reads the order and mIgnoredCount. apps is the same list handed to
 		// super, so sorting reorders the adapter's data in place.
+		sortByLabel();
 		sortByIgnoredState();
 		countIgnored();
 		
