@@ -101,6 +101,14 @@ public class AnalyticsProviderScanner {
             return installedProviders.toString();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (dexFile != null) {
+                try {
+                    dexFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // Each entry is appended as " Name,". The trailing comma is stripped, e.g. " Flurry,
