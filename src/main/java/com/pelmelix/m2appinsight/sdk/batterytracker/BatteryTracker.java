@@ -63,7 +63,7 @@ public class BatteryTracker {
         handler.postDelayed(trackTask, (long) (INTERVAL_SECONDS * 1000));
     }
 
-    public void stopTracking() {
+    public synchronized void stopTracking() {
         if (handler != null) {
             handler.removeCallbacks(trackTask);
             thread.quit();
@@ -78,7 +78,7 @@ public class BatteryTracker {
     /**
      * One interval: the power drawn for each uid, then each uid's percentage of the total.
      */
-    final void collect() {
+    final synchronized void collect() {
         iteration++;
         SparseArray<Double> power = new SparseArray<>();
         for (AppStats stats : SdkModel.getInstance().appUsageMap.values()) {
