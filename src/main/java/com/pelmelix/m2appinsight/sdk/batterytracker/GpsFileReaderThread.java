@@ -21,8 +21,9 @@ class GpsFileReaderThread extends Thread
     {
         // Feeds every byte of the status file to the overall timer until end of file or interrupt.
         // An IOException ends the thread after printing the trace.
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(this.statusFile);
+            fis = new FileInputStream(this.statusFile);
             int c = fis.read();
             while(!interrupted() && c != -1)
             {
@@ -33,6 +34,16 @@ class GpsFileReaderThread extends Thread
         catch (IOException ioex) {
             ioex.printStackTrace();
             
+        }
+        finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                }
+                catch (IOException closeEx) {
+                    closeEx.printStackTrace();
+                }
+            }
         }
         if (interrupted())
             return;
