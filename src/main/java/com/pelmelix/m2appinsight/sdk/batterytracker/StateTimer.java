@@ -66,6 +66,7 @@ class StateTimer {
             if (pendingTransitionTime < m) {
                 // Passed the transition time, add pending time to the passed state
                 durations[state] += (pendingTransitionTime - lastElapsed) / 1000.0;
+                lastElapsed = pendingTransitionTime;
                 state = 0;
                 pendingTransitionTime = -1;
             }
@@ -112,7 +113,7 @@ class StateTimer {
     /**
      * @return The fraction of time spent in each state
      */
-    public double[] getFractions() {
+    public synchronized double[] getFractions() {
         // Normalizes the stored durations in place and returns the internal array, e.g. 2, 1, 1 s
         // gives 0.5, 0.25, 0.25. A zero total leaves all zeros.
         accumulate();
@@ -134,7 +135,7 @@ class StateTimer {
     /**
      * Resets the values after capture
      */
-    public void reset() {
+    public synchronized void reset() {
         // Clears durations only. State, pending transition and last accumulation time carry over
         // into the next capture.
         int i = 0;
