@@ -475,18 +475,24 @@ public class M2AppMonitorController {
   public void copyDatabase(String filePath) throws IOException {
     AppDatabaseHelper helper = AppDatabaseHelper.getInstance();
     InputStream inputStream = new FileInputStream(helper.getDatabasePath());
-    OutputStream outputStream = new FileOutputStream(filePath + "/M2AppMonitorDB.sqlite");
-    AppLogger.debug("M2AppMonitorSDKController","COPY DATABASE SDK -----" + helper.getDatabasePath() +
-        " TO:" + filePath + "/M2AppMonitorDB.sqlite" );
-    byte[] buffer = new byte[1024];
-    int length;
-    // read returns -1 at end of stream. Any existing file at the destination is overwritten.
-    while ((length = inputStream.read(buffer)) > 0) {
-      //writing data to the output stream
-      outputStream.write(buffer, 0, length);
+    try {
+      OutputStream outputStream = new FileOutputStream(filePath + "/M2AppMonitorDB.sqlite");
+      try {
+        AppLogger.debug("M2AppMonitorSDKController","COPY DATABASE SDK -----" + helper.getDatabasePath() +
+            " TO:" + filePath + "/M2AppMonitorDB.sqlite" );
+        byte[] buffer = new byte[1024];
+        int length;
+        // read returns -1 at end of stream. Any existing file at the destination is overwritten.
+        while ((length = inputStream.read(buffer)) > 0) {
+          //writing data to the output stream
+          outputStream.write(buffer, 0, length);
+        }
+      } finally {
+        outputStream.close();
+      }
+    } finally {
+      inputStream.close();
     }
-    inputStream.close();
-    outputStream.close();
   }
 
 
