@@ -1928,12 +1928,12 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 		synchronized (this) {
 			Cursor cursor = null;
 
-			if (field == "excluded") {
+			if ("excluded".equals(field)) {
 				return;
 			}
 
 			String selectQuery = "SELECT uid FROM applications_tbl Where (exclude=0 or exclude Is Null)" +
-			" AND " + (field == "update_frequency" ?
+			" AND " + ("update_frequency".equals(field) ?
 					"(((total_updates*1.0) / (" +
 							System.currentTimeMillis() + " - install_date * 1.0)) * 1.0)" : field) +
 			" > " + value + " AND " + columnToSet + " <> 2 AND " + flagAndWeight  + " = 1";
@@ -2332,7 +2332,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                     double dataAmount = c.getDouble(3);
                     // Column 2 is the background run-time sum and column 3 is the background data
                     // sum. Column order follows the outer SELECT list.
-                    double time = c.getInt(2);
+                    double time = c.getLong(2);
                     if (time > 0) {
                         // Divides by run time over 60000, so 600 data over a run time of 120000
                         // gives 600 / 2 = 300. A zero sum leaves the field at its default rather
@@ -2341,7 +2341,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                     }
 
                     dataAmount = c.getDouble(0);
-                    time = c.getInt(1);
+                    time = c.getLong(1);
                     if (time > 0) {
                         result.data = dataAmount / (time / 60000.0);
                     }
@@ -3585,11 +3585,11 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             boolean result = true;
             try {
                 cursor = getReadableDb().rawQuery("SELECT flag_level From permisions_tbl WHERE permission=? LIMIT 1", new String[]{a_query.trim()});
-                // Only the first character of flag_level is read, as a single digit, and a level
-                // of 5 or more passes. "7x" gives 7 (true) and "42" gives 4 (false). No matching
-                // row or a SQLiteException gives false. A non-digit first character throws
-                // NumberFormatException, which is not caught here.
-                if (!cursor.moveToFirst() || Integer.parseInt(cursor.getString(0).substring(0, 1)) < 5)
+                // The whole flag_level is parsed as an integer, and a level of 5 or more passes.
+                // "10" gives 10 (true) and "4" gives 4 (false). No matching row or a
+                // SQLiteException gives false. A non-numeric value throws NumberFormatException,
+                // which is not caught here.
+                if (!cursor.moveToFirst() || Integer.parseInt(cursor.getString(0)) < 5)
                     result = false;
 
             } catch (SQLiteException ex) {
