@@ -138,10 +138,19 @@ public class SubmitterResponseTest {
         Throwable crash = new IllegalStateException("broken");
         crash.setStackTrace(new StackTraceElement[]{new StackTraceElement(
                 "com.pelmelix.m2appinsight.sdk.service.AppInsightService", "onStartCommand", "AppInsightService.java", 1)});
-        new AppExceptionHandler().uncaughtException(Thread.currentThread(), crash);
-        for (int i = 0; i < 100 && server.store().errorReports().isEmpty(); i++) Thread.sleep(50);
+        // The platform's own handler, which ends the process, stands behind the SDK's.
+        final Throwable[] passedOn = new Throwable[1];
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> passedOn[0] = ex);
+        try {
+            // Thrown on the main thread, whose looper is gone: reported, then passed on.
+            new AppExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
 
         assertTrue(server.store().errorReports().get(0).message.stack_trace.contains("broken"));
         assertEquals(SdkModel.getInstance().getDeviceId(), server.store().errorReports().get(0).deviceId);
+        assertEquals(crash, passedOn[0]);
     }
 }
