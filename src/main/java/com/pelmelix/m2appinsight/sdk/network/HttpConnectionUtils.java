@@ -89,15 +89,19 @@ public class HttpConnectionUtils {
 
         // The length comes from the final, possibly compressed bytes, not from byteArray.
         connection.setRequestProperty("Content-Length", Integer.toString(bos.toByteArray().length));
-        bos.writeTo(connection.getOutputStream());
+        ApiResponseMessage responseMessage;
+        try {
+            bos.writeTo(connection.getOutputStream());
 
-        bos.flush();
-        bos.close();
+            bos.flush();
+            bos.close();
 
-        // readResponse returns null for non-200 statuses or unparseable bodies, so callers must
-        // handle null.
-        ApiResponseMessage responseMessage = readResponse(connection);
-        connection.disconnect();
+            // readResponse returns null for non-200 statuses or unparseable bodies, so callers must
+            // handle null.
+            responseMessage = readResponse(connection);
+        } finally {
+            connection.disconnect();
+        }
 
         return responseMessage;
     }
