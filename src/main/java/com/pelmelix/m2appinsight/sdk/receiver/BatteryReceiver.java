@@ -306,7 +306,10 @@ public class BatteryReceiver extends BroadcastReceiver {
 					2592000000L, "charge");
 			drian = model.batteryDrain = database.getAverageBatteryReading(
 					2592000000L, "drain");
-			rate = model.batteryTemperature = deltaCharge / dt;
+			if (dt != 0)
+			{
+				rate = model.batteryTemperature = deltaCharge / dt;
+			}
 		}
 
 		if (changeFlags > 0)
