@@ -133,7 +133,9 @@ public class CpuLogSubmitter extends DataTransmitter {
         // Mark the submitted CPU logs as transmitted
         AppDatabaseHelper db_helper = AppDatabaseHelper.getInstance();
         db_helper.doNothing();
-        db_helper.markCpuLogsTransmitted(startTime, endTime);
+        if (response.success) {
+            db_helper.markCpuLogsTransmitted(startTime, endTime);
+        }
 
         if (response.success) {
             AppLogger.info(taskName, "Cpu Logs - Submitted");

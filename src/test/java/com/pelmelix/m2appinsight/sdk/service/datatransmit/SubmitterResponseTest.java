@@ -121,7 +121,7 @@ public class SubmitterResponseTest {
     }
 
     @Test
-    public void cpuBatchIsMarkedOnAnyReadableAnswer() throws Exception {
+    public void cpuBatchIsMarkedOnlyWhenAccepted() throws Exception {
         recordRows();
         long now = System.currentTimeMillis();
         answer("not a message".getBytes("UTF-8"));
@@ -130,6 +130,10 @@ public class SubmitterResponseTest {
 
         answer(new ApiResponseMessage.Builder().success(false).build().toByteArray());
         assertFalse(new CpuLogSubmitter().send(app).success);
+        assertEquals(1, db.getCpuLogs(1L, now).size());
+
+        answer(new ApiResponseMessage.Builder().success(true).build().toByteArray());
+        assertTrue(new CpuLogSubmitter().send(app).success);
         assertTrue(db.getCpuLogs(1L, now).isEmpty());
     }
 
