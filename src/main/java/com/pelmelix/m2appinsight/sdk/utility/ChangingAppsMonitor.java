@@ -110,6 +110,8 @@ public class ChangingAppsMonitor {
 				// but if all else fails...
 				stopThread();
 			}
+		} else {
+			stopThread();
 		}
 	}
 
@@ -154,14 +156,14 @@ public class ChangingAppsMonitor {
 
 		// All system uids below 10000 are stored under uid 100, so system packages share one
 		// record.
-		if (PackageClassifier.isSystemUid(packageInfo.applicationInfo.uid)) {
+		if (PackageClassifier.isSystemUid(aInfo.uid)) {
 			application.uid = 100;
 		} else {
-			application.uid = packageInfo.applicationInfo.uid;
+			application.uid = aInfo.uid;
 		}
 		
 		application.package_name = aInfo.packageName;
-		application.app_label = packageInfo.applicationInfo.loadLabel(packageManager).toString();
+		application.app_label = aInfo.loadLabel(packageManager).toString();
 		
 		application.addPackageNameToList(aInfo.packageName);
 		// Uses the mapped uid; 100 is still below 10000, so system packages classify as 0.
@@ -243,10 +245,12 @@ public class ChangingAppsMonitor {
 			}
 			oldApp = databaseHelper.getApplicationById (recordUid);
 		} else {
-			recordUid = uid;
+			recordUid = PackageClassifier.isSystemUid(uid) ? 100 : uid;
 		}
 
 		ApplicationScoreVO newApp = getAppInfo(packageName);
+		if (newApp == null)
+			return;
 		
 		ApplicationScoreVO combined = null;
 
@@ -299,7 +303,7 @@ public class ChangingAppsMonitor {
 		if (combined == newApp) {
 			newApp.computeScores(model.getScaleFactor());
 		} else {
-			newApp.evaluateFlagStatus(model.database, model.getScaleFactor());
+			combined.evaluateFlagStatus(model.database, model.getScaleFactor());
 		}
 
 		long id = databaseHelper.saveApplication(combined);
