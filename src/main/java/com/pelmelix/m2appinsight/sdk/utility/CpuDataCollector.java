@@ -334,10 +334,11 @@ public class CpuDataCollector {
             long idle_delta = idle - this.prevIdle;
             long total_delta = total - this.prevTotal;
 
-            // Long division truncates before widening: 3 busy of 8 gives 300/8 = 37.0. A zero
+            // The quotient plus the scaled remainder keeps the fraction: 3 busy of 8 gives 37.5. A zero
             // total_delta throws ArithmeticException to the caller and leaves the baseline
             // unchanged.
-            double result = 100 * (total_delta - idle_delta) / total_delta;
+            double result = 100 * (total_delta - idle_delta) / total_delta
+                    + (100 * (total_delta - idle_delta) % total_delta) / (double) total_delta;
 
             this.prevIdle = idle;
             this.prevTotal = total;
