@@ -188,7 +188,7 @@ public class AppStats {
 		averageC += stats.averageC;
 		sessionCount += stats.sessionCount;
 
-		if (minStart > stats.minStart) {
+		if (stats.minStart > 0 && (minStart == 0 || minStart > stats.minStart)) {
 			minStart = stats.minStart;
 		}
 		if (maxEnd < stats.maxEnd) {
