@@ -67,7 +67,7 @@ public class ApplicationDataVO {
     public long lastTimeUsed;
 
     public ApplicationDataVO(){
-        permission_weight = 0;
+        permission_weight = null;
         lastTimeUsed = System.currentTimeMillis();
     }
 
@@ -153,12 +153,13 @@ public class ApplicationDataVO {
     }
 
     /**
-     * Each call splits permissions on commas and appends the parts to the cached list.
+     * Each call splits permissions on commas and refills the cached list with the parts.
      */
     public List<String> getPermissionsList() {
         if (permissionsList == null) {
             permissionsList = new ArrayList<String>();
         }
+        permissionsList.clear();
         if (permissions != null) {
             permissionsList.addAll(Arrays.asList(permissions.split(",")));
         }
@@ -199,6 +200,7 @@ public class ApplicationDataVO {
         if (analyticProvidersList == null) {
             analyticProvidersList = new ArrayList<String>();
         }
+        analyticProvidersList.clear();
         if (analytic_providers != null) {
             analyticProvidersList.addAll(Arrays.asList(analytic_providers.split(",")));
         }
