@@ -366,12 +366,16 @@ public class AppPerformanceFragment extends Fragment implements DataCollectionLi
 
         updateThresholds(selectedApp, currentLog.totalWifiDataUsage, currentLog.totalMobileDataUsage);
 
-        // Shown only when every usage figure is 0 or less. This method never hides it again.
+        // Shown only when every usage figure is 0 or less, and hidden otherwise.
         if (selectedApp.battery <= 0 && selectedApp.back_battery <= 0 &&
             currentLog.totalWifiDataUsage <= 0 && currentLog.totalMobileDataUsage <= 0 &&
             selectedApp.cpu <= 0 && selectedApp.memory <= 0)
         {
             dataLoadingHolder.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            dataLoadingHolder.setVisibility(View.GONE);
         }
 
         return showedApp;
@@ -495,6 +499,8 @@ public class AppPerformanceFragment extends Fragment implements DataCollectionLi
 
     public void updateThresholds(ApplicationDataVO selectedApp, double wifiData, double mobileData)
     {
+        if (crowdSourceDb == null) return;
+
         crowdSourceDb.getCrowdsourceTotal();
 
         // Each value is a separate query for the category from categoryOf. A missing row gives 0.
