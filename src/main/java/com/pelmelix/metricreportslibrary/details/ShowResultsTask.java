@@ -39,7 +39,7 @@ class ShowResultsTask implements Runnable {
 
         // Assign list adapter
         loadTask.fragment.appsList.setAdapter(loadTask.fragment.listAdapter);
-        loadTask.fragment.appsList.setVisibility(View.VISIBLE);
+        loadTask.fragment.appsList.setVisibility(appCount <= 0 ? View.GONE : View.VISIBLE);
 
         if (loadTask.fragment.listScrollPosition <= 0 && loadTask.fragment.listScrollTop != 0) {
         }
