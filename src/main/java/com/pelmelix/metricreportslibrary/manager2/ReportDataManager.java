@@ -19,7 +19,7 @@ public class ReportDataManager extends Observable {
      */
     public NumberFormat numberFormat;
     /**
-     * Created in the constructor, so it posts to the looper of the thread that built the manager.
+     * Created in the constructor and bound to the main looper.
      */
     Handler handler;
     public ApplicationDataVO selectedApp;
@@ -62,7 +62,7 @@ public class ReportDataManager extends Observable {
     }
 
     public ReportDataManager() throws Exception {
-        this.handler = new Handler();
+        this.handler = new Handler(Looper.getMainLooper());
         this.ready = false;
         this.dirty = false;
         this.reportType = 6;
