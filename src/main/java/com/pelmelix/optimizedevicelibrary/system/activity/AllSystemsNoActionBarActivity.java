@@ -168,7 +168,7 @@ public class AllSystemsNoActionBarActivity extends AppCompatActivity implements 
                                            String permissions[], int[] grantResults) {
         // Request code 0 is ignored. Only grantResults[0] is read, so each request is treated as
         // one permission. External storage results are tracked but not logged.
-        if (requestCode != 0) {
+        if (requestCode != 0 && grantResults.length > 0) {
             final boolean allow = (grantResults[0] == PackageManager.PERMISSION_GRANTED);
             if (requestCode == 12341) {
                 if (allow) {

@@ -1,6 +1,7 @@
 package com.pelmelix.optimizedevicelibrary.system.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
@@ -41,5 +42,9 @@ public class AllSystemsNoActionBarActivityTest {
         Intent overlay = shadowOf(popup).getNextStartedActivity();
         assertEquals(SettingsOverlay.class.getName(), overlay.getComponent().getClassName());
         assertEquals(AppOpsManager.OPSTR_GET_USAGE_STATS, overlay.getStringExtra(SettingsOverlay.MESSAGE_HANDLE));
+
+        // a request the system broke off answers with no results: the popup stays as it is
+        popup.onRequestPermissionsResult(12341, new String[0], new int[0]);
+        assertFalse(popup.isFinishing());
     }
 }
