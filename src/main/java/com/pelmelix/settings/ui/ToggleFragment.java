@@ -414,12 +414,12 @@ public class ToggleFragment extends Fragment implements SyncStatusObserver, com.
 
         if (drainLevel > 7) {
             batteryDrainLabel.setText(resources.getString(StringIds.battery_toggles_drain_label) + ": " + resources.getString(StringIds.high_lower_case_meter));
-            int drainColor = colorDrainHigh;
+            batteryDrainLabel.setTextColor(colorDrainHigh);
         }
 
         else {
             batteryDrainLabel.setText(resources.getString(StringIds.battery_toggles_drain_label) + ": " + resources.getString(StringIds.normal_lower_case_meter));
-            int drainColor = colorDrainLow;
+            batteryDrainLabel.setTextColor(colorDrainLow);
         }
 
         int levelDifference = Math.abs(10 - drainLevel);
@@ -478,8 +478,7 @@ public class ToggleFragment extends Fragment implements SyncStatusObserver, com.
 
     /**
      * Modes 0 and 1 are AudioManager's silent and vibrate, and both draw muted. Otherwise the
-     * volume picks one of four icons: 0-2, 3-4, 5-6 or 7. Above 7 no branch matches, and the icon
-     * keeps its last image.
+     * volume picks one of four icons: 0-2, 3-4, 5-6 or 7 and above.
      */
     public void updateVolumeIcon(int ringerMode, int volume) {
 
@@ -497,7 +496,7 @@ public class ToggleFragment extends Fragment implements SyncStatusObserver, com.
             } else if (volume <= 6) { // Medium High
                 volumeIcon.setImageResource(DrawableIds.battery_saver_volume_icon_3_pressed);
                 volumeLabel.setTextColor(colorOn);
-            } else if (volume <= 7) { // High
+            } else { // High
                 volumeIcon.setImageResource(DrawableIds.battery_saver_volume_icon_full_pressed);
                 volumeLabel.setTextColor(colorOn);
             }
@@ -829,6 +828,8 @@ public class ToggleFragment extends Fragment implements SyncStatusObserver, com.
         super.onDestroy();
         // Pairs with registerActionReceivers, which is reached from bindViews.
         getActivity().unregisterReceiver(actionReceiver);
+        pollTimer.cancel();
+        retryTimer.cancel();
     }
 
     @Override
