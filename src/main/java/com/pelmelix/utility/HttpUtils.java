@@ -89,6 +89,8 @@ public class HttpUtils {
 
         byte[] jsonByte = jsonString.getBytes();
 
+        String responseString;
+        try {
         // Only bodies longer than 860 bytes are compressed. An 860-byte body is sent as plain JSON
         // even when compress is true, and a null compress throws NullPointerException on unboxing.
         if (compress && jsonByte.length > 860) {
@@ -114,8 +116,10 @@ public class HttpUtils {
 
         // The response is read only after the body stream is closed, because getResponseCode sends
         // the request.
-        String responseString = readResponse(connection);
-        connection.disconnect();
+            responseString = readResponse(connection);
+        } finally {
+            connection.disconnect();
+        }
 
         JSONObject returnJson = null;
         try {
@@ -252,10 +256,13 @@ public class HttpUtils {
             // 8 KB read buffer.
             BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()), 8 * 1024);
             String line = null;
-            while ((line = br.readLine()) != null) {
-                sb.append(line);
+            try {
+                while ((line = br.readLine()) != null) {
+                    sb.append(line);
+                }
+            } finally {
+                br.close();
             }
-            br.close();
 
         } else {
 
