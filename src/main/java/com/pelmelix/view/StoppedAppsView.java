@@ -194,7 +194,7 @@ public class StoppedAppsView extends View implements PageListener {
         waveForward1Translation.setRepeatCount(-1);
         waveForward1Translation.setInterpolator(new LinearInterpolator());
         waveForward1Translation.setStartOffset(0);
-        waveForward1Translation.setRepeatMode(Animation.INFINITE);
+        waveForward1Translation.setRepeatMode(Animation.RESTART);
         waveForward1.setAnimation(waveForward1Translation);
         waveForward1Translation.start();
 
@@ -204,7 +204,7 @@ public class StoppedAppsView extends View implements PageListener {
         waveForward2Translation.setRepeatCount(-1);
         waveForward2Translation.setInterpolator(new LinearInterpolator());
         waveForward2Translation.setStartOffset(0);
-        waveForward2Translation.setRepeatMode(Animation.INFINITE);
+        waveForward2Translation.setRepeatMode(Animation.RESTART);
         waveForward2.setAnimation(waveForward2Translation);
         waveForward2Translation.start();
 
@@ -213,7 +213,7 @@ public class StoppedAppsView extends View implements PageListener {
         waveBackward1Translation.setDuration(5000);
         waveBackward1Translation.setRepeatCount(-1);
         waveBackward1Translation.setInterpolator(new LinearInterpolator());
-        waveBackward1Translation.setRepeatMode(Animation.INFINITE);
+        waveBackward1Translation.setRepeatMode(Animation.RESTART);
         waveBackward1.setAnimation(waveBackward1Translation);
         waveBackward1Translation.start();
 
@@ -222,7 +222,7 @@ public class StoppedAppsView extends View implements PageListener {
         waveBackward2Translation.setDuration(5000);
         waveBackward2Translation.setRepeatCount(-1);
         waveBackward2Translation.setInterpolator(new LinearInterpolator());
-        waveBackward2Translation.setRepeatMode(Animation.INFINITE);
+        waveBackward2Translation.setRepeatMode(Animation.RESTART);
         waveBackward2.setAnimation(waveBackward2Translation);
         waveBackward2Translation.start();
     }
