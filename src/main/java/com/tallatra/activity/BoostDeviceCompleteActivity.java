@@ -39,7 +39,7 @@ public class BoostDeviceCompleteActivity extends FragmentActivity implements Obs
 	TallaTraUiController tallaTraController = TallaTraUiController.getInstance();
 
 	private final int firstPageIndex = 0;
-	private final int lastPageIndex = 1;
+	private final int lastPageIndex = 2;
 	
 	int currentPage = firstPageIndex;
 	
@@ -145,8 +145,8 @@ public class BoostDeviceCompleteActivity extends FragmentActivity implements Obs
 		beginButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// On page lastPageIndex (1), Begin clears the tutorial flag and closes; from any
-				// other page it jumps to page 1.
+				// On page lastPageIndex (2), Begin clears the tutorial flag and closes; from any
+				// other page it jumps to page 2.
 				if (currentPage == lastPageIndex) {
 					tallaTraController.setTutorialEnabled(BoostDeviceCompleteActivity.this, false);
 					closeActivity();
