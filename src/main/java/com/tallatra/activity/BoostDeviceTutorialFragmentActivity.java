@@ -86,7 +86,7 @@ public class BoostDeviceTutorialFragmentActivity extends FragmentActivity {
 					return;
 				}
 				
-				refreshPage();
+				setCurrentPage(currentPage);
 			}
 		});
         
