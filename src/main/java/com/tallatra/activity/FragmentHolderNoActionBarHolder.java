@@ -104,6 +104,7 @@ public class FragmentHolderNoActionBarHolder extends android.support.v4.app.Frag
 		// Only the latest extras are kept; a second call within 400 ms overwrites them before the
 		// launcher runs.
 		pendingExtras = extras;
+		mainHandler.removeCallbacks(noActionBarLauncher);
 		mainHandler.postDelayed(noActionBarLauncher, 400);
 	}
 
@@ -201,5 +202,13 @@ public class FragmentHolderNoActionBarHolder extends android.support.v4.app.Frag
 	protected void onStop() {
 		super.onStop();
 		uiController.analytics.endSession(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mainHandler.removeCallbacks(noActionBarLauncher);
+		if (workerThread != null)
+			workerThread.quit();
+		super.onDestroy();
 	}
 }
