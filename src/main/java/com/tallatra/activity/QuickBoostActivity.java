@@ -14,6 +14,9 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.pelmelix.boost.BoostManager;
 import com.pelmelix.truebooster.R;
 
@@ -34,6 +37,8 @@ public class QuickBoostActivity extends Activity {
 	int mode = 0;
 
 	Handler handler = new Handler();
+
+	List<ObjectAnimator> endlessAnimators = new ArrayList<ObjectAnimator>();
 
 	int firstDelay = 500;
 	int secondDelay = 500;
@@ -261,6 +266,7 @@ public class QuickBoostActivity extends Activity {
 		rocketShake.setRepeatMode(ObjectAnimator.REVERSE);
 		rocketShake.setInterpolator(new LinearInterpolator());
 		rocketShake.start();
+		endlessAnimators.add(rocketShake);
 
 		// Set before the delayed animator starts, so the rocket sits one width below its place
 		// during the 1000 ms delay instead of showing at rest.
@@ -299,6 +305,7 @@ public class QuickBoostActivity extends Activity {
 		flameAnimatorXUp.setStartDelay(firstDelay + secondDelay);
 		flameAnimatorXUp.setInterpolator(new LinearInterpolator());
 		flameAnimatorXUp.start();
+		endlessAnimators.add(flameAnimatorXUp);
 
 		ObjectAnimator flameAnimatorYUp = ObjectAnimator.ofFloat(rocketFlames, View.SCALE_Y, 1.2f, .7f).setDuration(50);
 		flameAnimatorYUp.setRepeatMode(ObjectAnimator.REVERSE);
@@ -306,6 +313,7 @@ public class QuickBoostActivity extends Activity {
 		flameAnimatorYUp.setStartDelay(firstDelay + secondDelay);
 		flameAnimatorYUp.setInterpolator(new LinearInterpolator());
 		flameAnimatorYUp.start();
+		endlessAnimators.add(flameAnimatorYUp);
 	}
 
 	public void animateStars(Rect mainScreenCoords, float sizeFactor) {
@@ -341,6 +349,7 @@ public class QuickBoostActivity extends Activity {
 		starsUpper1.setRepeatMode(ObjectAnimator.RESTART);
 		starsUpper1.setInterpolator(new LinearInterpolator());
 		starsUpper1.start();
+		endlessAnimators.add(starsUpper1);
 
 		ObjectAnimator starsLower1 = ObjectAnimator.ofFloat(stars1b, "translationY", -scaleHeight, 0).setDuration(2000);
 		starsLower1.setRepeatCount(ObjectAnimator.INFINITE);
@@ -348,6 +357,7 @@ public class QuickBoostActivity extends Activity {
 		starsLower1.setRepeatMode(ObjectAnimator.RESTART);
 		starsLower1.setInterpolator(new LinearInterpolator());
 		starsLower1.start();
+		endlessAnimators.add(starsLower1);
 
 		// The 5000 ms pair scrolls slower than the 2000 ms pair, giving two layer speeds.
 		ObjectAnimator starsUpper2 = ObjectAnimator.ofFloat(stars2a, "translationY", 0, scaleHeight).setDuration(5000);
@@ -356,6 +366,7 @@ public class QuickBoostActivity extends Activity {
 		starsUpper2.setRepeatMode(ObjectAnimator.RESTART);
 		starsUpper2.setInterpolator(new LinearInterpolator());
 		starsUpper2.start();
+		endlessAnimators.add(starsUpper2);
 
 		ObjectAnimator starsLower2 = ObjectAnimator.ofFloat(stars2b, "translationY", -scaleHeight, 0).setDuration(5000);
 		starsLower2.setRepeatCount(ObjectAnimator.INFINITE);
@@ -363,6 +374,7 @@ public class QuickBoostActivity extends Activity {
 		starsLower2.setRepeatMode(ObjectAnimator.RESTART);
 		starsLower2.setInterpolator(new LinearInterpolator());
 		starsLower2.start();
+		endlessAnimators.add(starsLower2);
 	}
 
 	public void animateSpace(Rect mainScreenCoords, float sizeFactor) {
@@ -390,5 +402,14 @@ public class QuickBoostActivity extends Activity {
 
 	public void startQuickClean() {
 		com.pelmelix.battery.StorageCleaner.getInstance(this).deleteAllSelected();
+	}
+
+	@Override
+	protected void onDestroy() {
+		for (ObjectAnimator animator : endlessAnimators) {
+			animator.cancel();
+		}
+		endlessAnimators.clear();
+		super.onDestroy();
 	}
 }
