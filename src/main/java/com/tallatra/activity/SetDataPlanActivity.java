@@ -351,12 +351,22 @@ public class SetDataPlanActivity extends AppCompatActivity implements AdapterVie
     		alreadyUsedText.setText("0");
     	}
     	
-    	double limit = Double.parseDouble(dataLimitText.getText().toString());
+    	double limit;
+    	try {
+    		limit = Double.parseDouble(dataLimitText.getText().toString());
+    	} catch (NumberFormatException e) {
+    		limit = 0;
+    	}
     	String measurement = dataLimitMeasurementSpinner.getSelectedItem().toString();
     	
     	int day = Integer.parseInt(dayCycleSpinner.getSelectedItem().toString());    	
     	
-    	double alreadyUsed = Double.parseDouble(alreadyUsedText.getText().toString());    	
+    	double alreadyUsed;
+    	try {
+    		alreadyUsed = Double.parseDouble(alreadyUsedText.getText().toString());
+    	} catch (NumberFormatException e) {
+    		alreadyUsed = 0;
+    	}
     	String alreadyUsedMeasurement = alreadyUsedMeasureSpinner.getSelectedItem().toString();
     	
     	
@@ -396,14 +406,15 @@ public class SetDataPlanActivity extends AppCompatActivity implements AdapterVie
     	Calendar date = Calendar.getInstance();
     	int todayDate = date.get(Calendar.DATE);
     	// Sets the chosen day at midnight in the current month. The milliseconds field is not
-    	// cleared, so it keeps the current time's value. Calendar is lenient by default, so day 31
-    	// in a 30-day month rolls to the 1st of the next month.
-    	date.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), day, 0, 0, 0);
+    	// cleared, so it keeps the current time's value. A day past the month's end is clamped
+    	// to the month's last day.
+    	date.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), 1, 0, 0, 0);
     	
     	// put in last month's epoch date
     	if(todayDate < day){
     		date.add(Calendar.MONTH, -1);
     	}
+    	date.set(Calendar.DATE, Math.min(day, date.getActualMaximum(Calendar.DATE)));
     	
     	long cycleStartMillis = date.getTimeInMillis();
     	dataPlanStore.summary.cycleStartMillis = cycleStartMillis;

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -82,10 +83,16 @@ public class DataPlanTest {
         assertEquals(SetDataPlanActivity.class.getName(), next.getComponent().getClassName());
 
         SetDataPlanActivity form = open(SetDataPlanActivity.class, next);
+        // a lone point is no limit: the form asks again
+        ((EditText) form.findViewById(R.id.data_limit_text)).setText(".");
+        form.findViewById(R.id.next_button).performClick();
+        assertEquals(app.getString(R.string.no_data_limit_set), ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.data_limit_text)).setText("1");
         pick(form, R.id.data_limit_measurement_spinner, 0);
         form.findViewById(R.id.next_button).performClick();
         assertNull(started());
+        // and a lone point as the amount already used counts as none used
+        ((EditText) form.findViewById(R.id.data_limit_used_text)).setText(".");
         form.findViewById(R.id.next_button).performClick();
 
         assertTrue(form.isFinishing());
@@ -93,6 +100,7 @@ public class DataPlanTest {
         assertTrue(plan.planSet && !plan.unlimited);
         assertEquals(1073741824.0, plan.limitBytes, 0);
         assertEquals("GB", plan.limitUnit);
+        assertEquals(0, plan.usedBytes, 0);
         next = started();
         assertEquals(DataPlanCompleteActivity.class.getName(), next.getComponent().getClassName());
         DataPlanCompleteActivity done = open(DataPlanCompleteActivity.class, next);
