@@ -16,10 +16,15 @@ class SetDataPlanClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The first page validates the limit; the second page goes straight to onFinishClicked.
         if (activity.onFirstPage) {
-            // An empty field becomes "0" so parseDouble does not throw; with unlimited off, that 0
-            // shows the toast.
+            // An empty or unparsable field becomes "0" so parseDouble does not throw; with unlimited
+            // off, that 0 shows the toast.
             if (activity.dataLimitText.getText().toString()
                     .equalsIgnoreCase("")) {
+                activity.dataLimitText.setText("0");
+            }
+            try {
+                Double.parseDouble(activity.dataLimitText.getText().toString());
+            } catch (NumberFormatException e) {
                 activity.dataLimitText.setText("0");
             }
             if (Double.parseDouble(activity.dataLimitText.getText().toString()) <= 0
