@@ -26,6 +26,10 @@ class SignUpSurveySaveCallback implements SaveCallback {
     @Override
     public void done(ParseException e) {
         TallaTraApplication.controller.dismissProgressDialog();
+        if (e != null) {
+            parentCallback.activity.showErrorDialog(e.getLocalizedMessage());
+            return;
+        }
         ParseUser user = ParseUser.getCurrentUser();
         user.getRelation("KantarSurveyOne").add(object);
         user.saveInBackground();
