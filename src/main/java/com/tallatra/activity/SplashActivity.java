@@ -82,7 +82,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        TallaTraApplication.instance.setResumed(true);
+        TallaTraApplication.instance.setResumed(false);
     }
 
     @Override
