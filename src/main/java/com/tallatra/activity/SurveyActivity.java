@@ -713,11 +713,6 @@ public class SurveyActivity extends AppCompatActivity implements AdapterView.OnI
         } else {
             nextButtonText.setText("Next");
         }
-
-        // Fires each time question 1 is shown, including after going Back from question 2.
-        if (currentQuestion == 1) {
-            controller.analytics.logEvent("BeginSurvey");
-        }
     }
 
     /**
