@@ -25,6 +25,10 @@ class SurveyObjectSaveCallback implements SaveCallback {
     @Override
     public void done(ParseException e) {
         TallaTraApplication.controller.dismissProgressDialog();
+        if (e != null) {
+            parentCallback.userCallback.activity.showErrorDialog(e.getLocalizedMessage());
+            return;
+        }
         // Uses ParseUser.getCurrentUser(), not the user held by FacebookEmailCallback.
         ParseUser user = ParseUser.getCurrentUser();
         user.getRelation("KantarSurveyOne").add(object);
