@@ -703,7 +703,6 @@ public class TrueBoosterHomeActionBarActivity extends AppCompatActivity implemen
 		supportRequestWindowFeature(9);
 
 		super.onCreate(savedInstanceState);
-		handleIntentExtras(getIntent());
 
 		setContentView(R.layout.truebooster_home_action_bar_layout);
 

@@ -92,6 +92,18 @@ public class VariantScreensTest {
         }
     }
 
+    @Test
+    public void theHomeOpensTheScreenItsNotificationNamesOnce() {
+        StartApp.phone(app);
+        Activity home = Robolectric.buildActivity(TrueBoosterHomeActionBarActivity.class,
+                intent(TrueBoosterHomeActionBarActivity.class).putExtra("STORAGE", "Storage")).setup().get();
+        int storage = 0;
+        for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
+            if ("Storage".equals(started.getStringExtra("whichFragment"))) storage++;
+        }
+        assertEquals(1, storage);
+    }
+
     private static Class<? extends Activity> classOf(Intent intent) {
         try {
             return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
