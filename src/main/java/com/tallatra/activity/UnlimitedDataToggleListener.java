@@ -18,7 +18,7 @@ class UnlimitedDataToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.deviceMonitorTracker.utils.logEventWithParam("UnlimitedData",
-                "isChecked", Boolean.toString(!activity.unlimitedDataToggle
+                "isChecked", Boolean.toString(activity.unlimitedDataToggle
                 .isChecked()));
         // Both branches touch the same views; a view changed in one must be reset in the other.
         if (activity.unlimitedDataToggle.isChecked()) {
