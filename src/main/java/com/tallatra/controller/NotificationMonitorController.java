@@ -74,7 +74,7 @@ public class NotificationMonitorController extends BroadcastReceiver implements 
 	boolean enabled = false;
 
 	/**
-	 * Each construction registers another listener and observer, but only the first instance is
+	 * Only the first construction registers the listener and observers, and only that instance is
 	 * kept.
 	 */
 	public NotificationMonitorController() {
@@ -84,6 +84,8 @@ public class NotificationMonitorController extends BroadcastReceiver implements 
 		}
 		if (instance == null) {
 			instance = this;
+		} else {
+			return;
 		}
 
 		M2AppInsight.registerListener(this);
@@ -405,9 +407,8 @@ public class NotificationMonitorController extends BroadcastReceiver implements 
 		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP
 				| Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		// Request code 0 with FLAG_UPDATE_CURRENT: when the base intent matches, the newest extras
-		// replace those of earlier notifications.
-		PendingIntent contentIntent = PendingIntent.getActivity(TallaTraApplication.instance, 0, notificationIntent,
+		// The request code is the item id, so each notification keeps its own extras.
+		PendingIntent contentIntent = PendingIntent.getActivity(TallaTraApplication.instance, item.id, notificationIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon);
@@ -493,7 +494,7 @@ public class NotificationMonitorController extends BroadcastReceiver implements 
 
 		// vibrate the device when the notification gets shown
 		notification.defaults |= Notification.DEFAULT_VIBRATE;
-		notification.defaults |= 0x10;
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		// Id 0 is shared with TallaTraAlarmController's custom notifications, so each replaces the
 		// last.

@@ -98,12 +98,13 @@ public class NotificationMonitorControllerTest {
         return app.getSharedPreferences("notification_counter_sp", Context.MODE_PRIVATE).getInt("notification_counter", 0);
     }
 
-    /** The shown alert's title, and the extra of the home screen its tap opens. */
+    /** The shown alert's title, and the extra of the home screen its tap opens (a tap dismisses it). */
     private String shown() {
         Notification alert = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
         View view = alert.contentView.apply(app, null);
         Intent tap = shadowOf(alert.contentIntent).getSavedIntent();
         assertTrue(shadowOf(alert.contentIntent).isImmutable());
+        assertTrue((alert.flags & Notification.FLAG_AUTO_CANCEL) != 0);
         assertEquals(SingleHomeFragmentActivity.class.getName(), tap.getComponent().getClassName());
         return ((TextView) view.findViewById(R.id.title)).getText() + " " + new TreeSet<>(tap.getExtras().keySet());
     }
