@@ -267,7 +267,7 @@ public class TallaTraAlarmController extends BroadcastReceiver {
 
 		// vibrate the device when the notification gets shown
 		notification.defaults |= Notification.DEFAULT_VIBRATE;
-		notification.defaults |= 0x10;
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		// Every custom notification uses id 0, shared with NotificationMonitorController, so each
 		// one replaces the previous one.
