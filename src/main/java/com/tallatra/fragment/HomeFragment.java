@@ -534,7 +534,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		}
 
 		// Calculate what percent of the storage is used.
-		if (totalStorage <= 0) {
+		if (totalStorage > 0) {
 			usedStoragePercent = (freeStorage / totalStorage) * 100;
 		} else
 			usedStoragePercent = 0;
