@@ -532,11 +532,11 @@ public class HomeOverviewFragment extends Fragment implements PageSelectListener
                     limitLabel = getString(R.string.over);
                 }
                 // At 10% and above the percent is truncated to a whole number (87.9 gives 87).
-                // Below that the raw double is shown, e.g. 4.2%.
+                // Below that one decimal is kept, e.g. 4.2%.
                 if (dataPercent >= 10) {
                     usagePercentText = new SpannableString(((int) dataPercent) + "%");
                 } else {
-                    usagePercentText = new SpannableString(dataPercent + "%");
+                    usagePercentText = new SpannableString(oneDecimalFormat.format(dataPercent) + "%");
                 }
             }
             cycleLabel = getString(R.string.used_this_cycle);
