@@ -30,4 +30,9 @@ public class AlarmItem {
 	public boolean equals(Object o) {
 		return o instanceof AlarmItem && ((AlarmItem) o).id == id;
 	}
+
+	@Override
+	public int hashCode() {
+		return id;
+	}
 }
