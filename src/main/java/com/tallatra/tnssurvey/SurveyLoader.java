@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.pelmelix.truebooster.R;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,7 +25,15 @@ public class SurveyLoader {
 
 	private SurveyLoader(Context context) {
 		preferences = context.getSharedPreferences("TNSSurvey", Context.MODE_PRIVATE);
-		survey = new Gson().fromJson(new InputStreamReader(context.getResources().openRawResource(R.raw.tns_survey)), Survey.class);
+		InputStreamReader reader = new InputStreamReader(context.getResources().openRawResource(R.raw.tns_survey));
+		try {
+			survey = new Gson().fromJson(reader, Survey.class);
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException ignored) {
+			}
+		}
 		for (SurveyQuestion question : survey.questions) {
 			question.shuffledAnswers = new ArrayList<String>(question.answers);
 			Collections.shuffle(question.shuffledAnswers);
