@@ -14,6 +14,10 @@ class OpenAppClickListener implements android.view.View.OnClickListener {
 	final AppRecsAdapter adapter;
 	final AppRecord app;
 	final int position;
+	final String usageColor;
+	final String batteryColor;
+	final String dataColor;
+	final String ramColor;
 	
 	public void onClick(View view) {
     	adapter.analytics.utils.logEventWithArrays("OpenAppFromList", new String[] {
@@ -29,10 +33,10 @@ class OpenAppClickListener implements android.view.View.OnClickListener {
     		}, new String[] { 
     			app.label,
     			String.valueOf(position+1),
-    			adapter.usageColor,
-    			adapter.batteryColor,
-    			adapter.dataColor,
-    			adapter.ramColor,
+    			usageColor,
+    			batteryColor,
+    			dataColor,
+    			ramColor,
     			String.valueOf(app.share),
     			String.valueOf(app.hitCount),
     			adapter.sortFilter
@@ -49,5 +53,9 @@ class OpenAppClickListener implements android.view.View.OnClickListener {
 		this.adapter = adapter;
 		this.app = record;
 		this.position = position;
+		this.usageColor = adapter.usageColor;
+		this.batteryColor = adapter.batteryColor;
+		this.dataColor = adapter.dataColor;
+		this.ramColor = adapter.ramColor;
 	}
 }
