@@ -63,9 +63,8 @@ class RemoveTask implements Runnable {
 			monitor.controller.notifyPackageListeners(4, oldApp);
 			
 			AppLogger.verbose(ChangingAppsMonitor.TAG, "Package Removed", monitor.uid + " - " + packageName);
-			
-			// close the service once the application has been processed
-			monitor.stopThread();
 		}
+		// close the service once the application has been processed
+		monitor.stopThread();
 	}
 }
