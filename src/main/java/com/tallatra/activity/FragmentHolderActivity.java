@@ -525,6 +525,7 @@ public class FragmentHolderActivity extends AppCompatActivity implements StatusL
 		// destroyed activity.
 		appRecommender.deleteObserver(this);
 		appDataNotifier.deleteObserver(this);
+		handlerThread.quit();
 		super.onDestroy();
 	}
 
