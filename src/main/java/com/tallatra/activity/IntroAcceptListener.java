@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.tallatra.app.TallaTraApplication;
+import com.pelmelix.m2appinsight.sdk.M2AppInsight;
 import com.pelmelix.truebooster.R;
 
 class IntroAcceptListener implements View.OnClickListener {
@@ -27,6 +28,7 @@ class IntroAcceptListener implements View.OnClickListener {
          // run.
          editor.commit();
          TallaTraApplication.instance.utils.startUsageMonitoring();
+         M2AppInsight.setSubmitData(true);
          this.activity.openMain();
       } else {
          this.activity.selectTab(0);

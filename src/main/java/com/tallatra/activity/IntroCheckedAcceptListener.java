@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.tallatra.app.TallaTraApplication;
+import com.pelmelix.m2appinsight.sdk.M2AppInsight;
 import com.pelmelix.truebooster.R;
 
 /**
@@ -29,6 +30,7 @@ class IntroCheckedAcceptListener implements View.OnClickListener {
          // openMain run.
          editor.commit();
          TallaTraApplication.instance.utils.startUsageMonitoring();
+         M2AppInsight.setSubmitData(true);
          this.activity.openMain();
       } else {
          AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.context);

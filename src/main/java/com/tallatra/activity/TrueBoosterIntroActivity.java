@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.tallatra.adapter.HomePagerAdapter;
 import com.tallatra.app.TallaTraApplication;
+import com.pelmelix.m2appinsight.sdk.M2AppInsight;
 import com.tallatra.app.Intents;
 import com.tallatra.controller.TallaTraUiController;
 import com.pelmelix.truebooster.R;
@@ -117,6 +118,7 @@ public class TrueBoosterIntroActivity extends AppCompatActivity {
         accepted.commit();
 
             TallaTraApplication.instance.utils.startUsageMonitoring();
+            M2AppInsight.setSubmitData(true);
 
     }
 

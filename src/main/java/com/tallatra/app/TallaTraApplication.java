@@ -52,7 +52,7 @@ public class TallaTraApplication extends Application {
 			M2AppInsight.setSubmitData(true);
 		}
 		else {
-			M2AppInsight.setSubmitData(true);
+			M2AppInsight.setSubmitData(false);
 		}
 	}
 

@@ -12,6 +12,7 @@ import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.widget.TextView;
 
+import com.pelmelix.m2appinsight.sdk.M2AppInsight;
 import com.pelmelix.truebooster.R;
 import com.tallatra.StartApp;
 import com.tallatra.app.TallaTraApplication;
@@ -34,10 +35,13 @@ public class TrueBoosterIntroActivityTest {
         StartApp.phone(app);
         TrueBoosterIntroActivity intro = Robolectric.buildActivity(TrueBoosterIntroActivity.class).setup().get();
         assertEquals(3, ((ViewPager) intro.findViewById(R.id.pager)).getAdapter().getCount());
+        // nothing is uploaded before the terms are accepted
+        assertFalse(M2AppInsight.isSubmittingData());
 
         intro.findViewById(R.id.begin_button).performClick();
 
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("acceptedTosAndPP", false));
+        assertTrue(M2AppInsight.isSubmittingData());
         assertTrue(TallaTraApplication.utils.monitoring);
         assertEquals(SingleHomeFragmentActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
