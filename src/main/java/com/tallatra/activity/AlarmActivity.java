@@ -208,20 +208,20 @@ public class AlarmActivity extends AppCompatActivity {
 	        // sets repeatEnabled.
 	        updateRepeatVisibility();
 
-	        repeatHolder.setOnClickListener(new AlarmRepeatToggleListener1(this));
+	        repeatHolder.setOnClickListener(new RepeatHolderClickListener(this));
 
-	        repeatCheckbox.setOnClickListener(new AlarmRepeatToggleListener2(this));
+	        repeatCheckbox.setOnClickListener(new RepeatCheckboxClickListener(this));
 
 	        bottomBar = (LinearLayout) findViewById(R.id.update_alarm_bottom_bar);
 
 	        addAlarmButton = (RelativeLayout) findViewById(R.id.add_alarm_button);
-	        addAlarmButton.setOnClickListener(new AlarmRefreshListener1(this));
+	        addAlarmButton.setOnClickListener(new AddAlarmClickListener(this));
 	        
 	        deleteAlarmButton = (RelativeLayout) findViewById(R.id.delete_alarm_button_2);
 	        deleteAlarmButton.setOnClickListener(new AlarmDeleteListener(this));
 	        
 	        RelativeLayout saveAlarmButton = (RelativeLayout) findViewById(R.id.save_alarm_button);
-	        saveAlarmButton.setOnClickListener(new AlarmRefreshListener2(this));
+	        saveAlarmButton.setOnClickListener(new SaveAlarmClickListener(this));
 	        
 	        RelativeLayout deleteAlarmButton = (RelativeLayout) findViewById(R.id.delete_alarm_button_2);
 	        deleteAlarmButton.setOnClickListener(new AlarmDeleteClickListener(this));
@@ -231,25 +231,25 @@ public class AlarmActivity extends AppCompatActivity {
 	        labelEdit.setOnFocusChangeListener(new AlarmFocusLabelListener(this));
 
 	        mondayText = (TextView) findViewById(R.id.day_selector_monday);
-	        mondayText.setOnClickListener(new AlarmDayToggleListener1(this));
+	        mondayText.setOnClickListener(new MondayToggleListener(this));
 
 	        tuesdayText = (TextView) findViewById(R.id.day_selector_tuesday);
-	        tuesdayText.setOnClickListener(new AlarmDayToggleListener2(this));
+	        tuesdayText.setOnClickListener(new TuesdayToggleListener(this));
 
 	        wednesdayText = (TextView) findViewById(R.id.day_selector_wednesday);
-	        wednesdayText.setOnClickListener(new AlarmDayToggleListener3(this));
+	        wednesdayText.setOnClickListener(new WednesdayToggleListener(this));
 
 	        thursdayText = (TextView) findViewById(R.id.day_selector_thursday);
-	        thursdayText.setOnClickListener(new AlarmDayToggleListener4(this));
+	        thursdayText.setOnClickListener(new ThursdayToggleListener(this));
 
 	        fridayText = (TextView) findViewById(R.id.day_selector_friday);
-	        fridayText.setOnClickListener(new AlarmDayToggleListener5(this));
+	        fridayText.setOnClickListener(new FridayToggleListener(this));
 
 	        saturdayText = (TextView) findViewById(R.id.day_selector_saturday);
-	        saturdayText.setOnClickListener(new AlarmDayToggleListener6(this));
+	        saturdayText.setOnClickListener(new SaturdayToggleListener(this));
 
 	        sundayText = (TextView) findViewById(R.id.day_selector_sunday);
-	        sundayText.setOnClickListener(new AlarmDayToggleListener7(this));
+	        sundayText.setOnClickListener(new SundayToggleListener(this));
 	        
 	        cacheCheckbox = (CheckBox) findViewById(R.id.cache_checkbox);
 	        cacheCheckbox.setOnClickListener(new AlarmCleanCacheListener(this));

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.pelmelix.truebooster.R;
 
-class AlarmDayToggleListener4 implements View.OnClickListener {
+class ThursdayToggleListener implements View.OnClickListener {
    final AlarmActivity activity;
-   AlarmDayToggleListener4(AlarmActivity activity) {
+   ThursdayToggleListener(AlarmActivity activity) {
       super();
       this.activity = activity;
    }

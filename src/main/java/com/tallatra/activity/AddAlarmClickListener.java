@@ -2,9 +2,9 @@ package com.tallatra.activity;
 
 import android.view.View;
 
-class AlarmRefreshListener1 implements View.OnClickListener {
+class AddAlarmClickListener implements View.OnClickListener {
    final AlarmActivity activity;
-   AlarmRefreshListener1(AlarmActivity activity) {
+   AddAlarmClickListener(AlarmActivity activity) {
       super();
       this.activity = activity;
    }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.pelmelix.truebooster.R;
 
-class AlarmDayToggleListener7 implements View.OnClickListener {
+class SundayToggleListener implements View.OnClickListener {
    final AlarmActivity activity;
-   AlarmDayToggleListener7(AlarmActivity activity) {
+   SundayToggleListener(AlarmActivity activity) {
       super();
       this.activity = activity;
    }

@@ -2,9 +2,9 @@ package com.tallatra.activity;
 
 import android.view.View;
 
-class AlarmRepeatToggleListener2 implements View.OnClickListener {
+class RepeatCheckboxClickListener implements View.OnClickListener {
    final AlarmActivity activity;
-   AlarmRepeatToggleListener2(AlarmActivity activity) {
+   RepeatCheckboxClickListener(AlarmActivity activity) {
       super();
       this.activity = activity;
    }

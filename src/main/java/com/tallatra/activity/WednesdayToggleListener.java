@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.pelmelix.truebooster.R;
 
-class AlarmDayToggleListener3 implements View.OnClickListener {
+class WednesdayToggleListener implements View.OnClickListener {
    final AlarmActivity activity;
-   AlarmDayToggleListener3(AlarmActivity activity) {
+   WednesdayToggleListener(AlarmActivity activity) {
       super();
       this.activity = activity;
    }

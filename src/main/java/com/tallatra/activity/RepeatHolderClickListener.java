@@ -2,9 +2,9 @@ package com.tallatra.activity;
 
 import android.view.View;
 
-class AlarmRepeatToggleListener1 implements View.OnClickListener {
+class RepeatHolderClickListener implements View.OnClickListener {
    final AlarmActivity activity;
-   AlarmRepeatToggleListener1(AlarmActivity activity) {
+   RepeatHolderClickListener(AlarmActivity activity) {
       super();
       this.activity = activity;
    }

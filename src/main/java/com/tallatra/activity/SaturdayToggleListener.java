@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.pelmelix.truebooster.R;
 
-class AlarmDayToggleListener6 implements View.OnClickListener {
+class SaturdayToggleListener implements View.OnClickListener {
    final AlarmActivity activity;
-   AlarmDayToggleListener6(AlarmActivity activity) {
+   SaturdayToggleListener(AlarmActivity activity) {
       super();
       this.activity = activity;
    }

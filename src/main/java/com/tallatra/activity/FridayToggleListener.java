@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.pelmelix.truebooster.R;
 
-class AlarmDayToggleListener5 implements View.OnClickListener {
+class FridayToggleListener implements View.OnClickListener {
    final AlarmActivity activity;
-   AlarmDayToggleListener5(AlarmActivity activity) {
+   FridayToggleListener(AlarmActivity activity) {
       super();
       this.activity = activity;
    }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.pelmelix.truebooster.R;
 
-class AlarmDayToggleListener1 implements View.OnClickListener {
+class MondayToggleListener implements View.OnClickListener {
    final AlarmActivity activity;
-   AlarmDayToggleListener1(AlarmActivity activity) {
+   MondayToggleListener(AlarmActivity activity) {
       super();
       this.activity = activity;
    }

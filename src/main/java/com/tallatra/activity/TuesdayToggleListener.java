@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.pelmelix.truebooster.R;
 
-class AlarmDayToggleListener2 implements View.OnClickListener {
+class TuesdayToggleListener implements View.OnClickListener {
    final AlarmActivity activity;
-   AlarmDayToggleListener2(AlarmActivity activity) {
+   TuesdayToggleListener(AlarmActivity activity) {
       super();
       this.activity = activity;
    }

@@ -2,9 +2,9 @@ package com.tallatra.activity;
 
 import android.view.View;
 
-class AlarmRefreshListener2 implements View.OnClickListener {
+class SaveAlarmClickListener implements View.OnClickListener {
    final AlarmActivity activity;
-   AlarmRefreshListener2(AlarmActivity activity) {
+   SaveAlarmClickListener(AlarmActivity activity) {
       super();
       this.activity = activity;
    }
