@@ -2,9 +2,9 @@ package com.tallatra.activity;
 
 import android.view.View;
 
-class ChoiceToggleListener8 implements View.OnClickListener {
+class NonRelativesToggleListener implements View.OnClickListener {
    final SurveyActivity activity;
-   ChoiceToggleListener8(SurveyActivity activity) {
+   NonRelativesToggleListener(SurveyActivity activity) {
       super();
       this.activity = activity;
    }

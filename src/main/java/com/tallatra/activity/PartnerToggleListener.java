@@ -2,9 +2,9 @@ package com.tallatra.activity;
 
 import android.view.View;
 
-class ChoiceToggleListener1 implements View.OnClickListener {
+class PartnerToggleListener implements View.OnClickListener {
    final SurveyActivity activity;
-   ChoiceToggleListener1(SurveyActivity activity) {
+   PartnerToggleListener(SurveyActivity activity) {
       super();
       this.activity = activity;
    }

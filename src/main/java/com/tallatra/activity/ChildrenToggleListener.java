@@ -2,9 +2,9 @@ package com.tallatra.activity;
 
 import android.view.View;
 
-class ChoiceToggleListener2 implements View.OnClickListener {
+class ChildrenToggleListener implements View.OnClickListener {
    final SurveyActivity activity;
-   ChoiceToggleListener2(SurveyActivity activity) {
+   ChildrenToggleListener(SurveyActivity activity) {
       super();
       this.activity = activity;
    }

@@ -2,9 +2,9 @@ package com.tallatra.activity;
 
 import android.view.View;
 
-class ChoiceToggleListener5 implements View.OnClickListener {
+class InLawToggleListener implements View.OnClickListener {
    final SurveyActivity activity;
-   ChoiceToggleListener5(SurveyActivity activity) {
+   InLawToggleListener(SurveyActivity activity) {
       super();
       this.activity = activity;
    }

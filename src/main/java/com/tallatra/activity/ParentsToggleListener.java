@@ -2,9 +2,9 @@ package com.tallatra.activity;
 
 import android.view.View;
 
-class ChoiceToggleListener4 implements View.OnClickListener {
+class ParentsToggleListener implements View.OnClickListener {
    final SurveyActivity activity;
-   ChoiceToggleListener4(SurveyActivity activity) {
+   ParentsToggleListener(SurveyActivity activity) {
       super();
       this.activity = activity;
    }

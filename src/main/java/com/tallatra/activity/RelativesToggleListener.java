@@ -2,9 +2,9 @@ package com.tallatra.activity;
 
 import android.view.View;
 
-class ChoiceToggleListener7 implements View.OnClickListener {
+class RelativesToggleListener implements View.OnClickListener {
    final SurveyActivity activity;
-   ChoiceToggleListener7(SurveyActivity activity) {
+   RelativesToggleListener(SurveyActivity activity) {
       super();
       this.activity = activity;
    }

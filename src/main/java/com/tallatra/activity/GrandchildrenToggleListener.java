@@ -2,9 +2,9 @@ package com.tallatra.activity;
 
 import android.view.View;
 
-class ChoiceToggleListener3 implements View.OnClickListener {
+class GrandchildrenToggleListener implements View.OnClickListener {
    final SurveyActivity activity;
-   ChoiceToggleListener3(SurveyActivity activity) {
+   GrandchildrenToggleListener(SurveyActivity activity) {
       super();
       this.activity = activity;
    }

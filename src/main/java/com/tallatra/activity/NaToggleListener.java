@@ -2,9 +2,9 @@ package com.tallatra.activity;
 
 import android.view.View;
 
-class ChoiceToggleListener9 implements View.OnClickListener {
+class NaToggleListener implements View.OnClickListener {
    final SurveyActivity activity;
-   ChoiceToggleListener9(SurveyActivity activity) {
+   NaToggleListener(SurveyActivity activity) {
       super();
       this.activity = activity;
    }

@@ -2,9 +2,9 @@ package com.tallatra.activity;
 
 import android.view.View;
 
-class ChoiceToggleListener6 implements View.OnClickListener {
+class SiblingsToggleListener implements View.OnClickListener {
    final SurveyActivity activity;
-   ChoiceToggleListener6(SurveyActivity activity) {
+   SiblingsToggleListener(SurveyActivity activity) {
       super();
       this.activity = activity;
    }
