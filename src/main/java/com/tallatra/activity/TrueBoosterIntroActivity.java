@@ -73,7 +73,7 @@ public class TrueBoosterIntroActivity extends AppCompatActivity {
         tabIndicator = (TabPageIndicator) container.findViewById(R.id.indicator);
         tabIndicator.setViewPager(pager);
         pager.setCurrentItem(0);
-        tabIndicator.setOnPageChangeListener(new IntroPageChangeListener2(this));
+        tabIndicator.setOnPageChangeListener(new TrueBoosterIntroPageChangeListener(this));
 
         // Needs dotsImage, which onCreate finds before it calls setupPager.
         updateIntroDots();

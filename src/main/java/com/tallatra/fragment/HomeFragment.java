@@ -311,7 +311,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	}
 
 	// Opens the permissions popup once.
-	Runnable permissionsRunnable = new PermissionsPopupRunnable2(this);
+	Runnable permissionsRunnable = new HomePermissionsPopupRunnable(this);
 
 	// Shows error text and queues the permissions popup.
 	private Runnable errorRunnable = new ShowErrorRunnable(this);

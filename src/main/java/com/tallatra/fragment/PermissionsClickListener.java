@@ -7,7 +7,7 @@ import com.tallatra.app.Intents;
 import com.pelmelix.truebooster.R;
 
 /**
- * Opens the permissions popup on every tap, unlike PermissionsPopupRunnable2, and leaves the
+ * Opens the permissions popup on every tap, unlike HomePermissionsPopupRunnable, and leaves the
  * showPermissionsPopup preference unchanged.
  */
 class PermissionsClickListener implements View.OnClickListener {

@@ -271,7 +271,7 @@ public class AutoBoostSummaryFragment extends Fragment implements ScrollChangeLi
         } else {
             numAppsBoostedTv.setText(Integer.toString(appCount));
 
-            mainHandler.postDelayed(new ScrollToBottomTask2(this), 1500);
+            mainHandler.postDelayed(new AutoBoostScrollToBottomTask(this), 1500);
 
         }
     }
@@ -476,7 +476,7 @@ public class AutoBoostSummaryFragment extends Fragment implements ScrollChangeLi
         appRecsCard.setOnClickListener(new AppRecsClickListener(this));
 
         surveyCard = rootView.findViewById(ViewIds.card_view_survey);
-        surveyCard.setOnClickListener(new SurveyClickListener2(this));
+        surveyCard.setOnClickListener(new AutoBoostSurveyClickListener(this));
 
         if (mode == 1) {
             appRecsCard.setVisibility(View.GONE);

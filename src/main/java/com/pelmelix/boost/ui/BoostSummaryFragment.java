@@ -322,7 +322,7 @@ public class BoostSummaryFragment extends Fragment implements DataCollectionList
 
         // Sets up the button for the app recommendations
         appRecsCard = rootView.findViewById(ViewIds.card_view_app_recs);
-        appRecsCard.setOnClickListener(new AppRecsClickListener2(this));
+        appRecsCard.setOnClickListener(new SummaryAppRecsClickListener(this));
 
         // Sets up the button for the surveys
         surveyCard = rootView.findViewById(ViewIds.card_view_survey);

@@ -227,7 +227,7 @@ public class OptimizeDeviceFragment extends Fragment implements DataCollectionLi
         gridView.setNumColumns(1);
 
         RelativeLayout auto_boost_button = (RelativeLayout) rootView.findViewById(ViewIds.auto_boost_button);
-        auto_boost_button.setOnClickListener(new AutoBoostClickListener2(this));
+        auto_boost_button.setOnClickListener(new AutoBoostButtonListener(this));
 
         RelativeLayout boost_battery_button = (RelativeLayout) rootView.findViewById(ViewIds.boost_battery_button_holder);
         boost_battery_button.setOnClickListener(new BoostBatteryClickListener(this));

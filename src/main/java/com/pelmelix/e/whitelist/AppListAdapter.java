@@ -156,7 +156,7 @@ public class AppListAdapter extends ArrayAdapter<AppSelection>{
 	 * The header shows on the first row and wherever the selected flag changes. Ignored apps sort
 	 * first, so a change past position 0 always starts the active group.
 	 */
-	public void bindSection(AppRowHolder2 aV, int position) {
+	public void bindSection(AppListRowHolder aV, int position) {
 		if (position == 0) {//this is the first row, so show the section header
 			aV.sectionHolder.setVisibility(View.VISIBLE);
 			
@@ -183,7 +183,7 @@ public class AppListAdapter extends ArrayAdapter<AppSelection>{
 			inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
-		final AppRowHolder2 aV;
+		final AppListRowHolder aV;
 		
 		if(convertView == null) {
 			int layoutFile = 0;
@@ -192,7 +192,7 @@ public class AppListAdapter extends ArrayAdapter<AppSelection>{
 			
 			rowView = inflater.inflate(layoutFile, parent, false);
 
-			aV = new AppRowHolder2();
+			aV = new AppListRowHolder();
 			
 			aV.appNameText = (TextView) rowView.findViewById(ViewIds.app_name_text_view);
 			aV.appIcon = (ImageView) rowView.findViewById(ViewIds.app_icon);
@@ -215,7 +215,7 @@ public class AppListAdapter extends ArrayAdapter<AppSelection>{
 			
 			rowView.setTag(aV);
 		} else {
-			aV = (AppRowHolder2) rowView.getTag();
+			aV = (AppListRowHolder) rowView.getTag();
 		}
 		
 

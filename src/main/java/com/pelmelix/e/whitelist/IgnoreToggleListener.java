@@ -9,9 +9,9 @@ import android.view.View;
 class IgnoreToggleListener implements View.OnClickListener {
     final AppListAdapter adapter;
     final int position;
-    final AppRowHolder2 holder;
+    final AppListRowHolder holder;
 
-    IgnoreToggleListener(AppListAdapter appListAdapter, int n, AppRowHolder2 appRowHolder2) {
+    IgnoreToggleListener(AppListAdapter appListAdapter, int n, AppListRowHolder appRowHolder2) {
         this.adapter = appListAdapter;
         this.position = n;
         this.holder = appRowHolder2;

@@ -29,7 +29,7 @@ import com.pelmelix.m2appinsight.sdk.interfaces.listener.Listener;
 import com.pelmelix.m2appinsight.sdk.interfaces.listener.PackageListener;
 import com.pelmelix.m2appinsight.sdk.model.SdkModel;
 import com.pelmelix.m2appinsight.sdk.service.AppInsightService;
-import com.pelmelix.m2appinsight.sdk.service.datatransmit.DataTransmitter2;
+import com.pelmelix.m2appinsight.sdk.service.datatransmit.TransmitStarter;
 import com.pelmelix.m2appinsight.sdk.utility.AppLogger;
 import com.pelmelix.m2appinsight.sdk.utility.PackageClassifier;
 import com.pelmelix.m2appinsight.sdk.utility.PermissionChecker;
@@ -746,7 +746,7 @@ public class M2AppMonitorController {
 
   public void transmitData() {
     try {
-      new DataTransmitter2().startTransmit();
+      new TransmitStarter().startTransmit();
     } catch ( Exception e ) {
       e.printStackTrace();
     }

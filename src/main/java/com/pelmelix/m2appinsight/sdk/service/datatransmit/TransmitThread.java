@@ -13,9 +13,9 @@ import com.pelmelix.m2appinsight.sdk.utility.AppLogger;
  */
 class TransmitThread extends Thread
 {
-	final DataTransmitter2 owner;
+	final TransmitStarter owner;
 
-	TransmitThread(DataTransmitter2 dataTransmitter, String name)
+	TransmitThread(TransmitStarter dataTransmitter, String name)
 	{
 		super(name);
         owner = dataTransmitter;

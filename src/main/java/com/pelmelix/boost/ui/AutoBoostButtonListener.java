@@ -2,10 +2,10 @@ package com.pelmelix.boost.ui;
 
 import android.view.View;
 
-class AutoBoostClickListener2 implements View.OnClickListener {
+class AutoBoostButtonListener implements View.OnClickListener {
     final OptimizeDeviceFragment fragment;
 
-    AutoBoostClickListener2(OptimizeDeviceFragment fragment) {
+    AutoBoostButtonListener(OptimizeDeviceFragment fragment) {
         this.fragment = fragment;
     }
 

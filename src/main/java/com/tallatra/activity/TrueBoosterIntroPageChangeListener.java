@@ -2,9 +2,9 @@ package com.tallatra.activity;
 
 import android.support.v4.view.ViewPager;
 
-class IntroPageChangeListener2 implements ViewPager.OnPageChangeListener {
+class TrueBoosterIntroPageChangeListener implements ViewPager.OnPageChangeListener {
    final TrueBoosterIntroActivity activity;
-   IntroPageChangeListener2(TrueBoosterIntroActivity activity) {
+   TrueBoosterIntroPageChangeListener(TrueBoosterIntroActivity activity) {
       super();
       this.activity = activity;
    }

@@ -6,14 +6,14 @@ import com.pelmelix.m2appinsight.sdk.model.SdkModel;
 /**
  * Starts the data transmission to the server on a background thread
  */
-public class DataTransmitter2
+public class TransmitStarter
 {
 
 	M2AppMonitorController controller;
     SdkModel settings = SdkModel.getInstance();
 
 
-	public DataTransmitter2() {
+	public TransmitStarter() {
 	}
 
 	/**

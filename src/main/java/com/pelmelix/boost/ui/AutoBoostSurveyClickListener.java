@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Tracks the survey card click, then opens the survey only if the activity supplied a navigator.
  */
-class SurveyClickListener2 implements View.OnClickListener {
+class AutoBoostSurveyClickListener implements View.OnClickListener {
     final AutoBoostSummaryFragment fragment;
 
-    SurveyClickListener2(AutoBoostSummaryFragment fragment) {
+    AutoBoostSurveyClickListener(AutoBoostSummaryFragment fragment) {
         this.fragment = fragment;
     }
 

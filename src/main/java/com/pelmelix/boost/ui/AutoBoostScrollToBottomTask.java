@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Used below API 11, posted 1.5 s after the count text is set.
  */
-class ScrollToBottomTask2 implements Runnable {
+class AutoBoostScrollToBottomTask implements Runnable {
     final AutoBoostSummaryFragment fragment;
 
-    ScrollToBottomTask2(AutoBoostSummaryFragment fragment) {
+    AutoBoostScrollToBottomTask(AutoBoostSummaryFragment fragment) {
         this.fragment = fragment;
     }
 

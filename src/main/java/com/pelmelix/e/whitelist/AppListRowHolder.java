@@ -12,7 +12,7 @@ import android.widget.TextView;
  * Row views cached in the row's tag so recycled rows skip findViewById. initialized marks that the
  * one-time scaling has run.
  */
-class AppRowHolder2 {
+class AppListRowHolder {
     public Button ignoreButton;
     public TextView appNameText;
     public CardView card;
@@ -24,7 +24,7 @@ class AppRowHolder2 {
     public String packageName;
     public View rowContainer;
 
-    AppRowHolder2() {
+    AppListRowHolder() {
         this.initialized = false;
     }
 }

@@ -11,10 +11,10 @@ import com.pelmelix.truebooster.R;
  * Shows the permissions popup and clears the showPermissionsPopup preference, so ShowErrorRunnable
  * will not queue it again.
  */
-class PermissionsPopupRunnable2 implements Runnable {
+class HomePermissionsPopupRunnable implements Runnable {
 	final HomeFragment fragment;
 
-	PermissionsPopupRunnable2(HomeFragment homeperf) {
+	HomePermissionsPopupRunnable(HomeFragment homeperf) {
 		fragment = homeperf;
 	}
 

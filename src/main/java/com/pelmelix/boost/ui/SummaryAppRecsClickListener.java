@@ -2,10 +2,10 @@ package com.pelmelix.boost.ui;
 
 import android.view.View;
 
-class AppRecsClickListener2 implements View.OnClickListener {
+class SummaryAppRecsClickListener implements View.OnClickListener {
     final BoostSummaryFragment fragment;
 
-    AppRecsClickListener2(BoostSummaryFragment fragment) {
+    SummaryAppRecsClickListener(BoostSummaryFragment fragment) {
         this.fragment = fragment;
     }
 
