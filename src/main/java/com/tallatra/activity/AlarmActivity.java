@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -561,7 +562,7 @@ public class AlarmActivity extends AppCompatActivity {
 	@Override
 	@SuppressLint("InlinedApi")
 	protected void onCreate(Bundle savedInstanceState) {
-		supportRequestWindowFeature(9);
+		supportRequestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.create_alarm_activity);

@@ -8,6 +8,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.Window;
 
 import com.tallatra.adapter.AlarmAdapter;
 import com.tallatra.app.Intents;
@@ -113,7 +114,7 @@ public class AlarmListActivity extends AppCompatActivity implements View.OnClick
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		supportRequestWindowFeature(9);
+		supportRequestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 
 		super.onCreate(savedInstanceState);
 

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 
 import com.tallatra.app.TallaTraApplication;
 import com.tallatra.controller.TallaTraUiController;
@@ -56,7 +57,7 @@ public class M2Family extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-		supportRequestWindowFeature(9);
+		supportRequestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 		super.onCreate(savedInstanceState);
 	
 		setContentView(R.layout.m2_family_layout);

@@ -69,7 +69,7 @@ public class AppLockService extends Service
 		if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			//Lollipop
-			UsageStatsManager manager = (UsageStatsManager) this.getSystemService("usagestats");
+			UsageStatsManager manager = (UsageStatsManager) this.getSystemService(Context.USAGE_STATS_SERVICE);
 			long time = System.currentTimeMillis();
 			List<UsageStats> stats = manager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, time - 1000*1000, time);
 	        if (stats != null && stats.size() > 0) 

@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.Window;
@@ -95,7 +96,7 @@ public class AppQuestActivity extends AppCompatActivity implements StatusListene
 			supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		} else {
 			setTheme(actionBarTheme);
-			supportRequestWindowFeature(109); // support action bar overlay
+			supportRequestWindowFeature(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR_OVERLAY);
 		}
 		super.onCreate(savedInstanceState);
 		

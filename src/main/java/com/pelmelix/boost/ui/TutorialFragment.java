@@ -4,6 +4,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +95,7 @@ public class TutorialFragment extends Fragment
     counterTextView.setLayoutParams(params);
 
     // 17 is Gravity.CENTER, centred both ways.
-    counterTextView.setGravity(17);
+    counterTextView.setGravity(Gravity.CENTER);
     ViewScaler.scaleViewToFit(counterTextView, ScreenSize.getScreenSize(getActivity()), new Point(720, 1280));
 
     // A TextSwitcher alternates between two child views, so two identical ones are added.
@@ -103,7 +104,7 @@ public class TutorialFragment extends Fragment
 
     setterTextView.setLayoutParams(params);
 
-    setterTextView.setGravity(17);
+    setterTextView.setGravity(Gravity.CENTER);
     ViewScaler.scaleViewToFit(setterTextView, ScreenSize.getScreenSize(getActivity()), new Point(720, 1280));
 
     this.pageCounter.addView(counterTextView);

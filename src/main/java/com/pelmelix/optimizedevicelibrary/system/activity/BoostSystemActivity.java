@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.Window;
 
 import com.pelmelix.appdata.AppDataNotifier;
@@ -112,7 +113,7 @@ public class BoostSystemActivity extends AppCompatActivity
             supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         } else {
             /* Request an action bar that overlays the content */
-            supportRequestWindowFeature(109);
+            supportRequestWindowFeature(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR_OVERLAY);
         }
         super.onCreate(savedInstanceState);
         if (whichFragment.equals("Alarm Info") ||
