@@ -334,12 +334,11 @@ public class NotificationMonitorController extends BroadcastReceiver implements 
 		// At boot, the stored items are reloaded so that the same ids produce the same
 		// PendingIntents.
 		Calendar now = Calendar.getInstance();
-		Gson g = new Gson();
-		Gson g2 = new Gson();
-		String f = preferences.getString("STORAGE_ALARM", "");
-		String f2 = preferences.getString("NETWORK_ALARM", "");
-		storageAlarm = g.fromJson(f, AlarmItem.class);
-		networkAlarm = g2.fromJson(f2, AlarmItem.class);
+		Gson gson = new Gson();
+		String storageJson = preferences.getString("STORAGE_ALARM", "");
+		String networkJson = preferences.getString("NETWORK_ALARM", "");
+		storageAlarm = gson.fromJson(storageJson, AlarmItem.class);
+		networkAlarm = gson.fromJson(networkJson, AlarmItem.class);
 
 		PendingIntent pendingIntent;
 

@@ -151,19 +151,19 @@ public class TallaTraAlarmController extends BroadcastReceiver {
 						ArrayList<ApplicationDataVO> appList = m.copyTrackedApps();
 						m.onAppsLoaded(context, appList);
 					} else {
-						StorageCleaner c2 = StorageCleaner.getInstance(context);
+						StorageCleaner cleaner = StorageCleaner.getInstance(context);
 						if (alarm.cacheEnabled == true) {
-							c2.deleteCacheEntries();
+							cleaner.deleteCacheEntries();
 						}
 						if (alarm.residualEnabled == true) {
-							c2.deleteResidualEntries();
+							cleaner.deleteResidualEntries();
 						}
 						if (alarm.apkEnabled == true) {
-							c2.deleteLeftoverApks();
+							cleaner.deleteLeftoverApks();
 						}
 
 						// Runs even when none of the clean flags is set.
-						c2.requestRefresh();
+						cleaner.requestRefresh();
 					}
 				}
 			}
