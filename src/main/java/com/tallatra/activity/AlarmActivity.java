@@ -218,7 +218,7 @@ public class AlarmActivity extends AppCompatActivity {
 	        addAlarmButton = (RelativeLayout) findViewById(R.id.add_alarm_button);
 	        addAlarmButton.setOnClickListener(new AddAlarmClickListener(this));
 	        
-	        deleteAlarmButton = (RelativeLayout) findViewById(R.id.delete_alarm_button_2);
+	        deleteAlarmButton = (RelativeLayout) findViewById(R.id.delete_alarm_button);
 	        deleteAlarmButton.setOnClickListener(new AlarmDeleteListener(this));
 	        
 	        RelativeLayout saveAlarmButton = (RelativeLayout) findViewById(R.id.save_alarm_button);

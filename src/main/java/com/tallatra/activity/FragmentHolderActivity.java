@@ -203,7 +203,9 @@ public class FragmentHolderActivity extends AppCompatActivity implements StatusL
 			}
 
 			// Only reached when no fragment with this tag exists yet, so each title is committed
-			// at most once per activity instance.
+			// at most once per activity instance. A title that names no screen adds nothing.
+			if (currentFragment == null)
+				return;
 			final android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
 			transaction.add(R.id.fragment_holder, currentFragment, fragmentTitle);
@@ -525,6 +527,7 @@ public class FragmentHolderActivity extends AppCompatActivity implements StatusL
 		// destroyed activity.
 		appRecommender.deleteObserver(this);
 		appDataNotifier.deleteObserver(this);
+		mainThreadNotifier.deleteObserver(this);
 		handlerThread.quit();
 		super.onDestroy();
 	}

@@ -314,10 +314,10 @@ public class TallaTraSingleFragmentActivity extends AppCompatActivity implements
     }
     
     public void updateNotificationText(int text) {
-    	// Does nothing until a notification layout has bound both views, or while
-    	// isNotificationShown is true. 0 selects the tap-to-boost text with a down arrow; any
-    	// other value selects the analyzed text with a check icon.
-    	if (notificationText != null && notificationIcon != null && !isNotificationShown) {
+    	// Does nothing until a notification layout has bound both views. 0 selects the
+    	// tap-to-boost text with a down arrow; any other value selects the analyzed text with a
+    	// check icon.
+    	if (notificationText != null && notificationIcon != null) {
     		if (text == 0) {
      			notificationText.setText(getString(R.string.tap_below_to_boost));
      			notificationIcon.setImageResource(R.drawable.tb_down_arrow);
@@ -418,8 +418,7 @@ public class TallaTraSingleFragmentActivity extends AppCompatActivity implements
     	
         TallaTraApplication.controller.scaleView(view);
         
-        // This method leaves isNotificationShown unchanged, and updateNotificationText below
-        // checks that flag.
+        // This method leaves isNotificationShown unchanged.
         notificationText = (TextView) child.findViewById (R.id.notification_text_view);
         notificationIcon = (ImageView) child.findViewById (R.id.notification_icon_image_view);
         

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -124,5 +125,20 @@ public class AlarmScreensTest {
 
         assertEquals(0, new TallaTraAlarmController().getAlarms().size());
         assertTrue(list.get().isFinishing());
+    }
+
+    @Test
+    public void anOpenedAlarmIsDeletedByItsRemoveButtonBeforeAndAfterAnEdit() {
+        for (boolean edited : new boolean[]{false, true}) {
+            createMondayWednesdayCleanAlarm();
+            rows().getChildAt(0).findViewById(R.id.alarm_view).performClick();
+            AlarmActivity alarm = Robolectric.buildActivity(AlarmActivity.class,
+                    shadowOf(list.get()).getNextStartedActivity()).setup().get();
+            if (edited) alarm.findViewById(R.id.day_selector_friday).performClick();
+            View remove = alarm.findViewById(edited ? R.id.delete_alarm_button_2 : R.id.delete_alarm_button);
+            assertTrue(remove.isShown());
+            remove.performClick();
+            assertEquals(0, new TallaTraAlarmController().getAlarms().size());
+        }
     }
 }

@@ -22,6 +22,7 @@ import com.pelmelix.settings.ui.ToggleFragmentTest;
 import com.pelmelix.truebooster.R;
 import com.tallatra.app.Intents;
 import com.tallatra.app.TallaTraApplication;
+import com.tallatra.notify.MainThreadNotifier;
 
 import java.time.Duration;
 
@@ -33,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** The toggles' overlay hint, Settings, About, the legal pages, the permissions popup and the home tutorial. */
+/** The toggles' overlay hint, Settings, About, the legal pages, the permissions popup, the home tutorial and a screen opened without a name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ToggleFragmentTest.SyncListenerShadow.class)
 public class SettingsScreensTest {
@@ -156,5 +157,16 @@ public class SettingsScreensTest {
         next.performClick();
         assertFalse(TallaTraApplication.controller.isTutorialEnabled(app));
         assertTrue(tutorial.isFinishing());
+    }
+
+    @Test
+    public void aScreenOpenedWithoutANameClosesAndLeavesNoObserverBehind() {
+        MainThreadNotifier notifier = MainThreadNotifier.getInstance();
+        int observers = notifier.countObservers();
+        ActivityController<FragmentHolderActivity> screen =
+                Robolectric.buildActivity(FragmentHolderActivity.class, new Intent(app, FragmentHolderActivity.class)).setup();
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
+        assertEquals(observers, notifier.countObservers());
     }
 }

@@ -104,6 +104,21 @@ public class VariantScreensTest {
         assertEquals(1, storage);
     }
 
+    @Test
+    public void theResultsNotificationTellsToTapBelowToBoost() {
+        StartApp.phone(app);
+        AppDataNotifier boostState = AppDataNotifier.getInstance(app);
+        boostState.notifyPending = true;
+        TallaTraSingleFragmentActivity home = Robolectric.buildActivity(TallaTraSingleFragmentActivity.class,
+                intent(TallaTraSingleFragmentActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        home.update(boostState, 1006);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView text = home.findViewById(R.id.notification_text_view);
+        assertEquals(app.getString(R.string.tap_below_to_boost), text.getText().toString());
+    }
+
     private static Class<? extends Activity> classOf(Intent intent) {
         try {
             return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

@@ -14,7 +14,7 @@ class GpsEventListener extends LocationEventAdapter {
         // Only uid 1000 events from GpsLocationProvider touch the overall timer. Per-uid on and
         // off events go to timers created on demand.
         if ((uid == 1000) && ("GpsLocationProvider".equals(providerName)))
-            this.owner.gpsStateRecorder.onEvent(4, 4);
+            this.owner.gpsStateRecorder.onEvent(3, 4);
     }
     
     @Override
@@ -27,7 +27,7 @@ class GpsEventListener extends LocationEventAdapter {
     public void onGpsProviderDisabled(int uid, String providerName, int statusType)
     {
         if ((uid == 1000) && ("GpsLocationProvider".equals(providerName)))
-            this.owner.gpsStateRecorder.onEvent(3, 4);
+            this.owner.gpsStateRecorder.onEvent(4, 4);
     }
     
     @Override
