@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
@@ -65,8 +67,11 @@ public class DataPlanTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** The plan as stored, read back as the app reads it. */
-    private DataUsageStats stored() {
+    /** The plan as stored, read back as the app reads it once the update that its save started is done. */
+    private DataUsageStats stored() throws Exception {
+        Field worker = DataUsageManager.class.getDeclaredField("handler");
+        worker.setAccessible(true);
+        shadowOf(((Handler) worker.get(DataUsageManager.getInstance(app))).getLooper()).idle();
         AppPowerModel.getInstance().summary = new DataUsageStats();
         DataUsageManager.getInstance(app).loadPreferences();
         return AppPowerModel.getInstance().summary;
@@ -143,7 +148,7 @@ public class DataPlanTest {
     }
 
     @Test
-    public void anUnlimitedPlanIsSavedFromTheFirstPageAndACycleDayStillToComeStartsLastMonth() {
+    public void anUnlimitedPlanIsSavedFromTheFirstPageAndACycleDayStillToComeStartsLastMonth() throws Exception {
         // the clock at noon on the 10th of this month, hours from either end of that day
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         Calendar now = Calendar.getInstance();
