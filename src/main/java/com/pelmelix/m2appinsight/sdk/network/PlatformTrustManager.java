@@ -9,7 +9,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 // Checks certificates against the platform's default trust store
-final class PlatformTrustManager implements X509TrustManager {
+public final class PlatformTrustManager implements X509TrustManager {
     /**
      * Resolved once per instance. It is null if the lookup fails or no X509 manager is offered.
      */
